@@ -1,0 +1,269 @@
+package may.compgs.roa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Plays Unity's and Android's part under Robolectric: it builds UnityMainActivity, performs Unity's calls and a
+ * person's taps, launches the activities and services the SDK starts, and runs the main looper until the work settles.
+ * It holds no SDK logic.
+ */
+public class UnityHost {
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Intent> intents = new ArrayList<>();
+    private ShadowActivity.IntentForResult pendingOutside;
+    private Activity outsideRequester;
+    private int printedMessages;
+    public UnityMainActivity main;
+
+    public UnityHost start() {
+        ActivityController<UnityMainActivity> c = Robolectric.buildActivity(UnityMainActivity.class);
+        push(c, -1, c.getIntent());
+        main = c.get();
+        settle();
+        return this;
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** One call: a public method of UnityMainActivity, Class.method for Unity's other classes, or a person's action. */
+    public void call(String line) throws Exception {
+        String[] w = line.trim().split("\\s+", -1);
+        String verb = w[0];
+        if (verb.isEmpty()) return;
+        switch (verb) {
+            case "click": clickView(w[1], w.length > 2 ? Integer.parseInt(w[2]) : -1); break;
+            case "type": ((TextView) find(w[1])).setText(line.trim().split("\\s+", 3).length > 2 ? line.trim().split("\\s+", 3)[2] : ""); break;
+            case "dialog": dialogButton(w[1]); break;
+            case "back": back(); break;
+            case "ok": answerOutside(Activity.RESULT_OK, w.length > 1 ? w[1] : null); break;
+            case "wait": Thread.sleep(Long.parseLong(w[1])); break;
+            default: invoke(verb, java.util.Arrays.copyOfRange(w, 1, w.length));
+        }
+        settle();
+    }
+
+    private void invoke(String name, String[] args) throws Exception {
+        Object target = main;
+        Class<?> cls = UnityMainActivity.class;
+        if (name.contains(".")) {
+            String simple = name.substring(0, name.lastIndexOf('.'));
+            name = name.substring(name.lastIndexOf('.') + 1);
+            cls = Class.forName(simple.equals("FireBaseMessageManager") ? "com.drabezo.unity_fcm.FireBaseMessageManager"
+                    : simple.equals("UnityDownloaderActivity") ? "com.drabezo.obb.UnityDownloaderActivity" : simple);
+            target = cls.getName().equals("com.drabezo.obb.UnityDownloaderActivity") ? cls.getConstructor().newInstance() : null;
+        }
+        for (Method m : cls.getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.length) continue;
+            Object[] values = new Object[args.length];
+            for (int i = 0; i < args.length; i++) {
+                Class<?> t = m.getParameterTypes()[i];
+                values[i] = t == int.class ? (Object) Integer.parseInt(args[i]) : t == boolean.class ? (Object) Boolean.parseBoolean(args[i]) : args[i];
+            }
+            Object r = m.invoke(target, values);
+            settle();
+            if (m.getReturnType() != void.class) System.out.println("returned: " + r);
+            return;
+        }
+        throw new IllegalArgumentException("no call " + name + " with " + args.length + " arguments");
+    }
+
+    public View find(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        if (v == null) v = top().getWindow().getDecorView().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
+        return v;
+    }
+
+    private void clickView(String idName, int row) {
+        View v = find(idName);
+        if (row >= 0) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            int first = list.getFirstVisiblePosition();
+            View child = list.getChildAt(row - first);
+            if (child == null) child = list.getAdapter().getView(row, null, list);
+            list.performItemClick(child, row, list.getAdapter().getItemId(row));
+        } else {
+            v.performClick();
+        }
+    }
+
+    private void dialogButton(String which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (!(d instanceof AlertDialog) || !d.isShowing()) throw new IllegalStateException("no dialog shown");
+        int b = which.equals("ok") ? DialogInterface.BUTTON_POSITIVE : which.equals("cancel") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
+        ((AlertDialog) d).getButton(b).performClick();
+    }
+
+    private void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) { d.onBackPressed(); return; }
+        if (pendingOutside != null) { answerOutside(Activity.RESULT_CANCELED, null); return; }
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** A person answers a screen of another app (camera, gallery, sign-in, ...) that the SDK started for a result. */
+    private void answerOutside(int code, String uri) {
+        if (pendingOutside == null) throw new IllegalStateException("no outside screen waits");
+        Intent data = new Intent(pendingOutside.intent);
+        if (uri != null) data.setData(Uri.parse(uri));
+        ShadowActivity.IntentForResult r = pendingOutside;
+        pendingOutside = null;
+        shadowOf(outsideRequester).receiveResult(r.intent, code, data);
+    }
+
+    private void push(ActivityController<? extends Activity> c, int requestCode, Intent intent) {
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+        c.setup();
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).stop();
+        stack.add(c);
+        requestCodes.add(requestCode);
+        intents.add(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private boolean launchStarted() throws Exception {
+        boolean changed = false;
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) started.add(i);
+        List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) forResult.add(r);
+        Collections.reverse(started);
+        for (Intent i : started) {
+            int rc = -1;
+            ShadowActivity.IntentForResult match = null;
+            for (ShadowActivity.IntentForResult r : forResult) if (r.intent == i) { rc = r.requestCode; match = r; }
+            ResolveInfo ri = app().getPackageManager().resolveActivity(i, 0);
+            String cls = i.getComponent() != null ? i.getComponent().getClassName() : ri != null && ri.activityInfo != null ? ri.activityInfo.name : null;
+            Class<?> k = null;
+            try { if (cls != null) k = Class.forName(cls); } catch (ClassNotFoundException e) { k = null; }
+            if (k != null && Activity.class.isAssignableFrom(k) && !k.getName().startsWith("android.")) {
+                push(Robolectric.buildActivity((Class<Activity>) k, i), rc, i);
+            } else {
+                System.out.println("started outside: " + i + (rc >= 0 ? " for result " + rc : ""));
+                if (match != null && rc >= 0) { pendingOutside = match; outsideRequester = top(); }
+            }
+            changed = true;
+        }
+        for (Intent s; (s = shadowOf(app()).getNextStartedService()) != null; ) {
+            Class<?> k = Class.forName(s.getComponent().getClassName());
+            Robolectric.buildService((Class<Service>) k, s).create().startCommand(0, 1);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private boolean closeFinished() {
+        for (int n = stack.size() - 1; n >= 0; n--) {
+            ActivityController<? extends Activity> c = stack.get(n);
+            if (!c.get().isFinishing()) continue;
+            int rc = requestCodes.remove(n);
+            Intent intent = intents.remove(n);
+            stack.remove(n);
+            boolean wasTop = n == stack.size();
+            c.pause();
+            if (!stack.isEmpty() && rc >= 0) {
+                ShadowActivity sa = shadowOf(c.get());
+                shadowOf(stack.get(n - 1).get()).receiveResult(intent, sa.getResultCode(), sa.getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+            c.stop().destroy();
+            return true;
+        }
+        return false;
+    }
+
+    /** Runs the main looper, launches what was started, until nothing changes for a while. */
+    public void settle() {
+        String last = "";
+        int still = 0;
+        for (int round = 0; round < 400 && still < 8; round++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                boolean changed = launchStarted() | closeFinished();
+                shadowOf(Looper.getMainLooper()).idle();
+                String now = stack.size() + ":" + UnityPlayer.sent.size() + ":" + screenText() + ":" + ShadowToast.shownToastCount();
+                still = changed || !now.equals(last) ? 0 : still + 1;
+                last = now;
+                Thread.sleep(50);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public String screenText() {
+        StringBuilder b = new StringBuilder();
+        if (!stack.isEmpty()) texts(top().getWindow().getDecorView(), b);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            b.append(" | dialog:");
+            texts(d.getWindow().getDecorView(), b);
+        }
+        return b.toString();
+    }
+
+    private void texts(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String id = v.getId() > 0 ? safeName(v.getId()) : "";
+            b.append(" [").append(id).append(id.isEmpty() ? "" : "=").append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) b.append(" [").append(safeName(v.getId())).append(": ").append(((AdapterView<?>) v).getAdapter().getCount()).append(" rows]");
+    }
+
+    private String safeName(int id) {
+        try { return app().getResources().getResourceEntryName(id); } catch (Exception e) { return ""; }
+    }
+
+    public void print(String call) {
+        System.out.println("> " + call);
+        for (; printedMessages < UnityPlayer.sent.size(); printedMessages++) {
+            String[] m = UnityPlayer.sent.get(printedMessages);
+            System.out.println("  UnitySendMessage(" + m[0] + ", " + m[1] + ", " + m[2] + ")");
+        }
+        System.out.println("  screen: " + top().getClass().getSimpleName() + (pendingOutside != null ? " (waits for an outside screen: " + pendingOutside.intent + ")" : ""));
+        System.out.println("  shows:" + screenText());
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+}
