@@ -18,7 +18,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import accountserver.AccountServer;
+
 import com.unity3d.player.UnityPlayer;
+import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,18 +43,52 @@ import java.util.List;
 public class UnityHost {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
-    private final List<Intent> intents = new ArrayList<>();
+    private final List<Activity> requesters = new ArrayList<>();
+    private final List<ShadowActivity.IntentSenderRequest> senderRequests = new ArrayList<>();
+    private final List<ShadowActivity.PermissionsRequest> answeredPermissions = new ArrayList<>();
     private ShadowActivity.IntentForResult pendingOutside;
     private Activity outsideRequester;
+
+    static {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
     private int printedMessages;
     public UnityMainActivity main;
+    public AccountServer server;
 
+    /** For tests: an account server of its own on a free port, the SDK's URL setting pointed at it. */
     public UnityHost start() {
+        server = AccountServer.start(0);
+        RITAIPWRDPlatform.getInstance().URL = server.baseUrl();
+        System.setProperty("obb.url", server.baseUrl() + "obb/");
+        return start(server);
+    }
+
+    public UnityHost start(AccountServer server) {
+        this.server = server;
         ActivityController<UnityMainActivity> c = Robolectric.buildActivity(UnityMainActivity.class);
-        push(c, -1, c.getIntent());
+        push(c, -1, null);
         main = c.get();
         settle();
         return this;
+    }
+
+    /** Closes the game's screens, stops the server and forgets the SDK's singletons, as a new process would. */
+    public void close() throws Exception {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            c.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        UnityPlayer.sent.clear();
+        for (String[] f : new String[][] {{"com.zenriza.pwrd.sdk.RITAIPWRDPlatform", "mInstance"},
+                {"com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute", "mInstance"}, {"com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo", "userInfo"},
+                {"com.zenriza.pwrd.sdk.util.DotLabelHelper", "instance"}, {"com.brimemex.gamesdk.util.ResourceUtil", "instance"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     public Application app() {
@@ -59,6 +96,7 @@ public class UnityHost {
     }
 
     public Activity top() {
+        if (stack.isEmpty()) throw new IllegalStateException("the game has closed");
         return stack.get(stack.size() - 1).get();
     }
 
@@ -74,6 +112,7 @@ public class UnityHost {
             case "back": back(); break;
             case "ok": answerOutside(Activity.RESULT_OK, w.length > 1 ? w[1] : null); break;
             case "wait": Thread.sleep(Long.parseLong(w[1])); break;
+            case "allow": case "deny": answerPermissions(verb.equals("allow")); break;
             default: invoke(verb, java.util.Arrays.copyOfRange(w, 1, w.length));
         }
         settle();
@@ -146,18 +185,34 @@ public class UnityHost {
         if (pendingOutside == null) throw new IllegalStateException("no outside screen waits");
         Intent data = new Intent(pendingOutside.intent);
         if (uri != null) data.setData(Uri.parse(uri));
-        ShadowActivity.IntentForResult r = pendingOutside;
+        int rc = pendingOutside.requestCode;
         pendingOutside = null;
-        shadowOf(outsideRequester).receiveResult(r.intent, code, data);
+        shadowOf(outsideRequester).callOnActivityResult(rc, code, data);
     }
 
-    private void push(ActivityController<? extends Activity> c, int requestCode, Intent intent) {
+    private ShadowActivity.PermissionsRequest askedPermissions() {
+        ShadowActivity.PermissionsRequest r = stack.isEmpty() ? null : shadowOf(top()).getLastRequestedPermission();
+        return r == null || answeredPermissions.contains(r) ? null : r;
+    }
+
+    /** A person answers the system's permission prompt. */
+    private void answerPermissions(boolean allow) {
+        ShadowActivity.PermissionsRequest r = askedPermissions();
+        if (r == null) throw new IllegalStateException("no permission asked");
+        answeredPermissions.add(r);
+        int[] results = new int[r.requestedPermissions.length];
+        if (allow) shadowOf(app()).grantPermissions(r.requestedPermissions);
+        else java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+    }
+
+    private void push(ActivityController<? extends Activity> c, int requestCode, Activity requester) {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
         c.setup();
         if (!stack.isEmpty()) stack.get(stack.size() - 1).stop();
         stack.add(c);
         requestCodes.add(requestCode);
-        intents.add(intent);
+        requesters.add(requester);
     }
 
     @SuppressWarnings("unchecked")
@@ -172,12 +227,20 @@ public class UnityHost {
             int rc = -1;
             ShadowActivity.IntentForResult match = null;
             for (ShadowActivity.IntentForResult r : forResult) if (r.intent == i) { rc = r.requestCode; match = r; }
+            ShadowActivity.IntentSenderRequest sender = shadowOf(top()).getLastIntentSenderRequest();
+            if (rc < 0 && sender != null && !senderRequests.contains(sender)) {
+                senderRequests.add(sender);
+                rc = sender.requestCode;
+                match = new ShadowActivity.IntentForResult(i, rc);
+            }
             ResolveInfo ri = app().getPackageManager().resolveActivity(i, 0);
             String cls = i.getComponent() != null ? i.getComponent().getClassName() : ri != null && ri.activityInfo != null ? ri.activityInfo.name : null;
             Class<?> k = null;
             try { if (cls != null) k = Class.forName(cls); } catch (ClassNotFoundException e) { k = null; }
-            if (k != null && Activity.class.isAssignableFrom(k) && !k.getName().startsWith("android.")) {
-                push(Robolectric.buildActivity((Class<Activity>) k, i), rc, i);
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) {
+                continue;
+            } else if (k != null && Activity.class.isAssignableFrom(k) && !k.getName().startsWith("android.")) {
+                push(Robolectric.buildActivity((Class<Activity>) k, i), rc, top());
             } else {
                 System.out.println("started outside: " + i + (rc >= 0 ? " for result " + rc : ""));
                 if (match != null && rc >= 0) { pendingOutside = match; outsideRequester = top(); }
@@ -197,13 +260,13 @@ public class UnityHost {
             ActivityController<? extends Activity> c = stack.get(n);
             if (!c.get().isFinishing()) continue;
             int rc = requestCodes.remove(n);
-            Intent intent = intents.remove(n);
+            Activity requester = requesters.remove(n);
             stack.remove(n);
             boolean wasTop = n == stack.size();
             c.pause();
-            if (!stack.isEmpty() && rc >= 0) {
+            if (requester != null && rc >= 0) {
                 ShadowActivity sa = shadowOf(c.get());
-                shadowOf(stack.get(n - 1).get()).receiveResult(intent, sa.getResultCode(), sa.getResultIntent());
+                shadowOf(requester).callOnActivityResult(rc, sa.getResultCode(), sa.getResultIntent());
             }
             if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
             c.stop().destroy();
@@ -264,6 +327,7 @@ public class UnityHost {
         }
         System.out.println("  screen: " + top().getClass().getSimpleName() + (pendingOutside != null ? " (waits for an outside screen: " + pendingOutside.intent + ")" : ""));
         System.out.println("  shows:" + screenText());
+        if (askedPermissions() != null) System.out.println("  asks for permissions " + java.util.Arrays.toString(askedPermissions().requestedPermissions) + " (allow | deny)");
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  last toast: " + ShadowToast.getTextOfLatestToast());
     }
 }

@@ -19,7 +19,7 @@ public class UnityHostExample {
     public void run() throws Exception {
         AccountServer server = AccountServer.start(18765);
         try {
-            UnityHost host = new UnityHost().start();
+            UnityHost host = new UnityHost().start(server);
             host.print("start");
             for (String call : System.getProperty("calls", "").split(";")) {
                 if (call.trim().isEmpty()) continue;

@@ -30,6 +30,8 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver {
 			LogUtil.debugLog("login LOGIN_SUCCESS");
 			accessSuccess(context);
 
+		}else if (type == 10001 && zenriZaPwrdLoginCallBack != null) {
+			zenriZaPwrdLoginCallBack.fastLoginFail();
 		}else if (type == 10004) {
 			accessSuccess(context);
 			RITAIPWRDPlatform.getInstance().showUser(context);

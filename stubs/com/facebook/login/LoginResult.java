@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Android SDK 4.x (not served as a jar): only the members this project calls.
+package com.facebook.login;
+
+public class LoginResult {
+
+    LoginResult() {
+    }
+}

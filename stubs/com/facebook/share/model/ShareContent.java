@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Android SDK 4.x (not served as a jar): only the members this project calls.
+package com.facebook.share.model;
+
+public abstract class ShareContent {
+}

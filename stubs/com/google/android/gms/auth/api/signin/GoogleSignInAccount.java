@@ -1,0 +1,36 @@
+// Stand-in for Google Play services (not served as a jar): only the members this project calls.
+package com.google.android.gms.auth.api.signin;
+
+import android.net.Uri;
+
+/**
+ * The stand-in's account has no photo, so getPhotoUrl() is null.
+ */
+public final class GoogleSignInAccount {
+
+    private final String id;
+    private final String displayName;
+    private final String email;
+
+    GoogleSignInAccount(String id, String displayName, String email) {
+        this.id = id;
+        this.displayName = displayName;
+        this.email = email;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public Uri getPhotoUrl() {
+        return null;
+    }
+}

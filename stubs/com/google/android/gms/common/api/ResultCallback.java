@@ -1,0 +1,7 @@
+// Stand-in for Google Play services (not served as a jar): only the members this project calls.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+
+    void onResult(R result);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Play services (not served as a jar): only the members this project calls.
+package com.google.android.gms.games.request;
+
+public interface GameRequest {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the APK expansion downloader library (not served as a jar): only the members this project calls.
+package com.google.android.vending.expansion.downloader;
+
+import android.os.Messenger;
+
+public interface IDownloaderService {
+    void onClientUpdated(Messenger clientMessenger);
+}
