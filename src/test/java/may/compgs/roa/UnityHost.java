@@ -60,12 +60,12 @@ public class UnityHost {
     public UnityHost start() {
         server = AccountServer.start(0);
         RITAIPWRDPlatform.getInstance().URL = server.baseUrl();
-        System.setProperty("obb.url", server.baseUrl() + "obb/");
         return start(server);
     }
 
     public UnityHost start(AccountServer server) {
         this.server = server;
+        System.setProperty("obb.url", server.baseUrl() + "obb/");
         ActivityController<UnityMainActivity> c = Robolectric.buildActivity(UnityMainActivity.class);
         push(c, -1, null);
         main = c.get();

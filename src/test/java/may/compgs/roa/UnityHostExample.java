@@ -2,6 +2,8 @@ package may.compgs.roa;
 
 import accountserver.AccountServer;
 
+import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,15 +13,20 @@ import org.robolectric.RobolectricTestRunner;
  * mvn -q test -Dtest=UnityHostExample -Dcalls="login ok fail; click user_info_img_qk; loginSuccess r1 Hero s1 S1 10 2"
  * Each ';'-separated call is a public method of UnityMainActivity with its arguments, Class.method for Unity's other
  * classes (FireBaseMessageManager.GetToken, UnityDownloaderActivity.onCreateStart 1), or what a person does:
- * click ID [row], type ID TEXT, dialog ok|cancel|neutral, back, ok [uri] (answers another app's screen), wait MS.
+ * click ID [row], type ID TEXT, dialog ok|cancel|neutral, back, allow|deny (the permission prompt),
+ * ok [uri] (answers another app's screen), wait MS.
+ * -Dport=N starts the account server stand-in on port N and points the SDK at it instead of the ritaipwrd_url setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
     @Test
     public void run() throws Exception {
-        AccountServer server = AccountServer.start(18765);
+        Integer port = Integer.getInteger("port");
+        AccountServer server = AccountServer.start(port == null ? 18765 : port);
         try {
-            UnityHost host = new UnityHost().start(server);
+            UnityHost host = new UnityHost();
+            if (port != null) RITAIPWRDPlatform.getInstance().URL = server.baseUrl();
+            host.start(server);
             host.print("start");
             for (String call : System.getProperty("calls", "").split(";")) {
                 if (call.trim().isEmpty()) continue;
