@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -53,6 +54,7 @@ public class UnityHost {
         System.setProperty("robolectric.bindRealServices", "true");
     }
     private int printedMessages;
+    private int printedLogs;
     public UnityMainActivity main;
     public AccountServer server;
 
@@ -66,6 +68,9 @@ public class UnityHost {
     public UnityHost start(AccountServer server) {
         this.server = server;
         System.setProperty("obb.url", server.baseUrl() + "obb/");
+        // The installed package carries a signing certificate, as on a device.
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+                new android.content.pm.Signature[] {new android.content.pm.Signature("3082010a0282010100c0ffee")};
         ActivityController<UnityMainActivity> c = Robolectric.buildActivity(UnityMainActivity.class);
         push(c, -1, null);
         main = c.get();
@@ -112,6 +117,7 @@ public class UnityHost {
             case "back": back(); break;
             case "ok": answerOutside(Activity.RESULT_OK, w.length > 1 ? w[1] : null); break;
             case "wait": Thread.sleep(Long.parseLong(w[1])); break;
+            case "obbfile": obbFile(); break;
             case "allow": case "deny": answerPermissions(verb.equals("allow")); break;
             default: invoke(verb, java.util.Arrays.copyOfRange(w, 1, w.length));
         }
@@ -124,9 +130,11 @@ public class UnityHost {
         if (name.contains(".")) {
             String simple = name.substring(0, name.lastIndexOf('.'));
             name = name.substring(name.lastIndexOf('.') + 1);
-            cls = Class.forName(simple.equals("FireBaseMessageManager") ? "com.drabezo.unity_fcm.FireBaseMessageManager"
+            cls = simple.equals("server") ? AccountServer.class
+                    : Class.forName(simple.equals("FireBaseMessageManager") ? "com.drabezo.unity_fcm.FireBaseMessageManager"
                     : simple.equals("UnityDownloaderActivity") ? "com.drabezo.obb.UnityDownloaderActivity" : simple);
-            target = cls.getName().equals("com.drabezo.obb.UnityDownloaderActivity") ? cls.getConstructor().newInstance() : null;
+            target = simple.equals("server") ? server
+                    : cls.getName().equals("com.drabezo.obb.UnityDownloaderActivity") ? cls.getConstructor().newInstance() : null;
         }
         for (Method m : cls.getMethods()) {
             if (!m.getName().equals(name) || m.getParameterCount() != args.length) continue;
@@ -141,6 +149,15 @@ public class UnityHost {
             return;
         }
         throw new IllegalArgumentException("no call " + name + " with " + args.length + " arguments");
+    }
+
+    /** Google Play put the main expansion file on the device with the install: Android/obb/PACKAGE/main.VERSIONCODE.PACKAGE.obb. */
+    private void obbFile() throws Exception {
+        String pkg = app().getPackageName();
+        java.io.File f = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Android/obb/" + pkg + "/main."
+                + app().getPackageManager().getPackageInfo(pkg, 0).versionCode + "." + pkg + ".obb");
+        f.getParentFile().mkdirs();
+        java.nio.file.Files.write(f.toPath(), new byte[1024]);
     }
 
     public View find(String idName) {
@@ -217,6 +234,7 @@ public class UnityHost {
 
     @SuppressWarnings("unchecked")
     private boolean launchStarted() throws Exception {
+        if (stack.isEmpty()) return false;
         boolean changed = false;
         List<Intent> started = new ArrayList<>();
         for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) started.add(i);
@@ -324,6 +342,11 @@ public class UnityHost {
         for (; printedMessages < UnityPlayer.sent.size(); printedMessages++) {
             String[] m = UnityPlayer.sent.get(printedMessages);
             System.out.println("  UnitySendMessage(" + m[0] + ", " + m[1] + ", " + m[2] + ")");
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; printedLogs < logs.size(); printedLogs++) {
+            ShadowLog.LogItem l = logs.get(printedLogs);
+            if (l.tag.equals("ZenriZaPwrdSdk") || l.tag.equals("UnityMainActivity")) System.out.println("  log " + l.tag + ": " + l.msg);
         }
         System.out.println("  screen: " + top().getClass().getSimpleName() + (pendingOutside != null ? " (waits for an outside screen: " + pendingOutside.intent + ")" : ""));
         System.out.println("  shows:" + screenText());

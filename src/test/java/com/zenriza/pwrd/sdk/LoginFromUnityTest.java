@@ -1,6 +1,7 @@
 package com.zenriza.pwrd.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.unity3d.player.UnityPlayer;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFromUnityTest {
@@ -20,7 +22,6 @@ public class LoginFromUnityTest {
     @Before
     public void setUp() throws Exception {
         host = new UnityHost().start();
-        host.call("allow");
     }
 
     @After
@@ -29,12 +30,17 @@ public class LoginFromUnityTest {
     }
 
     private String lastMessage() {
-        String[] m = UnityPlayer.sent.get(UnityPlayer.sent.size() - 1);
-        return m[1];
+        return UnityPlayer.sent.isEmpty() ? null : UnityPlayer.sent.get(UnityPlayer.sent.size() - 1)[1];
+    }
+
+    private boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) if (l.tag.equals(tag) && l.msg.contains(text)) return true;
+        return false;
     }
 
     @Test
     public void guestLoginRoleAndLogout() throws Exception {
+        host.call("allow");
         host.call("login ok fail");
         host.call("dialog ok");
         assertEquals("ok", lastMessage());
@@ -42,6 +48,7 @@ public class LoginFromUnityTest {
         assertTrue(playId.length() > 0);
         host.call("loginSuccess r1 Hero s1 S1 10 2");
         assertEquals("r1", host.main.getZenriZaPwrdUserInfo().roleId);
+        assertEquals("r1", host.server.reports("v3/pushToken").get(0).get("role_id"));
         host.call("loginOutCallBack out");
         host.call("loginOut");
         assertEquals("out", lastMessage());
@@ -51,9 +58,42 @@ public class LoginFromUnityTest {
     }
 
     @Test
-    public void loginFailsWhenTheServerIsDown() throws Exception {
-        host.server.stop();
+    public void noConfigWithoutThePermission() throws Exception {
+        host.call("deny");
+        assertFalse(RITAIPWRDPlatform.getInstance().isAccess);
+    }
+
+    @Test
+    public void loginFailsWhenTheServerIsDownOrAnswersAnError() throws Exception {
+        host.server.fail("v3/getConfig", 1);
+        host.call("allow");
         host.call("login ok fail");
         assertEquals("fail", lastMessage());
+        host.server.stop();
+        UnityPlayer.sent.clear();
+        host.call("login ok fail");
+        assertEquals("fail", lastMessage());
+    }
+
+    @Test
+    public void logSwitchesAndKeyHash() throws Exception {
+        host.call("allow");
+        host.call("getHash may.compgs.roa");
+        assertFalse(logged("UnityMainActivity", "Hash Value"));
+        host.call("SetDrabezoLog true");
+        host.call("getHash may.compgs.roa");
+        assertTrue(logged("UnityMainActivity", "Hash Value"));
+        host.call("login ok fail");
+        assertFalse(logged("ZenriZaPwrdSdk", ""));
+        host.call("SetSDKLog true");
+        host.call("loginOut");
+        assertTrue(logged("ZenriZaPwrdSdk", ""));
+    }
+
+    @Test
+    public void backKeyWithTheBallClosedLeavesTheGame() throws Exception {
+        host.call("allow");
+        host.call("back");
+        assertTrue(host.main.isFinishing());
     }
 }
