@@ -132,6 +132,7 @@ public class AccountServer {
 	private final Map<String, byte[]> files = new HashMap<>();
 	private final Map<String, Integer> obb = new HashMap<>();
 	private final Map<String, Integer> failing = new HashMap<>();
+	private final Map<String, String> texted = new HashMap<>(); // mobile -> last text message sent to it
 	private final List<Map<String, Object>> announcements = new ArrayList<>();
 	private String version;
 
@@ -211,6 +212,21 @@ public class AccountServer {
 	/** The app version the config reports; null reports the version the request carries (no update prompt). */
 	public synchronized void setVersion(String version) {
 		this.version = version;
+	}
+
+	/** A Facebook friend who plays on a phone of their own: the player signed in with fbId (made on first use) gets the role. */
+	public synchronized String friendPlays(String fbId, String name, String roleId, String serverId) {
+		Req r = new Req();
+		r.base = baseUrl();
+		r.p.put("username", name);
+		Player pl = thirdPlayer(r, "fb", fbId);
+		role(pl.id, roleId, name, serverId, "S" + serverId);
+		return pl.id;
+	}
+
+	/** The last text message the server sent to this mobile number (the temporary password), or null. */
+	public synchronized String sms(String mobile) {
+		return texted.get(mobile);
 	}
 
 	/** Serves obb/<name> as a file of the given size. */
@@ -333,6 +349,7 @@ public class AccountServer {
 			String tmp = String.format("%06d", random.nextInt(1000000));
 			a.tmp = md5(tmp);
 			System.out.println("[accountserver] temporary password for " + mobile + ": " + tmp);
+			texted.put(mobile, tmp);
 			return ok("message", "Temporary password: " + tmp);
 		});
 		on("v3/users/login", r -> {
@@ -456,7 +473,8 @@ public class AccountServer {
 			orders.put(id, map("order_id", id, "productid", product, "money", r.p("money").isEmpty() ? price(product) : r.p("money"),
 					"create_time", System.currentTimeMillis(), "show_type", "0", "player_id", r.p("player_id"),
 					"role_id", r.p("role_id"), "role_name", r.p("role_name"), "server_id", r.p("server_id"),
-					"paytype", r.p("paytype"), "orderid_game", r.p("orderid_game"), "game_id", r.p("game_id")));
+					"paytype", r.p("paytype"), "orderid_game", r.p("orderid_game"), "game_id", r.p("game_id"),
+					"ostype", r.header("ostype"), "sdk_version", r.header("sdk_version"), "user_pay_location", r.header("user_pay_location")));
 			return ok("orderid", id);
 		});
 		on("v3/order/confirm", r -> {
@@ -478,13 +496,14 @@ public class AccountServer {
 			if (!match) return err(2000, "The purchase does not match the order");
 			usedTokens.add(token);
 			o.put("purchaseToken", token);
-			o.put("show_type", "3");
+			o.put("show_type", delivered(o) ? "3" : "1");
 			return ok("orderid", id);
 		});
 		on("reAllot", r -> {
 			Map<String, Object> o = orders.get(r.p("orderid"));
 			if (o == null) return err(2000, "Unknown order");
 			if (o.get("show_type").equals("0")) return err(2000, "The order is not paid");
+			if (!delivered(o)) return err(2000, "The order's role is not known");
 			o.put("show_type", "3");
 			return ok("orderid", o.get("order_id"));
 		});
@@ -556,6 +575,7 @@ public class AccountServer {
 			return ok("fb_game_friends_list", l, "publish", true, "max_send_num", MAX_SEND, "count", count("gift|" + sender));
 		});
 		on("v3/send_reward", r -> {
+			report(r);
 			String sender = r.p("sender"), receiver = r.p("receiver");
 			Long last = gifts.get(sender + "|" + receiver);
 			if (last != null && day(last).equals(today())) return err(2000, "A gift was already sent to this friend today");
@@ -571,6 +591,7 @@ public class AccountServer {
 			return ok("role_list", l);
 		});
 		on("v3/share", r -> { report(r); return ok("count", bump("share|" + r.p("playerId"), 1)); });
+		on("v3/getCommunityUrlIAndroid", r -> ok("url", r.base + "pages/community.html"));
 		on("activity/shareAndroid", r -> claim(r, "shareReward"));
 		on("activity/inviteAndroid", r -> claim(r, "inviteReward"));
 		Handler content = r -> ok("title", "Come and play", "second_title", "Join me in the game", "description",
@@ -610,7 +631,7 @@ public class AccountServer {
 		on("admin/fail", r -> { fail(r.p("path"), num(r.p("code"), 0)); return ok(); });
 
 		// 2.10 endpoints the present code never reaches
-		for (String path : new String[] { "getAccessTokenAndroid", "getQuickPlayerID", "v3/getCommunityUrlIAndroid", "v3/users/forgetpswd",
+		for (String path : new String[] { "getAccessTokenAndroid", "getQuickPlayerID", "v3/users/forgetpswd",
 				"v3/users/setAvatar", "player/addFbAndroid", "getAnnouncementURL", "game_apkpay_url", "v3/uploadFriendList" }) {
 			on(path, r -> ok());
 		}
@@ -619,6 +640,9 @@ public class AccountServer {
 		on("pages/", r -> {
 			String id = r.path.substring(6).replaceFirst("\\.html$", "");
 			if (id.equals("detail")) return html(page("Details", "<p>Details of the activity.</p>" + links(r.base)));
+			if (id.equals("community")) return html(page("Fan page", "<p><a href=\"javascript:app.nativeShare(JSON.stringify({title:'Come and play',"
+					+ "second_title:'Join me in the game',description:'Play together with your friends',link:'" + r.base + "',img:'" + r.base
+					+ "static/banner.png'}))\">Share</a></p>"));
 			for (String[] pg : PAGES) {
 				if (pg[1].equals(id)) {
 					return html(page(pg[2], links(r.base) + "<p><a href=\"javascript:app.nativeOpenView('" + r.base
@@ -759,6 +783,11 @@ public class AccountServer {
 		Map<String, Object> old = roles.computeIfAbsent(pid, k -> new LinkedHashMap<>()).get(sid + "/" + rid);
 		if (sname.isEmpty() && old != null) sname = (String) old.get("servername");
 		roles.get(pid).put(sid + "/" + rid, map("playerid", pid, "serverid", sid, "roleid", rid, "rolename", rname, "servername", sname));
+	}
+
+	/** A paid order is delivered to its role when the role reports have made that role known; else it waits for reAllot. */
+	private boolean delivered(Map<String, Object> o) {
+		return roles.getOrDefault((String) o.get("player_id"), new LinkedHashMap<>()).containsKey(o.get("server_id") + "/" + o.get("role_id"));
 	}
 
 	private List<Map<String, Object>> rolesOf(String pid) {

@@ -99,7 +99,7 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks,
                 .build();
         // This client is auto-managed, so it connects and disconnects with the activity lifecycle,
         // unlike mGoogleApiClient.
-        if (mGooglePlusClient == null) {
+        if (mGooglePlusClient == null && mContext instanceof FragmentActivity) {
             mGooglePlusClient = new GoogleApiClient.Builder(mContext)
                     .enableAutoManage((FragmentActivity) mContext, this)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)

@@ -49,6 +49,8 @@ public class UnityHost {
     private final List<ShadowActivity.PermissionsRequest> answeredPermissions = new ArrayList<>();
     private ShadowActivity.IntentForResult pendingOutside;
     private Activity outsideRequester;
+    private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<Service>> services = new java.util.HashMap<>();
+    private int startId;
 
     static {
         System.setProperty("robolectric.bindRealServices", "true");
@@ -84,16 +86,24 @@ public class UnityHost {
             ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
             c.pause().stop().destroy();
         }
+        for (org.robolectric.android.controller.ServiceController<Service> c : services.values()) c.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         UnityPlayer.sent.clear();
         for (String[] f : new String[][] {{"com.zenriza.pwrd.sdk.RITAIPWRDPlatform", "mInstance"},
                 {"com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute", "mInstance"}, {"com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo", "userInfo"},
-                {"com.zenriza.pwrd.sdk.util.DotLabelHelper", "instance"}, {"com.brimemex.gamesdk.util.ResourceUtil", "instance"}}) {
+                {"com.zenriza.pwrd.sdk.util.DotLabelHelper", "instance"}, {"com.brimemex.gamesdk.util.ResourceUtil", "instance"},
+                {"com.facebook.AccessToken", "currentAccessToken"}}) {
             java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
+        // The games singleton is built eagerly, so a new process has a fresh one.
+        java.lang.reflect.Constructor<?> games = Class.forName("com.brimemex.gamesdk.GameSdk").getDeclaredConstructor();
+        games.setAccessible(true);
+        java.lang.reflect.Field gamesField = games.getDeclaringClass().getDeclaredField("ourInstance");
+        gamesField.setAccessible(true);
+        gamesField.set(null, games.newInstance());
     }
 
     public Application app() {
@@ -117,8 +127,15 @@ public class UnityHost {
             case "back": back(); break;
             case "ok": answerOutside(Activity.RESULT_OK, w.length > 1 ? w[1] : null); break;
             case "wait": Thread.sleep(Long.parseLong(w[1])); break;
+            case "js": js(w[1], java.util.Arrays.copyOfRange(w, 2, w.length)); break;
             case "obbfile": obbFile(); break;
             case "allow": case "deny": answerPermissions(verb.equals("allow")); break;
+            case "friend": server.friendPlays(w[1], w[2], w[3], w[4]); break;
+            case "c2dm": c2dm(w); break;
+            case "notification": tapNotification(); break;
+            case "socket": server.push(line.trim().split("\\s+", 2)[1]); break;
+            case "shown": System.out.println("  " + w[1] + " shown: " + find(w[1]).isShown()); break;
+            case "sms": ((TextView) find(w[1])).setText(server.sms(w[2])); break;
             default: invoke(verb, java.util.Arrays.copyOfRange(w, 1, w.length));
         }
         settle();
@@ -160,18 +177,49 @@ public class UnityHost {
         java.nio.file.Files.write(f.toPath(), new byte[1024]);
     }
 
+    /** The page shown calls a method of its JS bridge "app", as the WebView would (Robolectric's WebView runs no script). */
+    public Object js(String name, String... args) throws Exception {
+        android.webkit.WebView web = webView(top().getWindow().getDecorView());
+        if (web == null) throw new IllegalStateException("no page shown on " + top().getClass().getSimpleName());
+        Object app = shadowOf(web).getJavascriptInterface("app");
+        for (Method m : app.getClass().getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.length) continue;
+            Object[] values = new Object[args.length];
+            for (int i = 0; i < args.length; i++) values[i] = m.getParameterTypes()[i] == int.class ? (Object) Integer.parseInt(args[i]) : args[i];
+            Object r = m.invoke(app, values);
+            if (m.getReturnType() != void.class) System.out.println("js returned: " + r);
+            return r;
+        }
+        throw new IllegalArgumentException("no bridge method " + name + " with " + args.length + " arguments");
+    }
+
+    private android.webkit.WebView webView(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        android.webkit.WebView found = null;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (found == null) found = webView(((ViewGroup) v).getChildAt(i));
+        return found;
+    }
+
     public View find(String idName) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
         if (v == null) v = top().getWindow().getDecorView().findViewById(id);
+        // Views the SDK floats over the game in a window of their own (the ball and its menu).
+        for (View w : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(top().getWindowManager())).getViews()) if (v == null) v = w.findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
         return v;
     }
 
     private void clickView(String idName, int row) {
         View v = find(idName);
-        if (row >= 0) {
+        if (row >= 0 && !(v instanceof AdapterView)) {
+            // The same button on each row of a list: the row-th of them on screen, counted from 0.
+            List<View> same = new ArrayList<>();
+            for (View x : allViews(top().getWindow().getDecorView())) if (x.getId() == v.getId() && x.isShown()) same.add(x);
+            same.get(row).performClick();
+        } else if (row >= 0) {
             AdapterView<?> list = (AdapterView<?>) v;
             int first = list.getFirstVisiblePosition();
             View child = list.getChildAt(row - first);
@@ -180,6 +228,13 @@ public class UnityHost {
         } else {
             v.performClick();
         }
+    }
+
+    private static List<View> allViews(View v) {
+        List<View> l = new ArrayList<>();
+        l.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) l.addAll(allViews(((ViewGroup) v).getChildAt(i)));
+        return l;
     }
 
     private void dialogButton(String which) {
@@ -195,6 +250,36 @@ public class UnityHost {
         if (pendingOutside != null) { answerOutside(Activity.RESULT_CANCELED, null); return; }
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Google's service delivers to the app, as on a device: the c2dm broadcast (RECEIVE, REGISTRATION) with key=value extras. */
+    private void c2dm(String[] w) {
+        Intent i = new Intent("com.google.android.c2dm.intent." + w[1]).setPackage(app().getPackageName());
+        String key = null;
+        for (int n = 2; n < w.length; n++) {
+            int eq = w[n].indexOf('=');
+            if (eq > 0) i.putExtra(key = w[n].substring(0, eq), w[n].substring(eq + 1));
+            else if (key != null) i.putExtra(key, i.getStringExtra(key) + " " + w[n]);
+        }
+        app().sendBroadcast(i);
+    }
+
+    /** The latest notification in the status bar, or null. */
+    public android.service.notification.StatusBarNotification notification() {
+        android.service.notification.StatusBarNotification[] all = notificationManager().getActiveNotifications();
+        return all.length == 0 ? null : all[all.length - 1];
+    }
+
+    private android.app.NotificationManager notificationManager() {
+        return (android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
+
+    /** A person taps the latest notification: its intent is sent, and an auto-cancel one leaves the status bar. */
+    private void tapNotification() throws Exception {
+        android.service.notification.StatusBarNotification n = notification();
+        if (n == null) throw new IllegalStateException("no notification");
+        n.getNotification().contentIntent.send();
+        if ((n.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) notificationManager().cancel(n.getTag(), n.getId());
     }
 
     /** A person answers a screen of another app (camera, gallery, sign-in, ...) that the SDK started for a result. */
@@ -257,6 +342,8 @@ public class UnityHost {
             try { if (cls != null) k = Class.forName(cls); } catch (ClassNotFoundException e) { k = null; }
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) {
                 continue;
+            } else if (Intent.ACTION_MAIN.equals(i.getAction()) && (i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && stack.get(0).get().getClass() == k) {
+                continue; // the launcher's intent of the running game brings its task to the front, as on a device
             } else if (k != null && Activity.class.isAssignableFrom(k) && !k.getName().startsWith("android.")) {
                 push(Robolectric.buildActivity((Class<Activity>) k, i), rc, top());
             } else {
@@ -267,7 +354,10 @@ public class UnityHost {
         }
         for (Intent s; (s = shadowOf(app()).getNextStartedService()) != null; ) {
             Class<?> k = Class.forName(s.getComponent().getClassName());
-            Robolectric.buildService((Class<Service>) k, s).create().startCommand(0, 1);
+            // A running service gets onStartCommand again; one that stopped itself is created anew.
+            org.robolectric.android.controller.ServiceController<Service> c = services.get(k);
+            if (c == null || shadowOf(c.get()).isStoppedBySelf()) services.put(k, c = Robolectric.buildService((Class<Service>) k, s).create());
+            c.withIntent(s).startCommand(0, ++startId);
             changed = true;
         }
         return changed;
@@ -302,6 +392,7 @@ public class UnityHost {
                 shadowOf(Looper.getMainLooper()).idle();
                 boolean changed = launchStarted() | closeFinished();
                 shadowOf(Looper.getMainLooper()).idle();
+                changed |= backgroundBusy();
                 String now = stack.size() + ":" + UnityPlayer.sent.size() + ":" + screenText() + ":" + ShadowToast.shownToastCount();
                 still = changed || !now.equals(last) ? 0 : still + 1;
                 last = now;
@@ -310,6 +401,18 @@ public class UnityHost {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** True while a thread other than the main one runs the program's own code (a request, an upload), as a device's CPU would finish it. */
+    private static boolean backgroundBusy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread() || e.getKey().getState() != Thread.State.RUNNABLE) continue;
+            for (StackTraceElement f : e.getValue()) {
+                String c = f.getClassName();
+                if (c.startsWith("com.zenriza.") || c.startsWith("may.compgs.") || c.startsWith("com.brimemex.") || c.startsWith("com.drabezo.")) return true;
+            }
+        }
+        return false;
     }
 
     public String screenText() {
@@ -329,6 +432,7 @@ public class UnityHost {
             String id = v.getId() > 0 ? safeName(v.getId()) : "";
             b.append(" [").append(id).append(id.isEmpty() ? "" : "=").append(((TextView) v).getText()).append(']');
         }
+        if (v instanceof android.webkit.WebView) b.append(" [page: ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append(']');
         if (v instanceof ViewGroup && !(v instanceof AdapterView)) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) b.append(" [").append(safeName(v.getId())).append(": ").append(((AdapterView<?>) v).getAdapter().getCount()).append(" rows]");
     }
@@ -352,5 +456,6 @@ public class UnityHost {
         System.out.println("  shows:" + screenText());
         if (askedPermissions() != null) System.out.println("  asks for permissions " + java.util.Arrays.toString(askedPermissions().requestedPermissions) + " (allow | deny)");
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  last toast: " + ShadowToast.getTextOfLatestToast());
+        if (notification() != null) System.out.println("  notification: " + notification().getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + notification().getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
     }
 }

@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
  * Each ';'-separated call is a public method of UnityMainActivity with its arguments, Class.method for Unity's other
  * classes (FireBaseMessageManager.GetToken, UnityDownloaderActivity.onCreateStart 1), or what a person does:
  * click ID [row], type ID TEXT, dialog ok|cancel|neutral, back, allow|deny (the permission prompt),
- * ok [uri] (answers another app's screen), wait MS.
+ * ok [uri] (answers another app's screen), wait MS; sms ID MOBILE (types the code the server texted to MOBILE); obbfile (Play put the expansion file on the device), server.METHOD args
+ * (the account server stand-in, e.g. server.stop); js METHOD args (the page shown calls its JS bridge "app").
  * -Dport=N starts the account server stand-in on port N and points the SDK at it instead of the ritaipwrd_url setting.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,15 +30,21 @@ public class DownloaderClientMarshaller {
     public static final int NO_DOWNLOAD_REQUIRED = 0;
     public static final int DOWNLOAD_REQUIRED = 2;
 
+    /** Where the service records the version whose expansion file it has checked or fetched. */
+    public static final String DB_NAME = "expansion_downloads";
+    public static final String DB_VERSION_CODE = "versionCode";
+
     /**
-     * Starts serviceClass when the main expansion file for this version is not yet saved.
-     * notificationClient is not used: this stand-in shows no download notification.
+     * Starts serviceClass unless the service has already checked this version and its main expansion file is saved.
+     * A file that is there but not yet checked (put there with the install) is checked by the service, which then
+     * reports it complete. notificationClient is not used: this stand-in shows no download notification.
      */
     public static int startDownloadServiceIfRequired(Context context, PendingIntent notificationClient,
                                                      Class<?> serviceClass) throws PackageManager.NameNotFoundException {
         int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         String fileName = Helpers.getExpansionAPKFileName(context, true, versionCode);
-        if (new File(Helpers.generateSaveFileName(context, fileName)).exists()) {
+        if (context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).getInt(DB_VERSION_CODE, -1) == versionCode
+                && new File(Helpers.generateSaveFileName(context, fileName)).exists()) {
             return NO_DOWNLOAD_REQUIRED;
         }
         context.startService(new Intent(context, serviceClass));

@@ -29,6 +29,8 @@ public class AccountScreensTest {
     @Test
     public void debug() throws Exception {
         try (java.net.Socket so = new java.net.Socket("127.0.0.1", host.server.port())) { System.out.println("socket ok"); } catch (Exception e) { System.out.println("socket " + e); }
+        com.zenriza.pwrd.sdk.util.LogUtil.printFalg = true;
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         host.call("login ok fail");
         System.out.println("URL " + RITAIPWRDPlatform.getInstance().URL);
         host.print("x");

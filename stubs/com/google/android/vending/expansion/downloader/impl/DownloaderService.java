@@ -60,6 +60,18 @@ public abstract class DownloaderService extends Service {
         }
     });
 
+    /** A service created while no download runs starts with no state, as the library's does. */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        synchronized (DownloaderService.class) {
+            if (sWorker == null || !sWorker.isAlive()) {
+                sState = IDownloaderClient.STATE_IDLE;
+                sProgress = null;
+            }
+        }
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return mServiceMessenger.getBinder();
@@ -72,8 +84,9 @@ public abstract class DownloaderService extends Service {
                 return START_NOT_STICKY;
             }
             final String fileName;
+            final int versionCode;
             try {
-                int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+                versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
                 fileName = Helpers.getExpansionAPKFileName(this, true, versionCode);
             } catch (PackageManager.NameNotFoundException e) {
                 setState(IDownloaderClient.STATE_FAILED);
@@ -85,7 +98,12 @@ public abstract class DownloaderService extends Service {
             sWorker = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    setState(download(context, fileName) ? IDownloaderClient.STATE_COMPLETED : IDownloaderClient.STATE_FAILED);
+                    boolean done = new File(Helpers.generateSaveFileName(context, fileName)).exists() || download(context, fileName);
+                    if (done) {
+                        context.getSharedPreferences(DownloaderClientMarshaller.DB_NAME, MODE_PRIVATE).edit()
+                                .putInt(DownloaderClientMarshaller.DB_VERSION_CODE, versionCode).commit();
+                    }
+                    setState(done ? IDownloaderClient.STATE_COMPLETED : IDownloaderClient.STATE_FAILED);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
