@@ -135,6 +135,7 @@ public class AccountServer {
 	private final Map<String, String> texted = new HashMap<>(); // mobile -> last text message sent to it
 	private final List<Map<String, Object>> announcements = new ArrayList<>();
 	private String version;
+	private boolean showLog;
 
 	private AccountServer(int port) {
 		try {
@@ -209,6 +210,11 @@ public class AccountServer {
 		if (code == 0) failing.remove(path); else failing.put(path, code);
 	}
 
+	/** Whether the config lets the player switch the SDK's log on (android_is_show_log). */
+	public synchronized void setShowLog(boolean showLog) {
+		this.showLog = showLog;
+	}
+
 	/** The app version the config reports; null reports the version the request carries (no update prompt). */
 	public synchronized void setVersion(String version) {
 		this.version = version;
@@ -220,8 +226,13 @@ public class AccountServer {
 		r.base = baseUrl();
 		r.p.put("username", name);
 		Player pl = thirdPlayer(r, "fb", fbId);
-		role(pl.id, roleId, name, serverId, "S" + serverId);
+		role(pl.id, roleId, name, serverId, serverId.toUpperCase());
 		return pl.id;
+	}
+
+	/** The access token of the account with this mobile number expires: get_info answers 3100 until the client refreshes it. */
+	public synchronized void expireToken(String mobile) {
+		byMobile(mobile).token = null;
 	}
 
 	/** The last text message the server sent to this mobile number (the temporary password), or null. */
@@ -260,7 +271,7 @@ public class AccountServer {
 					"android_ad_words_id", "", "android_ad_words_install_key", "", "android_ad_words_login_key", "",
 					"android_ad_words_pay_key", "", "ADBERT_APPLY_ID", "", "ADBERT_APPLY_KEY", "",
 					"apps_flyer_tracker", map("apps_flyer_dev_key", "", "apple_app_id", ""), "locale", "tw",
-					"android_is_show_log", "false");
+					"android_is_show_log", "" + showLog);
 			m.putAll(pageConfig(r.base));
 			return m;
 		});
@@ -332,8 +343,9 @@ public class AccountServer {
 		on("setBindAndroid", legacy);
 
 		// 2.3 AU accounts
-		on("v3/locations_list", r -> ok("location_list", Arrays.asList(map("num", "+886", "name", "Taiwan"),
-				map("num", "+852", "name", "Hong Kong"), map("num", "+853", "name", "Macau"), map("num", "+1", "name", "United States"))));
+		// Dial codes without "+": the client shows and stores "+" + num.
+		on("v3/locations_list", r -> ok("location_list", Arrays.asList(map("num", "886", "name", "Taiwan"),
+				map("num", "852", "name", "Hong Kong"), map("num", "853", "name", "Macau"), map("num", "1", "name", "United States"))));
 		on("v3/users/get_tmp", r -> {
 			String mobile = r.p("mobile");
 			if (mobile.isEmpty()) return err(2000, "Please enter the mobile number");
@@ -365,10 +377,13 @@ public class AccountServer {
 		on("v3/users/get_info", r -> {
 			Account a = accounts.get(r.p("user_id"));
 			if (a == null) return err(2000, "Unknown account");
+			if (a.token == null) return err(3100, "The access token has expired");
 			List<Map<String, Object>> thirds = new ArrayList<>();
 			for (Map.Entry<String, String[]> t : a.thirds.entrySet()) thirds.add(map("third_type", t.getKey(), "username", t.getValue()[1]));
+			List<Map<String, Object>> list = playerList(a);
+			list.add(map("type", 1, "player_id", "")); // the "add player" tile
 			return ok("user_id", a.id, "avatar", a.avatar, "username", a.username, "mobile", a.mobile, "binded", binded(a),
-					"thirds", thirds, "player_list", playerList(a));
+					"thirds", thirds, "player_list", list);
 		});
 		on("v3/users/players", r -> {
 			Account a = accounts.get(r.p("user_id"));
@@ -411,6 +426,7 @@ public class AccountServer {
 			String old = r.p("old_pswd");
 			if (a == null || old.isEmpty() || !(old.equals(a.pwd) || old.equals(a.tmp))) return err(2000, "The old password is wrong");
 			a.pwd = r.p("password");
+			a.tmp = null; // the temporary password ends when a password of one's own is set
 			return ok();
 		});
 		on("upload", r -> {

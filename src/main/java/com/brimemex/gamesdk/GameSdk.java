@@ -87,9 +87,9 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks,
     }
 
     /**
-     * The context must be a FragmentActivity, since it is cast to Activity and handed to
-     * enableAutoManage. Calling init again reuses the existing clients and only re-reads the
-     * config.
+     * The context must be an Activity; the sign-in client is built only from a FragmentActivity
+     * (the login screens), which enableAutoManage needs. Calling init again reuses the existing
+     * clients and only re-reads the config.
      */
     public void init(Context mContext) {
         activity = (Activity) mContext;

@@ -1,41 +1,119 @@
 package com.brimemex.gamesdk;
 
-import android.view.View;
-import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.android.vending.billing.IInAppBillingService;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesActivity;
+import com.google.android.gms.games.GamesActivityResultCodes;
+import com.unity3d.player.UnityPlayer;
+import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
+import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdSdkMyPlayActivity;
+
 import may.compgs.roa.UnityHost;
+import may.compgs.roa.UnityMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayGamesTest {
-    View ball(UnityHost host, String name) {
-        int id = host.app().getResources().getIdentifier(name, "id", host.app().getPackageName());
-        for (View v : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-            View f = v.findViewById(id);
-            if (f != null) return f;
-        }
-        return null;
+    private UnityHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        Games.Achievements.UNLOCKED.clear();
+        Games.Leaderboards.SCORES.clear();
+        host = new UnityHost().start();
+        host.call("allow");
+        host.call("login ok fail");
+        host.call("dialog ok");
+        host.call("loginSuccess r1 Hero s1 S1 10 2");
     }
-    @Test
-    public void debug() throws Exception {
-        com.zenriza.pwrd.sdk.util.LogUtil.printFalg = true;
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        UnityHost host = new UnityHost().start();
-        for (String c : new String[]{"allow", "login ok fail", "dialog ok", "loginSuccess r1 Hero s1 S1 10 2"}) { host.call(c); host.print(c); }
-        System.out.println("DBG dot " + RITAIPWRDPlatform.getInstance().dot + " views " + android.view.WindowManagerGlobal.getInstance().getWindowViews());
-        View g = ball(host, "center_view3");
-        System.out.println("DBG g " + g);
-        ball(host, "touch_ball").performClick(); host.settle(); host.print("touch");
-        g.performClick(); host.settle(); host.print("google");
-        System.out.println("DBG unlocked " + Games.Achievements.UNLOCKED + " " + Games.Leaderboards.SCORES);
-        host.call("click achievement_layout"); host.print("ach");
-        host.call("back"); host.print("back");
-        host.call("click rank_layout"); host.print("rank");
-        host.call("back"); host.print("back");
-        host.call("click play_sigout"); host.print("signout");
-        System.out.println("DBG connected " + GameSdk.getInstance().isConnect());
+
+    @After
+    public void tearDown() throws Exception {
+        IInAppBillingService.Stub.paidForTests = false;
         host.close();
+    }
+
+    private void openGoogleFromBall() throws Exception {
+        host.call("click touch_ball");
+        host.call("click center_view3");
+    }
+
+    private boolean connected() {
+        return RITAIPWRDPlatform.getInstance().isGooglePlayLogin(host.app());
+    }
+
+    @Test
+    public void ballEntryConnectsToMyPlayAndSignOutLeaves() throws Exception {
+        openGoogleFromBall();
+        assertTrue(host.top() instanceof ZenriZaPwrdSdkMyPlayActivity);
+        assertTrue(connected());
+        assertTrue(SharedPreferencesUtil.isConnected(host.app()));
+        host.call("click play_sigout");
+        assertTrue(host.top() instanceof UnityMainActivity);
+        assertFalse(connected());
+        assertFalse(SharedPreferencesUtil.isConnected(host.app()));
+        // Signed out, the role's events no longer reach Google Play.
+        host.call("loginSuccess r1 Hero s1 S1 30 5");
+        assertTrue(Games.Achievements.UNLOCKED.isEmpty());
+    }
+
+    @Test
+    public void myPlayShowsAchievementsAndTheConfiguredLeaderboard() throws Exception {
+        openGoogleFromBall();
+        host.call("click achievement_layout");
+        assertEquals(GamesActivity.ACTION_SHOW_ACHIEVEMENTS, host.top().getIntent().getAction());
+        host.call("back");
+        host.call("click rank_layout");
+        assertEquals("leaderboard_level", host.top().getIntent().getStringExtra(GamesActivity.EXTRA_LEADERBOARD_ID));
+        // Signed out inside the Games screen: the menu closes, and the next entry connects anew.
+        host.top().setResult(GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED);
+        host.top().finish();
+        host.settle();
+        assertTrue(host.top() instanceof UnityMainActivity);
+        assertFalse(connected());
+        openGoogleFromBall();
+        assertTrue(host.top() instanceof ZenriZaPwrdSdkMyPlayActivity);
+        assertTrue(connected());
+    }
+
+    @Test
+    public void loginAndPurchaseEventsUnlockTheMappedAchievements() throws Exception {
+        // The role entered before Google Play was connected: nothing was sent.
+        assertTrue(Games.Achievements.UNLOCKED.isEmpty());
+        openGoogleFromBall();
+        host.call("back");
+        host.call("loginSuccess r1 Hero s1 S1 10 2");
+        assertEquals(new HashSet<>(Arrays.asList("achievement_level_10", "achievement_vip_1", "achievement_first_login")),
+                new HashSet<>(Games.Achievements.UNLOCKED));
+        assertEquals(Long.valueOf(10), Games.Leaderboards.SCORES.get("leaderboard_level"));
+        IInAppBillingService.Stub.paidForTests = true;
+        host.call("payOrderForm o1 gem2 4.99 ok err cancel");
+        assertEquals("ok", UnityPlayer.sent.get(UnityPlayer.sent.size() - 1)[1]);
+        assertTrue(Games.Achievements.UNLOCKED.contains("achievement_charge_5"));
+        assertFalse(Games.Achievements.UNLOCKED.contains("achievement_charge_50"));
+    }
+
+    @Test
+    public void missingAppIdMetaDataShowsTheAlert() throws Exception {
+        shadowOf(host.app().getPackageManager()).getInternalMutablePackageInfo(host.app().getPackageName())
+                .applicationInfo.metaData.remove("com.google.android.gms.games.APP_ID");
+        openGoogleFromBall();
+        assertEquals("AndroidManifest.xml 缺少 <meta-data com.google.android.gms.games.APP_ID>", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof UnityMainActivity);
+        assertFalse(connected());
     }
 }

@@ -130,10 +130,8 @@ public class UnityHost {
             case "js": js(w[1], java.util.Arrays.copyOfRange(w, 2, w.length)); break;
             case "obbfile": obbFile(); break;
             case "allow": case "deny": answerPermissions(verb.equals("allow")); break;
-            case "friend": server.friendPlays(w[1], w[2], w[3], w[4]); break;
             case "c2dm": c2dm(w); break;
             case "notification": tapNotification(); break;
-            case "socket": server.push(line.trim().split("\\s+", 2)[1]); break;
             case "shown": System.out.println("  " + w[1] + " shown: " + find(w[1]).isShown()); break;
             case "sms": ((TextView) find(w[1])).setText(server.sms(w[2])); break;
             default: invoke(verb, java.util.Arrays.copyOfRange(w, 1, w.length));
@@ -435,6 +433,7 @@ public class UnityHost {
         if (v instanceof android.webkit.WebView) b.append(" [page: ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append(']');
         if (v instanceof ViewGroup && !(v instanceof AdapterView)) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) b.append(" [").append(safeName(v.getId())).append(": ").append(((AdapterView<?>) v).getAdapter().getCount()).append(" rows]");
+        if (v instanceof AdapterView) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
     }
 
     private String safeName(int id) {

@@ -15,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
  * classes (FireBaseMessageManager.GetToken, UnityDownloaderActivity.onCreateStart 1), or what a person does:
  * click ID [row], type ID TEXT, dialog ok|cancel|neutral, back, allow|deny (the permission prompt),
  * ok [uri] (answers another app's screen), wait MS; sms ID MOBILE (types the code the server texted to MOBILE); obbfile (Play put the expansion file on the device), server.METHOD args
- * (the account server stand-in, e.g. server.stop); js METHOD args (the page shown calls its JS bridge "app").
+ * (the account server stand-in, e.g. server.stop, server.push JSON to the notice socket); js METHOD args (the page shown calls its JS bridge "app");
+ * c2dm RECEIVE|REGISTRATION key=value... (Google's service delivers a GCM message or registration change), notification (a person
+ * taps the latest notification), shown ID (whether a person sees that view, e.g. the ball's red dot "label").
  * -Dport=N starts the account server stand-in on port N and points the SDK at it instead of the ritaipwrd_url setting.
  */
 @RunWith(RobolectricTestRunner.class)

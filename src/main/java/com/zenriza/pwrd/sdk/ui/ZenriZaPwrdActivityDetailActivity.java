@@ -98,6 +98,7 @@ public class ZenriZaPwrdActivityDetailActivity extends ZenrizaPwrdBaseActivity {
     public void onEventMainThread(ZenriZaPwrdSdkBaseEvent baseEvent) {
         LogUtil.debugLog("12121212121212121212");
         LogUtil.debugLog(">>onEventMainThread>>>>>>");
+        super.onEventMainThread(baseEvent);
         if (baseEvent.type == ZenriZaPwrdSdkBaseEvent.EventType.TYPE_PAY_SUCCESS) {
             mWebView.loadUrl("javascript:asyncCallback('{code:0}'" + "," + "'" + helper.key + "')");
             finish();

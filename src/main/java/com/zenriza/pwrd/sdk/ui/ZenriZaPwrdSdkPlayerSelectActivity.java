@@ -242,6 +242,7 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends  BaseImageLoaderActivity
 		ZenriZaPwrdNetWorkRoute.getInstance().auGetUserInfo(this,new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
 			@Override
 			public void result(Response response) {
+				hideLoadingDialog();
 				if(response != null) {
 					if (Integer.valueOf(response.getCode()) == 0) {
 						changeStatus(true);

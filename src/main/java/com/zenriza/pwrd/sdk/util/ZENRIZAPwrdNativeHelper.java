@@ -371,7 +371,7 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
 		WebDataBean mBean=new Gson().fromJson(data, WebDataBean.class);
 		Intent intent = new Intent(mactivity, ZenriZaPwrdSdkWebActivity.class);
 		intent.putExtra("data", mBean);
-		intent.putExtra("type", 3);
+		intent.putExtra("type", 2);
 		mactivity.startActivity(intent);
 	}
 }

@@ -378,7 +378,11 @@ public class ZenriZaPwrdNetWorkRoute {
         if (msg == null) {
             msg = "";
         }
-        AlertDialogUtil.showSingleAlert(context, msg, new AlertDialogUtil.AlertListener() {
+        final String text = msg;
+        // Callers run on worker threads without a Looper; the dialog is shown on the UI thread.
+        new Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+        AlertDialogUtil.showSingleAlert(context, text, new AlertDialogUtil.AlertListener() {
 
             @Override
             public void onClickOKButton() {
@@ -386,6 +390,8 @@ public class ZenriZaPwrdNetWorkRoute {
 
             @Override
             public void onClickCancleButton() {
+            }
+        });
             }
         });
         // Callers return as soon as this is true, so for code 2000 most of them send no callback
@@ -3794,9 +3800,13 @@ public class ZenriZaPwrdNetWorkRoute {
                     // request already uses it.
                     ZenriZaPwrdUserInfo.getIntantce().auToken = response.getToken();
                     auToken = response.getToken();
-                    // The listener runs on this worker thread, not on the thread that started the
-                    // original request.
-                    listener.onAccessTokenCallBack();
+                    // The listener retries the request, which builds its Handler on the calling
+                    // thread, so it runs on the UI thread like the first attempt.
+                    new Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            listener.onAccessTokenCallBack();
+                        }
+                    });
 
                 }
             }

@@ -145,14 +145,14 @@ public class FacebookSocialTest {
         facebookPlayer();
         openHubFromBall();
         host.call("click invatable_friends_tab");
-        assertEquals("Invited today: 0  Joined: 0", text("num"));
+        assertEquals("Invited today: 0 Joined: 0", text("num"));
         assertEquals(Arrays.asList("Maya Patel", "Noah Kim", "Olivia Brown", "Pablo Ortega", "Quinn Taylor", "Rosa Lopez"), names("list_view"));
 
         host.call("click btn 0");
         assertEquals("Invitation sent.", ShadowToast.getTextOfLatestToast());
         assertEquals("10001", lastReport("v3/invite").get("inviter"));
         assertTrue(lastReport("v3/invite").get("be_inviters").contains("invtoken_01_maya"));
-        assertEquals("Invited today: 1  Joined: 0", text("num"));
+        assertEquals("Invited today: 1 Joined: 0", text("num"));
         assertFalse(rowView("list_view", 0, "btn").isClickable());
 
         host.call("click more_layout");
@@ -169,7 +169,7 @@ public class FacebookSocialTest {
         String sent = lastReport("v3/invite").get("be_inviters");
         assertTrue(sent, sent.contains("invtoken_02_noah") && sent.contains("invtoken_03_olivia") && !sent.contains("maya"));
         host.call("back");
-        assertEquals("Invited today: 3  Joined: 0", text("num"));
+        assertEquals("Invited today: 3 Joined: 0", text("num"));
 
         // The invitable list pages on Facebook's cursors; a page before the first is refused, one past the end is empty.
         final List<Object> got = new ArrayList<>();

@@ -110,7 +110,6 @@ public class PaymentTest {
 
     @Test
     public void thirdPartySwitchChangesTheHeader() throws Exception {
-        host.call("loginSuccess r1 Hero s1 S1 10 2");
         host.call("setPayThird true");
         host.call("payOrderForm o1 gem1 0.99 ok err cancel");
         assertEquals("androidiwplay", order(0).get("ostype"));
@@ -123,7 +122,6 @@ public class PaymentTest {
     @Test
     public void payAreaComesFromTheConfigProduct() throws Exception {
         assertEquals("USD", ZenrizaPwrdSharePreferencUtil.getCurrencyCode(host.app()));
-        host.call("loginSuccess r1 Hero s1 S1 10 2");
         host.call("payOrderForm o1 gem1 0.99 ok err cancel");
         assertEquals("USD", order(0).get("user_pay_location"));
     }
@@ -154,6 +152,7 @@ public class PaymentTest {
         assertEquals("1", order(0).get("show_type"));
         openOrders();
         host.call("click order_quikly 0");
+        host.call("dialog ok");
         assertEquals("1", order(0).get("show_type"));
         host.server.fail("v3/pushToken", 0);
         host.call("loginSuccess r1 Hero s1 S1 10 2");

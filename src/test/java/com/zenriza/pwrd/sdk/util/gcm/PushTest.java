@@ -31,8 +31,8 @@ public class PushTest {
 
     @Before
     public void setUp() throws Exception {
-        long t = System.currentTimeMillis(); host = new UnityHost().start(); System.out.println("TIME " + (System.currentTimeMillis() - t) + " start");
-        call("allow");
+        host = new UnityHost().start();
+        host.call("allow");
     }
 
     @After
@@ -40,12 +40,10 @@ public class PushTest {
         host.close();
     }
 
-    private void call(String c) throws Exception { long t = System.currentTimeMillis(); host.call(c); System.out.println("TIME " + (System.currentTimeMillis() - t) + " " + c); }
-
     private void playRole() throws Exception {
-        call("login ok fail");
-        call("dialog ok");
-        call("loginSuccess r1 Hero s1 S1 10 2");
+        host.call("login ok fail");
+        host.call("dialog ok");
+        host.call("loginSuccess r1 Hero s1 S1 10 2");
     }
 
     @Test
@@ -57,13 +55,13 @@ public class PushTest {
         assertEquals(regId, host.server.reports("gcmAndroid").get(0).get("pushtoken"));
         assertEquals("r1", host.server.reports("gcmAndroid").get(0).get("roleid"));
         assertEquals(regId, host.server.reports("v3/pushToken").get(0).get("push_token"));
-        call("c2dm REGISTRATION unregistered=may.compgs.roa");
+        host.call("c2dm REGISTRATION unregistered=may.compgs.roa");
         assertEquals(regId, host.server.reports("unResgigcmAndroid").get(0).get("pushtoken"));
     }
 
     @Test
     public void messageShowsDialogAndNotificationAndIsAcknowledged() throws Exception {
-        call("c2dm RECEIVE message=Double gems today showType=1 messageId=m1 playerid=p1 roleid=r1");
+        host.call("c2dm RECEIVE message=Double gems today showType=1 messageId=m1 playerid=p1 roleid=r1");
         assertTrue(host.top() instanceof ZenrizaPwrdPushDialogView);
         assertEquals("Double gems today", ((android.widget.TextView) host.find("text")).getText().toString());
         Notification n = host.notification().getNotification();
@@ -73,8 +71,8 @@ public class PushTest {
         assertEquals("m1", target.getStringExtra("messageId"));
         assertEquals("m1", host.server.reports("messageFeedback").get(0).get("messageId"));
         assertEquals("p1", host.server.reports("messageFeedback").get(0).get("playerid"));
-        call("click ok");
-        call("notification");
+        host.call("click ok");
+        host.call("notification");
         assertEquals(1, host.stack.size());
         assertTrue(host.top() instanceof UnityMainActivity);
         assertNull(host.notification());
@@ -82,10 +80,10 @@ public class PushTest {
 
     @Test
     public void onlyThePushKeyCarriesTheTextAndOnlyShowType1OpensTheDialog() throws Exception {
-        call("c2dm RECEIVE alert=Hello messageId=m1");
+        host.call("c2dm RECEIVE alert=Hello messageId=m1");
         assertNull(host.notification());
         assertTrue(host.server.reports("messageFeedback").isEmpty());
-        call("c2dm RECEIVE message=Hello messageId=m2 showType=0");
+        host.call("c2dm RECEIVE message=Hello messageId=m2 showType=0");
         assertTrue(host.top() instanceof UnityMainActivity);
         assertEquals("Hello", host.notification().getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("m2", host.server.reports("messageFeedback").get(0).get("messageId"));
@@ -103,15 +101,15 @@ public class PushTest {
         playRole();
         assertEquals("1", host.server.reports("socket/mqttuser/update").get(0).get("mqtt_stauts"));
         assertFalse(host.find("label").isShown());
-        call("socket {\"unread_topic_channel_account\":2}");
+        host.call("server.push {\"unread_topic_channel_account\":2}");
         assertTrue(host.find("label").isShown());
         assertEquals(View.VISIBLE, host.find("account_label").getVisibility());
         assertEquals(View.GONE, host.find("fb_label").getVisibility());
-        call("socket {\"unread_topic_channel_account\":0}");
+        host.call("server.push {\"unread_topic_channel_account\":0}");
         assertFalse(host.find("label").isShown());
-        call("socket {\"unread_topic_channel_account\":1}");
-        call("click touch_ball");
-        call("click center_view1");
+        host.call("server.push {\"unread_topic_channel_account\":1}");
+        host.call("click touch_ball");
+        host.call("click center_view1");
         assertEquals(View.GONE, host.find("account_label").getVisibility());
         java.util.List<java.util.Map<String, String>> updates = host.server.reports("socket/mqttuser/update");
         assertEquals("unread_topic_channel_account", updates.get(updates.size() - 1).get("channel"));
