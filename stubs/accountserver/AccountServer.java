@@ -333,7 +333,8 @@ public class AccountServer {
 				Player pl = thirdPlayer(r, "fb", r.p("userid"));
 				return ok("player_id", pl.id, "fb_id", pl.thirdId, "type", "fb", "name", pl.name, "birthday", pl.birthday, "au_id", "");
 			}
-			Account a = accounts.get(r.p("userid"));
+			// auid: the account the authx step authenticated (userid is the client's current AU session, if any).
+			Account a = accounts.get(r.p("auid"));
 			if (a == null) return err(2000, "Unknown account");
 			if (a.players.isEmpty()) join(a, newPlayer(r, "Player"));
 			Player pl = players.get(a.players.get(0));

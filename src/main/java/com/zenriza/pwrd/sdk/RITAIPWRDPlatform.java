@@ -324,10 +324,11 @@ public class RITAIPWRDPlatform {
 
     /** fastLogin runs its config and device-state calls on the calling thread, so it gets a thread of its own. */
     public void fastGame(final Context context) {
+        final ZenriZaPwrdNetWorkRoute route = ZenriZaPwrdNetWorkRoute.getInstance();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ZenriZaPwrdNetWorkRoute.getInstance().fastLogin(context, true, 10020);
+                route.fastLogin(context, true, 10020);
             }
         }).start();
     }

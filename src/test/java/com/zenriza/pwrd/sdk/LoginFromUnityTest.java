@@ -61,6 +61,9 @@ public class LoginFromUnityTest {
     public void noConfigWithoutThePermission() throws Exception {
         host.call("deny");
         assertFalse(RITAIPWRDPlatform.getInstance().isAccess);
+        host.call("login ok fail");
+        host.call("dialog ok");
+        assertEquals("ok", lastMessage());
     }
 
     @Test
