@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: Unity's part, played under Robolectric.
- * mvn -q test -Dtest=UnityHostExample -Dcalls="login ok fail; click user_info_img_qk; loginSuccess r1 Hero s1 S1 10 2"
+ * mvn -q test -Dtest=UnityHostExample -Dcalls="allow; login ok fail; dialog ok; loginSuccess r1 Hero s1 S1 10 2"
  * Each ';'-separated call is a public method of UnityMainActivity with its arguments, Class.method for Unity's other
  * classes (FireBaseMessageManager.GetToken, UnityDownloaderActivity.onCreateStart 1), or what a person does:
  * click ID [row], type ID TEXT, dialog ok|cancel|neutral, back, allow|deny (the permission prompt),
