@@ -106,6 +106,11 @@ public class UnityHost {
         gamesField.set(null, games.newInstance());
     }
 
+    /** The method name of the latest UnitySendMessage, or null. */
+    public String lastMessage() {
+        return UnityPlayer.sent.isEmpty() ? null : UnityPlayer.sent.get(UnityPlayer.sent.size() - 1)[1];
+    }
+
     public Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -29,9 +29,6 @@ public class LoginFromUnityTest {
         host.close();
     }
 
-    private String lastMessage() {
-        return UnityPlayer.sent.isEmpty() ? null : UnityPlayer.sent.get(UnityPlayer.sent.size() - 1)[1];
-    }
 
     private boolean logged(String tag, String text) {
         for (ShadowLog.LogItem l : ShadowLog.getLogs()) if (l.tag.equals(tag) && l.msg.contains(text)) return true;
@@ -43,7 +40,7 @@ public class LoginFromUnityTest {
         host.call("allow");
         host.call("login ok fail");
         host.call("dialog ok");
-        assertEquals("ok", lastMessage());
+        assertEquals("ok", host.lastMessage());
         String playId = host.main.getPlayID();
         assertTrue(playId.length() > 0);
         host.call("loginSuccess r1 Hero s1 S1 10 2");
@@ -51,9 +48,9 @@ public class LoginFromUnityTest {
         assertEquals("r1", host.server.reports("v3/pushToken").get(0).get("role_id"));
         host.call("loginOutCallBack out");
         host.call("loginOut");
-        assertEquals("out", lastMessage());
+        assertEquals("out", host.lastMessage());
         host.call("login ok fail");
-        assertEquals("ok", lastMessage());
+        assertEquals("ok", host.lastMessage());
         assertEquals(playId, host.main.getPlayID());
     }
 
@@ -63,7 +60,7 @@ public class LoginFromUnityTest {
         assertFalse(RITAIPWRDPlatform.getInstance().isAccess);
         host.call("login ok fail");
         host.call("dialog ok");
-        assertEquals("ok", lastMessage());
+        assertEquals("ok", host.lastMessage());
     }
 
     @Test
@@ -71,11 +68,11 @@ public class LoginFromUnityTest {
         host.server.fail("v3/getConfig", 1);
         host.call("allow");
         host.call("login ok fail");
-        assertEquals("fail", lastMessage());
+        assertEquals("fail", host.lastMessage());
         host.server.stop();
         UnityPlayer.sent.clear();
         host.call("login ok fail");
-        assertEquals("fail", lastMessage());
+        assertEquals("fail", host.lastMessage());
     }
 
     @Test

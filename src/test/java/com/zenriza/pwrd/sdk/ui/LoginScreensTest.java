@@ -75,9 +75,6 @@ public class LoginScreensTest {
         assertTrue(host.top() instanceof ZenriZaPwrdSdkPlayerSelectActivity);
     }
 
-    private String lastMessage() {
-        return UnityPlayer.sent.isEmpty() ? null : UnityPlayer.sent.get(UnityPlayer.sent.size() - 1)[1];
-    }
 
     private String text(String id) {
         return ((TextView) host.find(id)).getText().toString();
@@ -105,7 +102,7 @@ public class LoginScreensTest {
         openLoginScreen();
         host.call("click icon_layout");
         host.call("dialog ok");
-        assertEquals("ok", lastMessage());
+        assertEquals("ok", host.lastMessage());
         assertEquals("ge", user().type);
         assertFalse(host.main.getPlayID().isEmpty());
         assertTrue(host.top() instanceof UnityMainActivity);
@@ -115,7 +112,7 @@ public class LoginScreensTest {
     public void facebookLogin() throws Exception {
         openLoginScreen();
         host.call("click user_info_img_facebook");
-        assertEquals("ok", lastMessage());
+        assertEquals("ok", host.lastMessage());
         assertEquals("fb", user().type);
         assertEquals("10001", user().fbId);
     }
@@ -124,7 +121,7 @@ public class LoginScreensTest {
     public void googleLogin() throws Exception {
         openLoginScreen();
         host.call("click user_info_img_google");
-        assertEquals("ok", lastMessage());
+        assertEquals("ok", host.lastMessage());
         assertEquals("google", user().type);
         assertEquals("20001", user().googleId);
     }
@@ -145,7 +142,7 @@ public class LoginScreensTest {
         assertTrue(host.top() instanceof ZenriZaPwrdSdkPlayerSelectActivity);
         assertEquals("au", user().type);
         host.call("click list_view 0");
-        assertEquals("ok", lastMessage());
+        assertEquals("ok", host.lastMessage());
         assertEquals(player, host.main.getPlayID());
     }
 
@@ -207,7 +204,7 @@ public class LoginScreensTest {
         assertEquals(3, rows());
         String added = ((PlayerBean) ((AdapterView<?>) host.find("list_view")).getItemAtPosition(1)).getPlayer_id();
         host.call("click list_view 1");
-        assertEquals("ok", lastMessage());
+        assertEquals("ok", host.lastMessage());
         assertTrue(host.top() instanceof UnityMainActivity);
         assertEquals(added, host.main.getPlayID());
     }
@@ -224,7 +221,7 @@ public class LoginScreensTest {
         String added = ((TextView) items.getChildAt(1).findViewById(ZenriZaPwrdResourceUtil.getId(host.app(), "player_id")))
                 .getText().toString();
         host.call("click career_icon 1");
-        assertEquals("ok", lastMessage());
+        assertEquals("ok", host.lastMessage());
         assertEquals(added, host.main.getPlayID());
     }
 
@@ -247,7 +244,7 @@ public class LoginScreensTest {
         host.call("dialog ok");
         host.call("type code " + code);
         host.call("click sdk_ensure");
-        assertEquals("ok", lastMessage());
+        assertEquals("ok", host.lastMessage());
         assertEquals(guest, host.main.getPlayID());
         assertEquals("ge", user().type);
     }
@@ -288,7 +285,7 @@ public class LoginScreensTest {
         assertEquals(str("error_username_or_password_wrong"), ShadowToast.getTextOfLatestToast());
         ZenriZaPwrdNetWorkRoute.getInstance().loginUserNameAndPassword(host.top(), MOBILE, host.server.sms(MOBILE));
         host.settle();
-        assertEquals("ok", lastMessage());
+        assertEquals("ok", host.lastMessage());
         assertEquals(player, host.main.getPlayID());
         assertEquals("au", user().type);
         assertTrue(host.top() instanceof UnityMainActivity);

@@ -35,9 +35,6 @@ public class PaymentTest {
         host.close();
     }
 
-    private String lastMessage() {
-        return UnityPlayer.sent.get(UnityPlayer.sent.size() - 1)[1];
-    }
 
     private Map<String, Object> order(int n) {
         return host.server.orders().get(n);
@@ -53,18 +50,18 @@ public class PaymentTest {
     @Test
     public void pricesOfTwoProductsReachUnityAndAnUnknownOneFails() throws Exception {
         host.call("getPurchaseProducts gem1,gem2 ok fail");
-        assertEquals("ok", lastMessage());
+        assertEquals("ok", host.lastMessage());
         String json = UnityPlayer.sent.get(UnityPlayer.sent.size() - 1)[2];
         assertTrue(json, json.matches("\\[\\{\"productId\":\"gem1\".*\"price\":\"US\\$0.99\".*\\},\\{\"productId\":\"gem2\".*\\]"));
         host.call("getPurchaseProducts gemX ok fail");
-        assertEquals("fail", lastMessage());
+        assertEquals("fail", host.lastMessage());
     }
 
     @Test
     public void unpaidPurchaseEndsInCancelWithTheOrderLeftUnpaid() throws Exception {
         host.call("loginSuccess r1 Hero s1 S1 10 2");
         host.call("payOrderForm o1 gem1 0.99 ok err cancel");
-        assertEquals("cancel", lastMessage());
+        assertEquals("cancel", host.lastMessage());
         assertEquals(1, host.server.orders().size());
         assertEquals("0", order(0).get("show_type"));
     }
@@ -74,7 +71,7 @@ public class PaymentTest {
         host.call("loginSuccess r1 Hero s1 S1 10 2");
         IInAppBillingService.Stub.paidForTests = true;
         host.call("payOrderForm o1 gem1 0.99 ok err cancel");
-        assertEquals("ok", lastMessage());
+        assertEquals("ok", host.lastMessage());
         assertEquals("o1", order(0).get("orderid_game"));
         assertEquals("3", order(0).get("show_type"));
         assertTrue(AppEventsLogger.LOGGED.contains("purchase 0.99 USD may.compgs.roa"));
@@ -89,7 +86,7 @@ public class PaymentTest {
         host.server.fail("v3/order/init", 2000);
         host.call("payOrderForm o1 gem1 0.99 ok err cancel");
         host.call("dialog ok");
-        assertEquals("err", lastMessage());
+        assertEquals("err", host.lastMessage());
         assertTrue(host.server.orders().isEmpty());
     }
 
@@ -99,11 +96,11 @@ public class PaymentTest {
         IInAppBillingService.Stub.paidForTests = true;
         host.server.fail("v3/order/confirm", 1);
         host.call("payOrderForm o1 gem1 0.99 ok err cancel");
-        assertEquals("err", lastMessage());
+        assertEquals("err", host.lastMessage());
         assertEquals("0", order(0).get("show_type"));
         host.server.fail("v3/order/confirm", 0);
         host.call("payOrderForm o2 gem1 0.99 ok err cancel");
-        assertEquals("ok", lastMessage());
+        assertEquals("ok", host.lastMessage());
         assertEquals("3", order(0).get("show_type"));
         assertEquals("0", order(1).get("show_type"));
     }
@@ -148,7 +145,7 @@ public class PaymentTest {
         host.call("loginSuccess r1 Hero s1 S1 10 2");
         IInAppBillingService.Stub.paidForTests = true;
         host.call("payOrderForm o1 gem1 0.99 ok err cancel");
-        assertEquals("ok", lastMessage());
+        assertEquals("ok", host.lastMessage());
         assertEquals("1", order(0).get("show_type"));
         openOrders();
         host.call("click order_quikly 0");
