@@ -569,7 +569,7 @@ public class AccountServer {
 				if (linkPlayer.containsKey("fb:" + f.get("fb_id")) || linkUser.containsKey("fb:" + f.get("fb_id"))) valid++;
 			}
 			return ok("max_invite_num", MAX_INVITE, "cooling_time", COOLING, "today_count", count("invite|" + fb),
-					"valid_count", valid, "url", r.base + "static/banner.png", "count", mine.size());
+					"valid_count", valid, "url", r.base + "static/banner.png", "count", mine.size() + 1);
 		});
 		on("v3/invite", r -> invite(r, r.p("inviter"), r.p("be_inviters")));
 		on("activity/finishInvite", r -> invite(r, r.p("fbId"), r.p("beInviter")));

@@ -173,6 +173,9 @@ public class ZenriZaPwrdSdkWebActivity extends ZenrizaPwrdBaseActivity {
 		LogUtil.debugLog("ZenriZaPwrdSdkWebActivity   RITAIPWRDPlatform.getInstance().handleActivityResult");
         if (!RITAIPWRDPlatform.getInstance().handleActivityResult(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data);
+        // A tab's page pays through its own manager, which only hears the result from here.
+        if (currentFragment != null)
+            currentFragment.onActivityResult(requestCode, resultCode, data);
     }
 
 	/**

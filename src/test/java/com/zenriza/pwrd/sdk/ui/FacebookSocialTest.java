@@ -14,6 +14,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.facebook.FacebookRequestError;
+import com.google.android.gms.games.Games;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.util.bean.FacebookFriendsBean;
 import com.zenriza.pwrd.sdk.util.bean.FacebookUserInfo;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -143,6 +145,9 @@ public class FacebookSocialTest {
     @Test
     public void invitesToOneFriendAndToSeveralAreRecordedAndTheListPages() throws Exception {
         facebookPlayer();
+        host.call("click touch_ball");
+        host.call("click center_view3");
+        host.call("back");
         openHubFromBall();
         host.call("click invatable_friends_tab");
         assertEquals("Invited today: 0 Joined: 0", text("num"));
@@ -153,6 +158,7 @@ public class FacebookSocialTest {
         assertEquals("10001", lastReport("v3/invite").get("inviter"));
         assertTrue(lastReport("v3/invite").get("be_inviters").contains("invtoken_01_maya"));
         assertEquals("Invited today: 1 Joined: 0", text("num"));
+        assertEquals("the first invite unlocks Google Play's one-invite achievement", Collections.singleton("achievement_invite_1"), Games.Achievements.UNLOCKED);
         assertFalse(rowView("list_view", 0, "btn").isClickable());
 
         host.call("click more_layout");

@@ -186,6 +186,24 @@ public class WebAndBallTest {
     }
 
     @Test
+    public void aWebCenterTabsPurchaseAnswersItsPageAndAPaidOneIsConfirmed() throws Exception {
+        enterGame();
+        host.call("click touch_ball");
+        host.call("click center_view2");
+        WebView tab = (WebView) host.find("webView");
+        host.call("js nativePay gem1 0.99 k5");
+        assertEquals("javascript:asyncCallback('{code:10000}','k5')", page());
+        assertFalse(dialogShown());
+        assertEquals("0", host.server.orders().get(0).get("show_type"));
+
+        IInAppBillingService.Stub.paidForTests = true;
+        host.call("js nativePay gem1 0.99 k6");
+        assertEquals("javascript:asyncCallback('{code:0}','k6')", shadowOf(tab).getLastLoadedUrl());
+        assertEquals("3", host.server.orders().get(1).get("show_type"));
+        assertEquals("UnityMainActivity", screen());
+    }
+
+    @Test
     public void updatePromptOnlyForANewerVersion() throws Exception {
         host.server.setVersion("1.0.1");
         host.call("allow");

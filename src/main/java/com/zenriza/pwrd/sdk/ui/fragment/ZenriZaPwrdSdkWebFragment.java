@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.zenriza.pwrd.sdk.ui.event.BaseEvent;
 import com.zenriza.pwrd.sdk.ui.event.PaySuccessEvent;
+import com.zenriza.pwrd.sdk.ui.event.ZenriZaPwrdSdkBaseEvent;
 import com.zenriza.pwrd.sdk.util.LogUtil;
 import com.zenriza.pwrd.sdk.util.ZENRIZAPwrdNativeHelper;
 import com.zenriza.pwrd.sdk.util.ZENRIZAPwrdNativeInterface;
@@ -29,6 +30,7 @@ public class ZenriZaPwrdSdkWebFragment extends ZenrizaPwrdBaseFragment {
 	private WebView mWebView;
 	WebSettings settings;
 	ZenriZaPWRDInAppPurchaseManager manager;
+	ZENRIZAPwrdNativeHelper helper;
 
 	public static ZenriZaPwrdSdkWebFragment getInstance(String url) {
 		ZenriZaPwrdSdkWebFragment fragment = new ZenriZaPwrdSdkWebFragment();
@@ -59,7 +61,7 @@ public class ZenriZaPwrdSdkWebFragment extends ZenrizaPwrdBaseFragment {
 		settings.setJavaScriptEnabled(true);
 		// 以"app"为名把Java对象暴露给页面脚本。
 		mWebView.addJavascriptInterface(new ZENRIZAPwrdNativeInterface(
-				new ZENRIZAPwrdNativeHelper(getActivity(), mWebView, manager)),
+				helper = new ZENRIZAPwrdNativeHelper(getActivity(), mWebView, manager)),
 				"app");
 		settings.setLoadWithOverviewMode(true);
 		settings.setUseWideViewPort(true);
@@ -115,6 +117,14 @@ public class ZenriZaPwrdSdkWebFragment extends ZenrizaPwrdBaseFragment {
 	public void onEvent(BaseEvent event) {
 		if (event instanceof PaySuccessEvent) {
 			((Activity) context).finish();
+		}
+	}
+
+	public void onEventMainThread(ZenriZaPwrdSdkBaseEvent baseEvent) {
+		if (baseEvent.type == ZenriZaPwrdSdkBaseEvent.EventType.TYPE_PAY_SUCCESS) {
+			mWebView.loadUrl("javascript:asyncCallback('{code:0}'" + "," + "'" + helper.key + "')");
+		} else if (baseEvent.type == ZenriZaPwrdSdkBaseEvent.EventType.TYPE_PAY_FAIL) {
+			mWebView.loadUrl("javascript:asyncCallback('{code:10000}'" + "," + "'" + helper.key + "')");
 		}
 	}
 
