@@ -215,7 +215,7 @@ public class AccountServer {
 		this.showLog = showLog;
 	}
 
-	/** The app version the config reports; null reports the version the request carries (no update prompt). */
+	/** The app version the config reports; null reports the version the request carries (no update prompt), "" none. */
 	public synchronized void setVersion(String version) {
 		this.version = version;
 	}
@@ -267,7 +267,7 @@ public class AccountServer {
 					"announcement_url", r.base + "announcement", "urlCustomerService", r.base + "service",
 					"socket", map("url", "ws://" + r.host.replaceFirst(":\\d+$", "") + ":" + (port() + 1) + "/",
 							"httpServerUrl", r.base + "socket"),
-					"version_data", versionData(r), "fb_id", "", "product_id_android", "gem1",
+					"version_data", "".equals(version) ? null : versionData(r), "fb_id", "", "product_id_android", "gem1",
 					"android_ad_words_id", "", "android_ad_words_install_key", "", "android_ad_words_login_key", "",
 					"android_ad_words_pay_key", "", "ADBERT_APPLY_ID", "", "ADBERT_APPLY_KEY", "",
 					"apps_flyer_tracker", map("apps_flyer_dev_key", "", "apple_app_id", ""), "locale", "tw",

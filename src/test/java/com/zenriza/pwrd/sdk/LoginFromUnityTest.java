@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.unity3d.player.UnityPlayer;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
 
 import may.compgs.roa.UnityHost;
 
@@ -73,6 +74,32 @@ public class LoginFromUnityTest {
         UnityPlayer.sent.clear();
         host.call("login ok fail");
         assertEquals("fail", host.lastMessage());
+    }
+
+    @Test
+    public void configWithoutVersionDataStillLogsIn() throws Exception {
+        host.server.setVersion("");
+        host.call("allow");
+        host.call("login ok fail");
+        host.call("dialog ok");
+        assertEquals("ok", host.lastMessage());
+    }
+
+    @Test
+    public void phoneLoginWithTheServerDownReportsAFailure() throws Exception {
+        host.call("allow");
+        host.server.stop();
+        final boolean[] failed = {false};
+        RITAIPWRDPlatform.getInstance().auLogin(host.main, "0912345678", "123456", null, new ZenriZaPwrdCallBack.ZenriZaPwrdLoginCallBack() {
+            public void fastLoginSuccess() {
+            }
+
+            public void fastLoginFail() {
+                failed[0] = true;
+            }
+        });
+        host.settle();
+        assertTrue(failed[0]);
     }
 
     @Test

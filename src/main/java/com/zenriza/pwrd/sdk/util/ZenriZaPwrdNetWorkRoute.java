@@ -115,6 +115,7 @@ public class ZenriZaPwrdNetWorkRoute {
             in = context.openFileInput(fileName);
             ObjectInputStream iis = new ObjectInputStream(in);
             deviceId = (HashMap<String, String>) iis.readObject();
+            iis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -405,8 +406,8 @@ public class ZenriZaPwrdNetWorkRoute {
      * 广播中没带用户信息
      */
     public void fastLogin(final Context context, final boolean showError, final int type) {
-        // Same net-limit gate as lineLogin: the flag is cleared here and is set back to true at
-        // the end of the guest-login thread.
+        // Same net-limit gate as lineLogin: the flag is cleared here and is set back to true on
+        // every path that ends the call.
         if (ZenrizaPwrdSharePreferencUtil.getNetLimit(context)) {
 
             ZenrizaPwrdSharePreferencUtil.setNetLimit(context, false);
@@ -436,6 +437,7 @@ public class ZenriZaPwrdNetWorkRoute {
                         .LOGN_BROAD_RECEIVER_NAME);
                 intent.putExtra("type", 10020);
                 context.sendBroadcast(intent);
+                ZenrizaPwrdSharePreferencUtil.setNetLimit(context, true);
                 return;
 
             }
@@ -460,6 +462,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
                             // For code 2000, checkCode has shown the dialog, and no broadcast is
                             // sent.
+                            ZenrizaPwrdSharePreferencUtil.setNetLimit(context, true);
                             return;
                         }
                         if (Integer.parseInt(response.getCode()) == 0) {
@@ -512,6 +515,7 @@ public class ZenriZaPwrdNetWorkRoute {
             }).start();
 
         } else {
+            ZenrizaPwrdSharePreferencUtil.setNetLimit(context, true);
             if (showError) {
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
                         .LOGN_BROAD_RECEIVER_NAME);
@@ -575,7 +579,9 @@ public class ZenriZaPwrdNetWorkRoute {
         }
         ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
                 .getIntantce();
-        LogUtil.debugLog(urlResponse.getVersion_data().getVersion());
+        if (urlResponse.getVersion_data() != null) {
+            LogUtil.debugLog(urlResponse.getVersion_data().getVersion());
+        }
         zenriZaPwrdUserInfo.fbActivityId = urlResponse.getFb_id() + "";
         ZenriZaPwrdUserInfo.getIntantce().announcementListUrl = urlResponse.getGet_announcement_list() + "";
         ZenriZaPwrdUserInfo.getIntantce().announcementUrl = urlResponse.getAnnouncement_url() + "";
@@ -1117,6 +1123,10 @@ public class ZenriZaPwrdNetWorkRoute {
 
                         return;
                     }
+                    if (response == null) {
+                        zenriZaPwrdInterfacePayCallBack.payFail(0);
+                        return;
+                    }
                     if (Integer.parseInt(response.getCode()) == 0) {
 
                         // paySuccess and payFail run on this worker thread.
@@ -1149,6 +1159,10 @@ public class ZenriZaPwrdNetWorkRoute {
 
                     // Here code 2000 ends with only the dialog; the pay callback is not called.
                     if (checkCode(context, response)) {
+                        return;
+                    }
+                    if (response == null) {
+                        zenriZaPwrdInterfacePayCallBack.payFail(0);
                         return;
                     }
                     if (Integer.parseInt(response.getCode()) == 0) {
@@ -1263,6 +1277,10 @@ public class ZenriZaPwrdNetWorkRoute {
                             purchaseToken,
                             developerPayload);
                     if (checkCode(context, response)) {
+                        return;
+                    }
+                    if (response == null) {
+                        zenriZaPwrdInterfacePayCallBack.payFail(0);
                         return;
                     }
                     if (Integer.parseInt(response.getCode()) == 0) {
@@ -1865,7 +1883,9 @@ public class ZenriZaPwrdNetWorkRoute {
                         // The callback runs on this worker thread, before fbActivityId, the order
                         // pages and the URLs below are updated.
                         zenriZaPwrdInterfaceVersionCallBack.result(response);
-                        LogUtil.debugLog(response.getVersion_data().getVersion());
+                        if (response.getVersion_data() != null) {
+                            LogUtil.debugLog(response.getVersion_data().getVersion());
+                        }
                         zenriZaPwrdUserInfo.fbActivityId = response.getFb_id();
                         //订单链接
 
@@ -2481,9 +2501,9 @@ public class ZenriZaPwrdNetWorkRoute {
                         return;
                     }
 
-                    // Only a code-0 response reaches the callback; any other code ends without
-                    // one.
-                    if (Integer.valueOf(response.getCode()) == 0) {
+                    // Only a non-null, code-0 response reaches the callback; any other code ends
+                    // without one.
+                    if (response != null && Integer.valueOf(response.getCode()) == 0) {
                         Message msg = mHandler.obtainMessage();
                         msg.what = 1;
                         msg.obj = response;
@@ -3118,8 +3138,10 @@ public class ZenriZaPwrdNetWorkRoute {
                         if (checkCode(context, response)) {
                             return;
                         }
-                        ZenriZaPwrdUserInfo.getIntantce().auUserId = response
-                                .getUser_id();
+                        if (response != null) {
+                            ZenriZaPwrdUserInfo.getIntantce().auUserId = response
+                                    .getUser_id();
+                        }
                         ZenriZaPwrdUserInfo.getIntantce().mobile = mobile;
                         // Bind mode never calls zenriZaPwrdAuCallBack. The result reaches the screen
                         // through the FB_BIND_AU handler, which also finishes the activity.
@@ -3236,9 +3258,10 @@ public class ZenriZaPwrdNetWorkRoute {
                 if (res.getCallback() != null) {
                     res.getCallback().result(res);
                 }
-                // A success toast appears only for code 0. The activity held by the response is
-                // finished in either case, so it must be an Activity.
-                if (res != null && Integer.parseInt(res.getCode()) == 0) {
+                // A success toast appears only when the bind itself answered code 0 (arg1 is 1).
+                // The activity held by the response is finished in either case, so it must be an
+                // Activity.
+                if (msg.arg1 == 1) {
                     Toast.makeText(
                             res.getContext(),
                             res.getContext().getString(ZenriZaPwrdResourceUtil.getStringId(res.getContext(), "bind_success")),
@@ -3268,12 +3291,17 @@ public class ZenriZaPwrdNetWorkRoute {
                             mContext);
                     Response response1;
                     try {
-                        // response1 is the bind result and only decides whether user info is
-                        // updated. The handler receives the AU login response that was passed in.
+                        // response1 is the bind result and decides whether user info is updated
+                        // and the success toast shown. The handler receives the AU login response
+                        // that was passed in.
                         response1 = zenriZaPwrdHttpNetwork.newFbBindAu(thirdId, auId, phoneDeviceMap);
-                        if (checkCode(mContext, response)) {
+                        if (checkCode(mContext, response1)) {
                             return;
                         }
+                        // Callback and context are attached to the response so the handler on
+                        // the main thread can report the result and finish the activity.
+                        response.setCallback(callback);
+                        response.setContext(mContext);
 
                         if (response1 != null
                                 && Integer.parseInt(response1.getCode()) == 0) {
@@ -3306,10 +3334,6 @@ public class ZenriZaPwrdNetWorkRoute {
                                     mContext, response.getRefresh_token());
                             ZenriZaPwrdUserInfo.getIntantce().binded = response
                                     .getBinded();
-                            // Callback and context are attached to the response so the handler on
-                            // the main thread can report the result and finish the activity.
-                            response.setCallback(callback);
-                            response.setContext(mContext);
 
                         }
                         // The message is sent whether or not the bind succeeded, so the handler
@@ -3317,6 +3341,7 @@ public class ZenriZaPwrdNetWorkRoute {
                         Message msg = handler.obtainMessage();
                         msg.what = FB_BIND_AU;
                         msg.obj = response;
+                        msg.arg1 = response1 != null && "0".equals(response1.getCode()) ? 1 : 0;
 
                         handler.sendMessage(msg);
                     } catch (Exception e) {
@@ -3347,9 +3372,11 @@ public class ZenriZaPwrdNetWorkRoute {
                         // Mirrors fbBindAu with the Google third-party id; here the avatar and
                         // user name come from the login response.
                         response1 = zenriZaPwrdHttpNetwork.googleBindAu(thirdId, auId, phoneDeviceMap);
-                        if (checkCode(mContext, response)) {
+                        if (checkCode(mContext, response1)) {
                             return;
                         }
+                        response.setCallback(callback);
+                        response.setContext(mContext);
 
 
                         if (response1 != null
@@ -3382,12 +3409,11 @@ public class ZenriZaPwrdNetWorkRoute {
 
                             ZenriZaPwrdUserInfo.getIntantce().binded = response
                                     .getBinded();
-                            response.setCallback(callback);
-                            response.setContext(mContext);
                         }
                         Message msg = handler.obtainMessage();
                         msg.what = FB_BIND_AU;
                         msg.obj = response;
+                        msg.arg1 = response1 != null && "0".equals(response1.getCode()) ? 1 : 0;
 
                         handler.sendMessage(msg);
                     } catch (Exception e) {
@@ -3416,7 +3442,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
                         return;
                     }
-                    LogUtil.debugLog("try_catch之前login" + response1.getLogin_type());
+                    LogUtil.debugLog("try_catch之前login" + (response1 == null ? null : response1.getLogin_type()));
                     Intent intent = new Intent(RITAIPWRDPlatform
                             .getInstance().LOGN_BROAD_RECEIVER_NAME);
                     try {
@@ -3643,7 +3669,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     response.setContext(mContext);
 
 
-                    if (checkCode(mContext, response)) {
+                    if (checkCode(mContext, response1)) {
                         return;
                     }
 
@@ -3690,6 +3716,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     Message msg = handler.obtainMessage();
                     msg.what = FB_BIND_AU;
                     msg.obj = response;
+                    msg.arg1 = response1 != null && "0".equals(response1.getCode()) ? 1 : 0;
 
                     handler.sendMessage(msg);
                 }
@@ -3792,8 +3819,8 @@ public class ZenriZaPwrdNetWorkRoute {
                     }
 
                     // Only code 0 stores the new token and continues the waiting request. Any
-                    // other code ends silently.
-                    if (Integer.parseInt(response.getCode()) != 0) {
+                    // other code, or no response, ends silently.
+                    if (response == null || Integer.parseInt(response.getCode()) != 0) {
                         return;
                     }
                     // The token is stored in both places before the listener runs, so the retried

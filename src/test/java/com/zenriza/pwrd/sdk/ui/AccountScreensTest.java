@@ -130,8 +130,8 @@ public class AccountScreensTest {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    @Test
-    public void userCenterOfAGuestWhoBindsAPhoneAccountThenExits() throws Exception {
+    /** The types of the SDK's broadcasts from now on. */
+    private List<Integer> broadcasts() {
         final List<Integer> types = new ArrayList<>();
         host.app().registerReceiver(new BroadcastReceiver() {
             @Override
@@ -139,6 +139,12 @@ public class AccountScreensTest {
                 types.add(intent.getIntExtra("type", 0));
             }
         }, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+        return types;
+    }
+
+    @Test
+    public void userCenterOfAGuestWhoBindsAPhoneAccountThenExits() throws Exception {
+        List<Integer> types = broadcasts();
         guestInUserCenter();
         String playId = ZenriZaPwrdUserInfo.getIntantce().playid;
         assertEquals(View.VISIBLE, host.find("code_btn").getVisibility());
@@ -293,6 +299,31 @@ public class AccountScreensTest {
         bindPhone();
         assertEquals(str("sdk_google_name") + "Google Tester", text("google_name"));
         assertEquals(View.GONE, host.find("fb_name").getVisibility());
+    }
+
+    @Test
+    public void failedPhoneBindOfAGoogleUserClosesThePhoneScreen() throws Exception {
+        guestInUserCenter();
+        host.call("click bind_btn");
+        host.call("click bind_google_icon");
+        host.server.fail("v3/googleBindAU", 1000);
+        host.call("click bind_btn");
+        ShadowToast.reset();
+        bindPhone();
+        assertEquals("ZenriZaPwrdUserManagerActivity", top());
+        assertEquals("google", ZenriZaPwrdUserInfo.getIntantce().type);
+        assertEquals(null, toast());
+    }
+
+    @Test
+    public void facebookBindWithTheServerDownIsReportedAsFailed() throws Exception {
+        guestInUserCenter();
+        host.call("click bind_btn");
+        List<Integer> types = broadcasts();
+        host.server.stop();
+        host.call("click fb_layout");
+        assertTrue(types.toString(), types.contains(10006));
+        assertEquals("ge", ZenriZaPwrdUserInfo.getIntantce().type);
     }
 
     @Test

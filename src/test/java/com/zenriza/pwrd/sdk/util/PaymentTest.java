@@ -91,6 +91,14 @@ public class PaymentTest {
     }
 
     @Test
+    public void orderInitWithTheServerDownEndsInError() throws Exception {
+        host.call("loginSuccess r1 Hero s1 S1 10 2");
+        host.server.stop();
+        host.call("payOrderForm o1 gem1 0.99 ok err cancel");
+        assertEquals("err", host.lastMessage());
+    }
+
+    @Test
     public void purchaseLeftUnconfirmedIsConfirmedBeforeTheNextOne() throws Exception {
         host.call("loginSuccess r1 Hero s1 S1 10 2");
         IInAppBillingService.Stub.paidForTests = true;
