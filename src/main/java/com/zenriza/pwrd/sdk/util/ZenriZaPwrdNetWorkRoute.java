@@ -3298,9 +3298,8 @@ public class ZenriZaPwrdNetWorkRoute {
                         if (checkCode(mContext, response1)) {
                             return;
                         }
-                        // Callback and context are attached to the response so the handler on
-                        // the main thread can report the result and finish the activity.
-                        response.setCallback(callback);
+                        // The context is attached before the bind result is known, because the
+                        // FB_BIND_AU handler finishes it whatever the outcome.
                         response.setContext(mContext);
 
                         if (response1 != null
@@ -3334,6 +3333,9 @@ public class ZenriZaPwrdNetWorkRoute {
                                     mContext, response.getRefresh_token());
                             ZenriZaPwrdUserInfo.getIntantce().binded = response
                                     .getBinded();
+                            // The callback is attached only here, so the handler reports a
+                            // successful bind alone.
+                            response.setCallback(callback);
 
                         }
                         // The message is sent whether or not the bind succeeded, so the handler
@@ -3375,7 +3377,6 @@ public class ZenriZaPwrdNetWorkRoute {
                         if (checkCode(mContext, response1)) {
                             return;
                         }
-                        response.setCallback(callback);
                         response.setContext(mContext);
 
 
@@ -3409,6 +3410,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
                             ZenriZaPwrdUserInfo.getIntantce().binded = response
                                     .getBinded();
+                            response.setCallback(callback);
                         }
                         Message msg = handler.obtainMessage();
                         msg.what = FB_BIND_AU;
