@@ -391,9 +391,8 @@ public class AccountServer {
 			return a == null ? err(2000, "Unknown account") : ok("user_id", a.id, "player_list", playerList(a));
 		});
 		on("v3/users/add_player", r -> {
-			// The client sends the user id as game_id too, and user_id may be the plain uid.
+			report(r);
 			Account a = accounts.get(r.p("user_id"));
-			if (a == null) a = accounts.get(r.p("game_id"));
 			if (a == null) return err(2000, "Unknown account");
 			Player pl = newPlayer(r, "Player");
 			join(a, pl);
@@ -654,6 +653,7 @@ public class AccountServer {
 		}
 
 		// 3. other peers: web pages, images, expansion files
+		on("echo", r -> ok("method", r.method));
 		on("pages/", r -> {
 			String id = r.path.substring(6).replaceFirst("\\.html$", "");
 			if (id.equals("detail")) return html(page("Details", "<p>Details of the activity.</p>" + links(r.base)));

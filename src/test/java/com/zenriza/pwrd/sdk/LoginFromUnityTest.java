@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.unity3d.player.UnityPlayer;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
 
@@ -115,6 +117,25 @@ public class LoginFromUnityTest {
         host.call("SetSDKLog true");
         host.call("loginOut");
         assertTrue(logged("ZenriZaPwrdSdk", ""));
+    }
+
+    @Test
+    public void loginBroadcastWithoutAPlayerIdFails() throws Exception {
+        host.call("allow");
+        host.call("login ok fail");
+        host.call("dialog ok");
+        host.call("loginOut");
+        host.app().sendBroadcast(new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME).putExtra("type", 10020));
+        host.settle();
+        assertEquals("fail", host.lastMessage());
+    }
+
+    @Test
+    public void lockCodeOnTheDeviceStateLocksTheDevice() throws Exception {
+        host.call("allow");
+        host.server.fail("v3/getDeviceState", 15317);
+        host.call("login ok fail");
+        assertTrue(host.main.getZenriZaPwrdUserInfo().lock);
     }
 
     @Test

@@ -85,7 +85,7 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver {
 		
 		ZenrizaPwrdSharePreferencUtil.setNetLimit(context, true);
 
-		if (ZenriZaPwrdUserInfo.getIntantce().playid.length() < 0) {
+		if (ZenriZaPwrdUserInfo.getIntantce().playid.length() <= 0) {
 			Intent bindIntent = new Intent(RITAIPWRDPlatform
 					.getInstance().LOGN_BROAD_RECEIVER_NAME);
 			bindIntent.putExtra("type",

@@ -80,7 +80,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	public Response getGuestPlayerID(Boolean flage, Map<String, String> params)
 			throws Exception {
-		alertFlage = true;
+		alertFlage = flage;
 		params.put("encrypt",
 				md5(params.get("game_id") + params.get("device_id") + md5key));
 		String path = RITAIPWRDPlatform.getInstance().URL
@@ -1022,7 +1022,7 @@ public class ZenriZaPwrdHttpNetwork {
 		
 		params.put("user_id", ZenriZaPwrdUserInfo.getIntantce().uid);
 		params.put("device_id", device_id);
-		params.put("game_id", ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext)+"");
+		params.put("game_id", RITAIPWRDPlatform.getInstance().getGameId(mContext));
 		
 		params.put("encrypt",
 				md5(ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext) + md5key));
@@ -1556,7 +1556,7 @@ public class ZenriZaPwrdHttpNetwork {
 			LogUtil.debugLog(path);
 			urlConn = (HttpURLConnection) url.openConnection();
 			urlConn.setConnectTimeout(15000);
-			urlConn.setDoOutput(true);
+			urlConn.setDoOutput(postOrGet.equals("POST"));
 			urlConn.setUseCaches(false);
 			urlConn.setRequestMethod(postOrGet);
 			urlConn.setInstanceFollowRedirects(true);
@@ -1573,11 +1573,13 @@ public class ZenriZaPwrdHttpNetwork {
 					+ ZenrizaPwrdSharePreferencUtil.getCurrencyCode(mContext));
 
 			urlConn.connect();
-			DataOutputStream dos = new DataOutputStream(
-					urlConn.getOutputStream());
-			dos.write(postData);
-			dos.flush();
-			dos.close();
+			if (urlConn.getDoOutput()) {
+				DataOutputStream dos = new DataOutputStream(
+						urlConn.getOutputStream());
+				dos.write(postData);
+				dos.flush();
+				dos.close();
+			}
 			LogUtil.debugLog("getString  Post 状态：" + urlConn.getResponseCode());
 
 			if (urlConn.getResponseCode() == 200) {
@@ -1655,7 +1657,7 @@ public class ZenriZaPwrdHttpNetwork {
 					builder.setMessage(mContext.getResources().getString(
 							ZenriZaPwrdResourceUtil.getStringId(mContext,
 									"error_network")));
-					builder.show();
+					quitLooperOnDismiss(builder.show());
 					Looper.loop();
 				}
 			}
@@ -1747,7 +1749,7 @@ public class ZenriZaPwrdHttpNetwork {
 			LogUtil.debugLog(path);
 			urlConn = (HttpsURLConnection) url.openConnection();
 			urlConn.setConnectTimeout(15000);
-			urlConn.setDoOutput(true);
+			urlConn.setDoOutput(postOrGet.equals("POST"));
 			urlConn.setUseCaches(false);
 			urlConn.setRequestMethod(postOrGet);
 			urlConn.setInstanceFollowRedirects(true);
@@ -1764,11 +1766,13 @@ public class ZenriZaPwrdHttpNetwork {
 					+ ZenrizaPwrdSharePreferencUtil.getCurrencyCode(mContext));
 
 			urlConn.connect();
-			DataOutputStream dos = new DataOutputStream(
-					urlConn.getOutputStream());
-			dos.write(postData);
-			dos.flush();
-			dos.close();
+			if (urlConn.getDoOutput()) {
+				DataOutputStream dos = new DataOutputStream(
+						urlConn.getOutputStream());
+				dos.write(postData);
+				dos.flush();
+				dos.close();
+			}
 			LogUtil.debugLog("getHttpsString  Post 状态：" + urlConn.getResponseCode());
 
 			if (urlConn.getResponseCode() == 200) {
@@ -1845,7 +1849,7 @@ public class ZenriZaPwrdHttpNetwork {
 					builder.setMessage(mContext.getResources().getString(
 							ZenriZaPwrdResourceUtil.getStringId(mContext,
 									"error_network")));
-					builder.show();
+					quitLooperOnDismiss(builder.show());
 					Looper.loop();
 				}
 			}
@@ -1984,7 +1988,7 @@ public class ZenriZaPwrdHttpNetwork {
 					}
 				}
 
-				if (path.contains("getDeviceStateAndroid")) {
+				if (path.contains("v3/getDeviceState")) {
 					LogUtil.debugLog("=========Post请求方式成功 code 异常7========");
 					if (Integer.parseInt(jsonMap.getCode()) == 15317) {
 						LogUtil.debugLog("=========Post请求方式成功 code 异常6========");
@@ -2049,7 +2053,7 @@ public class ZenriZaPwrdHttpNetwork {
 					builder.setMessage(mContext.getResources().getString(
 							ZenriZaPwrdResourceUtil.getStringId(mContext,
 									"error_network")));
-					builder.show();
+					quitLooperOnDismiss(builder.show());
 					Looper.loop();
 				}
 
@@ -2211,7 +2215,7 @@ public class ZenriZaPwrdHttpNetwork {
 								.getType();
 					}
 
-					if (path.contains("getDeviceStateAndroid")) {
+					if (path.contains("v3/getDeviceState")) {
 						LogUtil.debugLog("=========Post请求方式成功 code 异常7========"
 								+ alertFlage);
 						if (Integer.parseInt(jsonMap.getCode()) == 15317) {
@@ -2255,13 +2259,13 @@ public class ZenriZaPwrdHttpNetwork {
 						builder.setMessage(mContext.getResources().getString(
 								ZenriZaPwrdResourceUtil.getStringId(mContext,
 										"error_network")));
-						builder.show();
+						quitLooperOnDismiss(builder.show());
+						Looper.loop();
 					} else {
 						ZenrizaPwrdSharePreferencUtil
 								.setSocketStateErrorDialog(mContext, true);
 					}
 				}
-				Looper.loop();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2302,14 +2306,11 @@ public class ZenriZaPwrdHttpNetwork {
 					builder.setMessage(mContext.getResources().getString(
 							ZenriZaPwrdResourceUtil.getStringId(mContext,
 									"error_network")));
-					builder.show();
+					quitLooperOnDismiss(builder.show());
+					Looper.loop();
 
 					ZenrizaPwrdSharePreferencUtil.setSocketStateErrorDialog(
 							mContext, true);
-				}
-				try {
-					Looper.loop();
-				} catch (Exception e2) {
 				}
 			}
 		}
@@ -2450,7 +2451,7 @@ public class ZenriZaPwrdHttpNetwork {
 					builder.setMessage(mContext.getResources().getString(
 							ZenriZaPwrdResourceUtil.getStringId(mContext,
 									"error_network")));
-					builder.show();
+					quitLooperOnDismiss(builder.show());
 
 					Looper.loop();
 				}
@@ -2496,12 +2497,8 @@ public class ZenriZaPwrdHttpNetwork {
 					builder.setMessage(mContext.getResources().getString(
 							ZenriZaPwrdResourceUtil.getStringId(mContext,
 									"error_network")));
-					builder.show();
-				}
-
-				try {
+					quitLooperOnDismiss(builder.show());
 					Looper.loop();
-				} catch (Exception e2) {
 				}
 			}
 		}
@@ -2618,7 +2615,7 @@ public class ZenriZaPwrdHttpNetwork {
 				}
 			});
 			builder.setMessage(message);
-			builder.show();
+			quitLooperOnDismiss(builder.show());
 			break;
 		case 2000:
 			builder = new AlertDialog.Builder(this.mContext, 5);
@@ -2659,7 +2656,7 @@ public class ZenriZaPwrdHttpNetwork {
 						}
 					});
 			builder.setMessage(message);
-			builder.show();
+			quitLooperOnDismiss(builder.show());
 			break; 
 		default:
 
@@ -2677,11 +2674,24 @@ public class ZenriZaPwrdHttpNetwork {
 						}
 					});
 			builder.setMessage(message);
-			builder.show();
+			quitLooperOnDismiss(builder.show());
 			break;
 
 		}
 		Looper.loop();
+	}
+
+	/**
+	 * 对话框关闭(确定、取消或返回)后结束本线程的Looper，Looper.loop()随之返回，请求线程继续返回结果。
+	 */
+	private void quitLooperOnDismiss(AlertDialog dialog) {
+		final Looper looper = Looper.myLooper();
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				looper.quit();
+			}
+		});
 	}
 
 	public void errorDialogSolve() {

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
+import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo;
@@ -207,6 +208,7 @@ public class LoginScreensTest {
         assertEquals("ok", host.lastMessage());
         assertTrue(host.top() instanceof UnityMainActivity);
         assertEquals(added, host.main.getPlayID());
+        assertEquals(RITAIPWRDPlatform.getInstance().getGameId(host.app()), host.server.reports("v3/users/add_player").get(0).get("game_id"));
     }
 
     @Test

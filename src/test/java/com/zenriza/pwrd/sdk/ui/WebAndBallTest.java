@@ -142,6 +142,8 @@ public class WebAndBallTest {
         assertTrue(user, user.contains("\"playid\":\"" + host.main.getPlayID() + "\""));
         host.call("js nativeHttp get *gameUrl*announcement {} p1");
         assertTrue(page(), page().startsWith("javascript:nativeHttpResult('") && page().contains("Announcement") && page().endsWith("'p1')"));
+        host.call("js nativeHttp get *gameUrl*echo {} p2");
+        assertTrue(page(), page().contains("GET"));
         host.call("js nativeCheckPay gem1 k1");
         assertTrue(page(), page().startsWith("javascript:asyncCallback('{\"productId\":\"gem1\"") && page().endsWith("'k1')"));
 

@@ -10,6 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import com.zenriza.pwrd.sdk.util.bean.FacebookFriendsBean;
+import com.zenriza.pwrd.sdk.util.bean.FacebookUserInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,5 +42,12 @@ public class CoreTest {
         String stored = new String(Files.readAllBytes(new File(context.getFilesDir(), "INSTALLATION").toPath()));
         assertTrue(!stored.contains(id));
         assertEquals(id, ZenrizaPwrdAESUtil.Decrypt(stored, "REPLACE_WITH_KEY"));
+    }
+
+    @Test
+    public void facebookFriendsSerialize() throws Exception {
+        FacebookFriendsBean friends = new FacebookFriendsBean();
+        friends.setData(java.util.Collections.singletonList(new FacebookUserInfo()));
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(friends);
     }
 }

@@ -88,6 +88,12 @@ public class PaymentTest {
         host.call("dialog ok");
         assertEquals("err", host.lastMessage());
         assertTrue(host.server.orders().isEmpty());
+        // Any other error code: once its dialog is answered, the pay call ends in error too.
+        host.server.fail("v3/order/init", 1);
+        UnityPlayer.sent.clear();
+        host.call("payOrderForm o2 gem1 0.99 ok err cancel");
+        host.call("dialog ok");
+        assertEquals("err", host.lastMessage());
     }
 
     @Test

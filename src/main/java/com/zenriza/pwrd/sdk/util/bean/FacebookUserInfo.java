@@ -1,6 +1,8 @@
 package com.zenriza.pwrd.sdk.util.bean;
 
-public class FacebookUserInfo {
+import java.io.Serializable;
+
+public class FacebookUserInfo implements Serializable {
 	/**
 	 * These fields have no access modifier, so same-package code can write them directly,
 	 * bypassing the setters.
