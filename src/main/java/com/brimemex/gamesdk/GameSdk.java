@@ -164,7 +164,10 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks,
         // Without Play Services nothing happens and the callback is never invoked.
         if (GooglePlayServiceUtil.isGooglePlayAvailable(mContext)) {
             if (isInitSuccess) {
-                if (mGoogleApiClient != null) {
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+                    // connect() on a connected client calls back nothing, so answer at once.
+                    callback.onSuccess(getUserInfo());
+                } else if (mGoogleApiClient != null) {
                     mGoogleApiClient.connect();
                 } else {
                     // The flag is saved before init because init only calls connect() when this
@@ -318,11 +321,12 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks,
                 }
             }
         } else if (requestCode == RC_ACHIEVEMENT_UI) {
-            // The player signed out from inside the Games UI. The client is dropped and the flag
-            // cleared, but isInitSuccess stays true, so the next connect() goes through init and
+            // The player signed out from inside the Games UI. The client is disconnected, dropped and
+            // the flag cleared, but isInitSuccess stays true, so the next connect() goes through init and
             // builds a fresh client.
             if (responseCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED) {
                 if (mGoogleApiClient != null) {
+                    mGoogleApiClient.disconnect();
                     mGoogleApiClient = null;
                     SharedPreferencesUtil.saveIsConnected(activity, false);
                 }
@@ -330,6 +334,7 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks,
         } else if (requestCode == RC_LEADERBOARD_UI) {
             if (responseCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED) {
                 if (mGoogleApiClient != null) {
+                    mGoogleApiClient.disconnect();
                     mGoogleApiClient = null;
                     SharedPreferencesUtil.saveIsConnected(activity, false);
                 }

@@ -163,6 +163,7 @@ public class FacebookUtil {
                             LoginManager.getInstance().logOut();
                         }
                     }
+                    shareCallback.onError(error);
                 }
             });
         }
@@ -203,6 +204,7 @@ public class FacebookUtil {
                             LoginManager.getInstance().logOut();
                         }
                     }
+                    shareCallback.onError(error);
                 }
             });
         }
@@ -242,6 +244,7 @@ public class FacebookUtil {
                             LoginManager.getInstance().logOut();
                         }
                     }
+                    shareCallback.onError(error);
                 }
             });
         }

@@ -173,9 +173,12 @@ public class ZenrizaPictrueUtil {
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(f);
-			resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			LogUtil.debugLog("path =  " + Folder + "code.png");
 		} catch (FileNotFoundException e) {
 			LogUtil.debugLog("FileNotFoundException = " + e);
@@ -200,7 +203,14 @@ public class ZenrizaPictrueUtil {
 		opt.inInputShareable = true;
 		opt.inPurgeable = true;
 		InputStream is = context.getResources().openRawResource(resid);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**

@@ -50,13 +50,15 @@ public class CareerItem extends LinearLayout {
 	}
 
 	/**
-	 * Sets the text and icon and rebinds the click to this data and index. A null avatar skips the
-	 * load, so the icon keeps whatever image it already had.
+	 * Sets the text and icon and rebinds the click to this data and index. A null avatar shows the
+	 * empty-URI career icon.
 	 */
 	public void updateView(final PlayerBean data, final int index) {
 		playerId.setText(data.getPlayer_id());
 		if (data.getAvatar() != null) {
 			ImageLoader.getInstance().displayImage(data.getAvatar() + "", icon,avatarOptions);
+		} else {
+			ImageLoader.getInstance().displayImage(null, icon, avatarOptions);
 		}
 		LogUtil.debugLog("avatatURL" + data.getAvatar());
 		setOnClickListener(new OnClickListener() {

@@ -135,8 +135,8 @@ public class InvitableAdapter extends BaseAdapter {
 
 		private ImageView image_line;
 		/**
-		 * Set by update() on every bind. The click handler reads it, so a recycled row invites
-		 * whichever friend it currently shows.
+		 * Set by update() on every bind. The click handler takes it when tapped, so the tapped
+		 * friend is invited even if the row is recycled meanwhile.
 		 */
 		public FacebookUserInfo data;
 
@@ -166,6 +166,7 @@ public class InvitableAdapter extends BaseAdapter {
 						if (listener != null) {
 							listener.showLoading();
 						}
+						final FacebookUserInfo friend = data;
 
 						// The server check runs before the Facebook dialog. The loading indicator
 						// shown above is hidden in each of the three callbacks.
@@ -187,8 +188,8 @@ public class InvitableAdapter extends BaseAdapter {
 
 										if (response_code == 0) {
 											invitableTofriend(
-													data.getId(),
-													data.getName());
+													friend.getId(),
+													friend.getName());
 											//send tag 
 											RITAIPWRDPlatform.getInstance().invitableGooglePlay(context,response.getCount());
 										} 

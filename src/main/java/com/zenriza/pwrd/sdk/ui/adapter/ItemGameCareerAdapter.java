@@ -147,6 +147,7 @@ public class ItemGameCareerAdapter extends BaseAdapter {
 
 			title.setText(data.getUsername());
 			playerId.setText(data.getPlayer_id());
+			title.setVisibility(View.VISIBLE);
 			if (data.getType() == PLAYER_NONE) {
 				playerId.setVisibility(View.VISIBLE);
 				// Remote avatars load only for user type "au" or when isAu is set; otherwise a

@@ -242,7 +242,7 @@ public class OrderListAdapter extends BaseAdapter {
 			Date dat = new Date(model.getCreate_time());
 			GregorianCalendar gc = new GregorianCalendar();
 			gc.setTime(dat);
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			String time = format.format(gc.getTime());
 			date.setText(context.getString(ZenriZaPwrdResourceUtil.getStringId(
 					context, "order_creat_time"))

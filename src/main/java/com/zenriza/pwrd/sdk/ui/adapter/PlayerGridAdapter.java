@@ -36,8 +36,6 @@ public class PlayerGridAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater listContainer; // 视图容器
 	private List<PlayerBean> viewList = new ArrayList<PlayerBean>();
-	private TextView text;
-	private TextView title;
 	private ZenriZaPwrdUserInfo user;
 	private GridViewItemClickListener listener;
 	private boolean isAU = false;
@@ -83,7 +81,7 @@ public class PlayerGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = listContainer.inflate(ZenriZaPwrdResourceUtil
@@ -94,6 +92,14 @@ public class PlayerGridAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.upData(viewList.get(position), position);
+		if (listener != null) {
+			convertView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					listener.onClickCallBack(position);
+				}
+			});
+		}
 		return convertView;
 	}
 
@@ -101,6 +107,8 @@ public class PlayerGridAdapter extends BaseAdapter {
 
 		public PlayerBean data;
 		TextView name;
+		TextView text;
+		TextView title;
 		ImageView imageView;
 
 		@SuppressLint("CutPasteId")

@@ -280,6 +280,7 @@ public class ZenrizaPwrdFacebookInvatableFragment extends
 			LogUtil.debugLog("网络不可用，无法刷新或者加载更多好友列表");
 			list_view.stopRefresh();
 			list_view.stopLoadMore();
+			banPostNet = false;
 		} else {
 			RITAIPWRDPlatform.getInstance().getInvitableFriendsList(
 					(Activity) context, page, limit,
@@ -336,6 +337,9 @@ public class ZenrizaPwrdFacebookInvatableFragment extends
 							LogUtil.debugLog("当前异常信息==[错误码=" + error.getErrorCode()
 									+ "  错误信息" + error.getErrorMessage()
 									+ "   错误类型" + error.getErrorType());
+							list_view.stopRefresh();
+							list_view.stopLoadMore();
+							banPostNet = false;
 						}
 					});
 		}

@@ -179,7 +179,7 @@ public class ZenrizaPwrdFacebookSendGiftFragment extends ZenrizaPwrdBaseFragment
 												LogUtil.debugLog("getUser = "
 														+ response.toString());
 												if(response.getFb_game_friends_list() != null &&
-														response.getFb_game_friends_list().size() >= 0){
+														(response.getFb_game_friends_list().size() > 0 || page > 1)){
 													adapter.setPublicsh(response.isPublish());
 													max = response.getMax_send_num() ;
 													// Fills the string template, replacing every "%"
@@ -187,7 +187,11 @@ public class ZenrizaPwrdFacebookSendGiftFragment extends ZenrizaPwrdBaseFragment
 													// count 3 and max 30.
 													num.setText(context.getString(ZenriZaPwrdResourceUtil
 															.getStringId(context, "facebook_today_send_num")).replace("%", response.getCount() + "").replace("*", max + ""));
-													adapter.refresh(response.getFb_game_friends_list());
+													if (page == 1) {
+														adapter.refresh(response.getFb_game_friends_list());
+													} else {
+														adapter.addData(response.getFb_game_friends_list());
+													}
 													ZenrizaPwrdFacebookSendGiftFragment.this.page += 1 ;
 													errorView.setVisibility(View.GONE);
 													list_view.setVisibility(View.VISIBLE);
@@ -210,6 +214,9 @@ public class ZenrizaPwrdFacebookSendGiftFragment extends ZenrizaPwrdBaseFragment
 										@Override
 										public void failByDialog(Response response) {
 											hideLoadingDialog();
+											neterrorView.setVisibility(View.VISIBLE);
+											errorView.setVisibility(View.GONE);
+											list_view.setVisibility(View.GONE);
 										}
 									});
 						} else {
@@ -218,8 +225,10 @@ public class ZenrizaPwrdFacebookSendGiftFragment extends ZenrizaPwrdBaseFragment
 							neterrorView.setVisibility(View.GONE);
 							hideLoadingDialog();
 						}
-						// Recorded from the Facebook result whatever the server lookup returns.
+						// Recorded from the Facebook result whatever the server lookup returns; it
+						// turns load-more on or off and ends a running load-more.
 						isMore = friends.isMore() ;
+						list_view.setPullLoadEnable(isMore);
 					}
 					@Override
 					public void onFail(FacebookRequestError error) {
