@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.brimemex.gamesdk.callback.ConnectCallBack;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivity;
 import com.google.android.gms.games.GamesActivityResultCodes;
+import com.google.android.gms.games.Player;
 import com.unity3d.player.UnityPlayer;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdSdkMyPlayActivity;
@@ -23,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayGamesTest {
@@ -69,6 +73,25 @@ public class GooglePlayGamesTest {
         // Signed out, the role's events no longer reach Google Play.
         host.call("loginSuccess r1 Hero s1 S1 30 5");
         assertTrue(Games.Achievements.UNLOCKED.isEmpty());
+    }
+
+    @Test
+    public void connectingAgainWhileConnectedAnswersTheNewCallback() throws Exception {
+        openGoogleFromBall();
+        final List<Player> got = new ArrayList<>();
+        RITAIPWRDPlatform.getInstance().goGooglePlay(host.top(), new ConnectCallBack() {
+            @Override
+            public void onSuccess(Player player) {
+                got.add(player);
+            }
+
+            @Override
+            public void onFail(String error) {
+            }
+        });
+        host.settle();
+        assertEquals(1, got.size());
+        assertEquals("20001", got.get(0).getPlayerId());
     }
 
     @Test

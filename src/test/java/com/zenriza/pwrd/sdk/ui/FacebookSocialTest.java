@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
 import com.facebook.FacebookRequestError;
 import com.google.android.gms.games.Games;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
@@ -28,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -101,6 +105,15 @@ public class FacebookSocialTest {
         AdapterView<?> list = (AdapterView<?>) shown(listId);
         int header = list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getHeadersCount() : 0;
         return list.getChildAt(row + header - list.getFirstVisiblePosition()).findViewById(host.find(id).getId());
+    }
+
+    /** A second later, taps the "load more" footer of the list shown. */
+    private void loadMore(String listId) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AdapterView<?> list = (AdapterView<?>) shown(listId);
+        HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
+        ((ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0).performClick();
+        host.settle();
     }
 
     private Map<String, String> lastReport(String path) {
@@ -209,6 +222,30 @@ public class FacebookSocialTest {
         }
         assertEquals("Noah Kim", ((FacebookFriendsBean) got.get(1)).getData().get(1).getName());
         assertEquals("Rosa Lopez", ((FacebookFriendsBean) got.get(2)).getData().get(0).getName());
+    }
+
+    @Test
+    public void giftFriendsPastTheFirstPageLoadMore() throws Exception {
+        facebookPlayer();
+        host.server.friendPlays("20001", "Alice", "r2", "s1");
+        host.server.friendPlays("20021", "Ugo", "r5", "s1");
+        openHubFromBall();
+        assertEquals(Arrays.asList("Alice"), names("list_view"));
+        loadMore("list_view");
+        assertEquals(Arrays.asList("Alice", "Ugo"), names("list_view"));
+    }
+
+    @Test
+    public void aFailedInvitePageCanBeLoadedAgain() throws Exception {
+        facebookPlayer();
+        openHubFromBall();
+        host.call("click invatable_friends_tab");
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        AccessToken.setCurrentAccessToken(new AccessToken(token.getApplicationId(), token.getUserId(), new Date(0)));
+        loadMore("list_view");
+        AccessToken.setCurrentAccessToken(token);
+        loadMore("list_view");
+        assertEquals(12, names("list_view").size());
     }
 
     @Test

@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
+import com.zenriza.pwrd.sdk.ui.adapter.ItemGameCareerAdapter;
+import com.zenriza.pwrd.sdk.ui.adapter.PlayerPagerAdapter;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo;
@@ -34,6 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The login screens, opened as the program opens them: Unity's login, the server answering that a login is needed,
@@ -209,6 +218,32 @@ public class LoginScreensTest {
         assertTrue(host.top() instanceof UnityMainActivity);
         assertEquals(added, host.main.getPlayID());
         assertEquals(RITAIPWRDPlatform.getInstance().getGameId(host.app()), host.server.reports("v3/users/add_player").get(0).get("game_id"));
+    }
+
+    @Test
+    public void reboundPlayerCellsShowTheirOwnPlayerAndReportTaps() throws Exception {
+        openLoginScreen();
+        phoneLogin();
+        host.call("click list_view 1");
+        ListView list = (ListView) host.find("list_view");
+        View first = list.getChildAt(0);
+        list.getAdapter().getView(1, first, list);
+        String second = ((PlayerBean) list.getItemAtPosition(1)).getPlayer_id();
+        assertEquals(second, ((TextView) first.findViewById(ZenriZaPwrdResourceUtil.getId(host.app(), "text"))).getText().toString());
+        PlayerBean add = new PlayerBean();
+        add.setType(1);
+        ItemGameCareerAdapter career = new ItemGameCareerAdapter(host.top());
+        career.refreshList(Arrays.asList(add, new PlayerBean()));
+        View tile = career.getView(0, null, list);
+        career.getView(1, tile, list);
+        assertEquals(View.VISIBLE, tile.findViewById(ZenriZaPwrdResourceUtil.getId(host.app(), "title")).getVisibility());
+        final List<Integer> taps = new ArrayList<>();
+        PlayerPagerAdapter pager = new PlayerPagerAdapter(host.top());
+        pager.setOnClickItemListener(taps::add);
+        pager.refreshList(Arrays.asList(new PlayerBean(), new PlayerBean()));
+        GridView page = (GridView) pager.instantiateItem(new FrameLayout(host.top()), 0);
+        page.getAdapter().getView(1, null, page).performClick();
+        assertEquals(Arrays.asList(1), taps);
     }
 
     @Test
