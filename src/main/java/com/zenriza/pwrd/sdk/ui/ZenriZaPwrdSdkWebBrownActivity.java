@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -175,6 +176,11 @@ public class ZenriZaPwrdSdkWebBrownActivity extends FragmentActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(final WebView view,
 					final String url) {
+				// 账号服务器以外的网站交给系统浏览器，不带本页的原生接口
+				if (!url.startsWith(RITAIPWRDPlatform.getInstance().URL)) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				if (loadingDialog != null && !loadingDialog.isShowing()) {
 					rootWebView.setClickable(false);
 					loadingDialog.show();

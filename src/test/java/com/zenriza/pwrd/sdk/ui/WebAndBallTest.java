@@ -164,6 +164,28 @@ public class WebAndBallTest {
         assertEquals("close shuts the detail page and the web center", "UnityMainActivity", screen());
     }
 
+    /** A link within the SDK's pages stays in the bridged page; a link to another site opens in the browser. */
+    private void followLinks(WebView web, String own) {
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own));
+        host.settle();
+        assertEquals(own, page());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/");
+        android.content.Intent i = shadowOf(host.app()).peekNextStartedActivity();
+        assertTrue(String.valueOf(i), i != null && "http://example.com/".equals(i.getDataString()));
+        host.settle();
+        assertEquals(own, page());
+    }
+
+    @Test
+    public void linksToOtherSitesLeaveTheBridgedPages() throws Exception {
+        enterGame();
+        host.call("click touch_ball");
+        host.call("click center_view2");
+        followLinks((WebView) host.find("webView"), base + "pages/a2.html");
+        host.call("js nativeOpenView " + base + "pages/a1.html 2 Browser");
+        followLinks((WebView) host.find("zenrizaPwrdWebVew"), base + "pages/h1.html");
+    }
+
     @Test
     public void paidPageAnswersAndAPageLogsOut() throws Exception {
         enterGame();

@@ -3,6 +3,7 @@ package com.zenriza.pwrd.sdk.ui.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.ui.event.BaseEvent;
 import com.zenriza.pwrd.sdk.ui.event.PaySuccessEvent;
 import com.zenriza.pwrd.sdk.ui.event.ZenriZaPwrdSdkBaseEvent;
@@ -72,9 +74,13 @@ public class ZenriZaPwrdSdkWebFragment extends ZenrizaPwrdBaseFragment {
 
 	@Override
 	protected void initAction() {
-		// 这里的就是为了消除转跳外部浏览器。
+		// 账号服务器的页面留在这里打开，其他网站交给系统浏览器，不带本页的原生接口。
 		mWebView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (!url.startsWith(RITAIPWRDPlatform.getInstance().URL)) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}
