@@ -196,6 +196,16 @@ public class UnityHost {
         throw new IllegalArgumentException("no bridge method " + name + " with " + args.length + " arguments");
     }
 
+    /** A person taps a Facebook sign-in button, and the session has expired by the time the SDK asks for the profile. */
+    public void facebookSessionExpiresOnSignIn(String idName) throws Exception {
+        find(idName).performClick();
+        while (com.facebook.AccessToken.getCurrentAccessToken() == null) shadowOf(Looper.getMainLooper()).runOneTask();
+        java.lang.reflect.Field expires = com.facebook.AccessToken.class.getDeclaredField("expires");
+        expires.setAccessible(true);
+        ((java.util.Date) expires.get(com.facebook.AccessToken.getCurrentAccessToken())).setTime(0);
+        settle();
+    }
+
     private android.webkit.WebView webView(View v) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;

@@ -391,7 +391,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
                     public void onCompleted(JSONObject object,
                                             GraphResponse response) {
                         FacebookUserBean bean = null;
-                        LogUtil.debugLog("fb用户所有的个人信息" + response.getJSONObject().toString());
+                        LogUtil.debugLog("fb用户所有的个人信息" + response.getJSONObject());
                         try {
                             bean = new Gson().fromJson(response.getJSONObject().toString(), FacebookUserBean.class);
                             ZenriZaPwrdUserInfo.getIntantce().fbBirthday = bean.getBirthday();
@@ -406,6 +406,9 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
                             ZenriZaPwrdUserInfo.getIntantce().avatar = imageURLString;
                         } catch (Exception e) {
                             System.out.print("data error");
+                            Toast.makeText(ZenriZaPwrdLoginActivity.this, ZenriZaPwrdResourceUtil.getStringId(ZenriZaPwrdLoginActivity.this, "authorization_error"), Toast.LENGTH_SHORT).show();
+                            loadingDialog.dismiss();
+                            return;
                         }
                         if (isBind) {
                             geBindFB(bean.getId(), ZenriZaPwrdUserInfo.getIntantce().sex, ZenriZaPwrdUserInfo.getIntantce().email,

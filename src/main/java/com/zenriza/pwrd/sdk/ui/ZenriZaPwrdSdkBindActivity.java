@@ -169,6 +169,9 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
 
                                 }catch (Exception e){
                                     System.out.print("data error");
+                                    Toast.makeText(ZenriZaPwrdSdkBindActivity.this, ZenriZaPwrdResourceUtil.getStringId(ZenriZaPwrdSdkBindActivity.this,"authorization_error"), Toast.LENGTH_SHORT).show();
+                                    loadingDialog.dismiss();
+                                    return;
                                 }
 
                                 int sdkLevel = Build.VERSION.SDK_INT;

@@ -290,6 +290,16 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void facebookBindWithAnExpiredSessionIsRefused() throws Exception {
+        guestInUserCenter();
+        host.call("click bind_btn");
+        host.facebookSessionExpiresOnSignIn("fb_layout");
+        assertEquals(str("authorization_error"), toast());
+        assertEquals("ge", ZenriZaPwrdUserInfo.getIntantce().type);
+        assertEquals("ZenriZaPwrdSdkBindActivity", top());
+    }
+
+    @Test
     public void guestBindsGoogleThenAPhoneAccount() throws Exception {
         guestInUserCenter();
         host.call("click bind_btn");

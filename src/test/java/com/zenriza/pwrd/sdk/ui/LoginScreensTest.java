@@ -128,6 +128,15 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void facebookLoginWhoseProfileRequestFailsIsRefused() throws Exception {
+        openLoginScreen();
+        host.facebookSessionExpiresOnSignIn("user_info_img_facebook");
+        assertEquals(str("authorization_error"), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof ZenriZaPwrdLoginActivity);
+        assertFalse(loading());
+    }
+
+    @Test
     public void googleLogin() throws Exception {
         openLoginScreen();
         host.call("click user_info_img_google");
