@@ -524,7 +524,10 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 	}
 
 	private void refreshListData() {
-		playerList.clear();
+		// An "au" account keeps the list it fetched; the others are rebuilt from the current user.
+		if (!userInfo.type.equals("au")) {
+			playerList.clear();
+		}
 		if (userInfo.type.equals("fb")) {
 			addOnePlayerList();
 		} else if (userInfo.type.equals("ge")) {
