@@ -439,6 +439,20 @@ public class ZenrizaPwrdCustomerServiceActivity extends Activity{
 				startActivityForResult(Intent.createChooser(intent, "File Chooser"), 444);
 			}
 
+			// Android 5.0 and later WebViews call this one; the result comes back as 555.
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+				if (filePathCallback5 != null) {
+					filePathCallback5.onReceiveValue(null);
+				}
+				filePathCallback5 = valueCallback;
+				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+				intent.addCategory(Intent.CATEGORY_OPENABLE);
+				intent.setType("image/*");
+				startActivityForResult(Intent.createChooser(intent, "File Chooser"), 555);
+				return true;
+			}
+
 		});
 	}
 
@@ -549,6 +563,7 @@ public class ZenrizaPwrdCustomerServiceActivity extends Activity{
 			if (requestCode == 555) {
 				if (filePathCallback5 != null) {
 					filePathCallback5.onReceiveValue(null);
+					filePathCallback5 = null;
 				}
 			}
 		}

@@ -187,6 +187,19 @@ public class WebAndBallTest {
     }
 
     @Test
+    public void customerServicePageGetsThePickedFile() throws Exception {
+        enterGame();
+        host.call("click touch_ball");
+        host.call("click center_view6");
+        WebView web = (WebView) host.find("zenrizaPwrdWebVew");
+        final android.net.Uri[][] picked = new android.net.Uri[1][];
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null));
+        host.settle();
+        host.call("ok file:///sdcard/a.png");
+        assertEquals("file:///sdcard/a.png", picked[0][0].toString());
+    }
+
+    @Test
     public void paidPageAnswersAndAPageLogsOut() throws Exception {
         enterGame();
         host.call("loginOutCallBack out");
