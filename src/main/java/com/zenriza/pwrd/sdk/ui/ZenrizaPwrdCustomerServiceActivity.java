@@ -446,10 +446,8 @@ public class ZenrizaPwrdCustomerServiceActivity extends Activity{
 					filePathCallback5.onReceiveValue(null);
 				}
 				filePathCallback5 = valueCallback;
-				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-				intent.addCategory(Intent.CATEGORY_OPENABLE);
-				intent.setType("image/*");
-				startActivityForResult(Intent.createChooser(intent, "File Chooser"), 555);
+				startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT)
+						.addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"), "File Chooser"), 555);
 				return true;
 			}
 

@@ -54,6 +54,13 @@ public class WebAndBallTest {
         host.call("loginSuccess r1 Hero s1 S1 10 2");
     }
 
+    /** The role enters the game and the person opens an entry of the ball's menu. */
+    private void openFromBall(String entry) throws Exception {
+        enterGame();
+        host.call("click touch_ball");
+        host.call("click " + entry);
+    }
+
     private String screen() {
         return host.top().getClass().getSimpleName();
     }
@@ -178,9 +185,7 @@ public class WebAndBallTest {
 
     @Test
     public void linksToOtherSitesLeaveTheBridgedPages() throws Exception {
-        enterGame();
-        host.call("click touch_ball");
-        host.call("click center_view2");
+        openFromBall("center_view2");
         followLinks((WebView) host.find("webView"), base + "pages/a2.html");
         host.call("js nativeOpenView " + base + "pages/a1.html 2 Browser");
         followLinks((WebView) host.find("zenrizaPwrdWebVew"), base + "pages/h1.html");
@@ -188,9 +193,7 @@ public class WebAndBallTest {
 
     @Test
     public void customerServicePageGetsThePickedFile() throws Exception {
-        enterGame();
-        host.call("click touch_ball");
-        host.call("click center_view6");
+        openFromBall("center_view6");
         WebView web = (WebView) host.find("zenrizaPwrdWebVew");
         final android.net.Uri[][] picked = new android.net.Uri[1][];
         assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null));
