@@ -322,7 +322,7 @@ public class ZenriZaPwrdSdkLoginActivity extends ZenrizaPwrdBaseActivity {
 							public void result(Response response) {
 							// Integer.valueOf throws on a null or non-numeric code. On success the
 							// dialog stays up and is hidden in onActivityResult when the picker
-							// returns.
+							// returns; any other code hides it here.
 							if(Integer.valueOf(response.getCode())==0){
 								Intent intent = new Intent(
 										ZenriZaPwrdSdkLoginActivity.this,
@@ -330,6 +330,8 @@ public class ZenriZaPwrdSdkLoginActivity extends ZenrizaPwrdBaseActivity {
 								intent.putExtra("data_result", response);
 								intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 								startActivityForResult(intent, LOCAL_CALLBACK);	
+							}else{
+								hideLoadingDialog();
 							}
 							}
 

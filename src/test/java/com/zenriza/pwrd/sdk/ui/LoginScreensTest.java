@@ -169,6 +169,10 @@ public class LoginScreensTest {
     public void phoneLoginWithLocationAgreementAndTemporaryPassword() throws Exception {
         openLoginScreen();
         host.call("click user_info_img_tiger");
+        host.server.fail("v3/locations_list", 100);
+        host.call("click get_phone_layout");
+        assertFalse("the list refused, the screen is usable again", loading());
+        host.server.fail("v3/locations_list", 0);
         host.call("click get_phone_layout");
         assertTrue(host.top() instanceof ZenrizaPwrdSelectLocationView);
         host.call("click list_view 1");
