@@ -212,10 +212,12 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends  BaseImageLoaderActivity
 			@Override
 			public void errorByDialog(Response por) {
 				hideLoadingDialog();
+				changeStatus(false);
 			}
 			@Override
 			public void failByDialog(Response por) {
 				hideLoadingDialog();
+				changeStatus(false);
 			}
 		});
 	}
@@ -260,10 +262,12 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends  BaseImageLoaderActivity
 			@Override
 			public void errorByDialog(Response por) {
 				hideLoadingDialog();
+				changeStatus(false);
 			}
 			@Override
 			public void failByDialog(Response por) {
 				hideLoadingDialog();
+				changeStatus(false);
 			}
 		});
 	}
@@ -273,10 +277,10 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends  BaseImageLoaderActivity
 			@Override
 			public void result(Response por) {
 				hideLoadingDialog();
-				// On code 0 the list is fetched again in whichever layout the current screen check
-				// selects.
+				// On code 0 the list is fetched again for the views loadData filled: the item
+				// views on large screens or without list_view, else the list.
 				if(Integer.parseInt(por.getCode()) ==0){
-					if(PhoneUtil.isScreenChange(ZenriZaPwrdSdkPlayerSelectActivity.this)){
+					if(PhoneUtil.isScreenChange(ZenriZaPwrdSdkPlayerSelectActivity.this) || list_view == null){
 						//平板或者pad
 						refreshData();
 					}else{
