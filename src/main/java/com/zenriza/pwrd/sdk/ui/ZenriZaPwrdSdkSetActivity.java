@@ -428,7 +428,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 					copyStream(inputStream, fileOutputStream);
 					fileOutputStream.close();
 					inputStream.close();
-					startCropView(imageUri);
+					startCropView(Uri.fromFile(new File(currentPath)));
 				} catch (Exception e) {
 					Log.e(this.toString(), "Error while creating temp file", e);
 				}
