@@ -250,7 +250,8 @@ public class ZenriZaPwrdSdkWebBrownActivity extends FragmentActivity {
 
 		});
 
-		loadurl(rootWebView, url,1);
+		// 0: 页面加载完毕后再用data初始化(onProgressChanged)，首页也一样
+		loadurl(rootWebView, url,0);
 	}
 	private Handler handler=new Handler(){
 		@Override

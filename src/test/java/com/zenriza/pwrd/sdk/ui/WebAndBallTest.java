@@ -203,6 +203,19 @@ public class WebAndBallTest {
     }
 
     @Test
+    public void browserPageGivenDataIsInitialisedOnceLoaded() throws Exception {
+        host.call("allow");
+        host.top().startActivity(new android.content.Intent(host.top(), ZenriZaPwrdSdkWebBrownActivity.class)
+                .putExtra("url", base + "pages/a1.html").putExtra("data", "d1"));
+        host.settle();
+        WebView web = (WebView) host.find("zenrizaPwrdWebVew");
+        // Robolectric's WebView loads nothing: the page arriving is played by its address and progress 100.
+        web.loadUrl(base + "pages/a1.html");
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals("javascript:nativeInit('d1')", page());
+    }
+
+    @Test
     public void paidPageAnswersAndAPageLogsOut() throws Exception {
         enterGame();
         host.call("loginOutCallBack out");
