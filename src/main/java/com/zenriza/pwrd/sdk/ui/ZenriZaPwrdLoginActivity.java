@@ -643,6 +643,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
                     error.setVisibility(View.VISIBLE);
                     setGONE();
                 }
+                return;
             } else if (playerList.size() == 1) {
                 banLogin = false;
             }

@@ -138,6 +138,8 @@ public class ZenriZaPwrdSdkWebBrownActivity extends FragmentActivity {
 		super.onDestroy();
 		unregisterReceiver(zenriZaBroadcastReceiver);
 		manager.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		rootWebView.destroy();
 		loadingDialog = null;
 	}
 

@@ -67,7 +67,7 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
 		intent.putExtra("title", title);
 		if(data==2){
 			intent.setClass(mactivity, ZenriZaPwrdSdkWebBrownActivity.class);
-		}else if(data==1){
+		}else{
 			intent.setClass(mactivity, ZenriZaPwrdActivityDetailActivity.class);
 		}
 		mactivity.startActivity(intent);
@@ -193,6 +193,9 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
 	private void postHttp(String url,String params,final String pId){
 		LogUtil.debugLog("nativehttpURL:"+url);
 		HashMap<String, String> param=new Gson().fromJson(params, new TypeToken<HashMap<String, String>>(){}.getType());
+		if (param == null) {
+			param = new HashMap<String, String>();
+		}
 		if (!param.containsKey("gameId")) {
 			param.put("gameId", mactivity.getResources().getString(
 					ZenriZaPwrdResourceUtil.getStringId(mactivity,"game_app_id")));
