@@ -2516,6 +2516,8 @@ public class ZenriZaPwrdHttpNetwork {
 		AlertDialog.Builder builder;
 		switch (code) {
 		case 100:
+			// 没有对话框可关闭，Looper.loop()立即返回
+			Looper.myLooper().quit();
 			break;
 		case 1000: // 账号已经在其他设备登陆过
 			int currentapiVersion = android.os.Build.VERSION.SDK_INT;

@@ -94,6 +94,11 @@ public class PaymentTest {
         host.call("payOrderForm o2 gem1 0.99 ok err cancel");
         host.call("dialog ok");
         assertEquals("err", host.lastMessage());
+        // Code 100 shows no dialog: the pay call ends in error at once.
+        host.server.fail("v3/order/init", 100);
+        UnityPlayer.sent.clear();
+        host.call("payOrderForm o3 gem1 0.99 ok err cancel");
+        assertEquals("err", host.lastMessage());
     }
 
     @Test
