@@ -41,13 +41,6 @@ public class UnityMainActivity extends UnityPlayerActivity {
      * Log() drops every message until SetDrabezoLog(true) is called.
      */
     private boolean drabezoLogFlag = false;
-    /**
-     * Raw values of the View.SYSTEM_UI_FLAG_* constants; OR-ed together they give 4 | 2 | 4096 =
-     * 4102.
-     */
-    int SYSTEM_UI_FLAG_IMMERSIVE_STICKY = 4096;
-    int SYSTEM_UI_FLAG_HIDE_NAVIGATION = 2;
-    int SYSTEM_UI_FLAG_FULLSCREEN = 4;
 
     private void Log(String text) {
         if (drabezoLogFlag) {
@@ -119,7 +112,7 @@ public class UnityMainActivity extends UnityPlayerActivity {
                 }
                 if (decorView != null) {
                     Log("SetFullScreen5");
-                    decorView.setSystemUiVisibility(SYSTEM_UI_FLAG_FULLSCREEN | SYSTEM_UI_FLAG_HIDE_NAVIGATION | SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 }
             }
         });
