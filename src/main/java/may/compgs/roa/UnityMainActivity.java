@@ -343,9 +343,9 @@ public class UnityMainActivity extends UnityPlayerActivity {
     }
 
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. When isCloseBall returns true the key is consumed; otherwise
+        // When isCloseBall returns true the key is consumed; otherwise
         // default handling applies.
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             boolean isClose = RITAIPWRDPlatform.getInstance().isCloseBall(this);
             if (isClose) {
                 return true;
