@@ -342,18 +342,18 @@ public class UnityMainActivity extends UnityPlayerActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // When isCloseBall returns true the key is consumed; otherwise
         // default handling applies.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             boolean isClose = RITAIPWRDPlatform.getInstance().isCloseBall(this);
             if (isClose) {
                 return true;
             } else {
-                return super.onKeyDown(i, keyEvent);
+                return super.onKeyDown(keyCode, keyEvent);
             }
         } else {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
     }
 
