@@ -201,8 +201,7 @@ public class UnityMainActivity extends UnityPlayerActivity {
 
     public ZenriZaPwrdUserInfo getZenriZaPwrdUserInfo() {
         Log("ZenriZaPwrdUserInfo");
-        ZenriZaPwrdUserInfo ThePwrdUserInfo = ZenriZaPwrdUserInfo.getIntantce();
-        return ThePwrdUserInfo;
+        return ZenriZaPwrdUserInfo.getIntantce();
     }
 
     public String getPlayID() {
