@@ -53,12 +53,12 @@ public class AlertDialogUtil {
 		builder.show();
 	}
 	
-	public static void showPermissionSetAlert(final Context mContext, String message,String msg, final AlertListener listener) {
+	public static void showPermissionSetAlert(final Context mContext, String message,String okText, final AlertListener listener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder.setCancelable(false);
 		builder.setTitle(mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_title")));
-		// The positive label is the caller's msg, while message fills the body.
-		builder.setPositiveButton(msg, new DialogInterface.OnClickListener() {
+		// The positive label is the caller's okText, while message fills the body.
+		builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
 				listener.onClickOKButton();
