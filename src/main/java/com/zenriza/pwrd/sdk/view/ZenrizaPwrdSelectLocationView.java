@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ZenrizaPwrdSelectLocationView extends ZenrizaPwrdBaseActivity {
 	private Response data;
-	private List<PlayerBean> playerList;
+	private List<PlayerBean> locationList;
 	private SelectionLocalAdapter adapter;
 	private ListView listView;
 	private View back;
@@ -33,7 +33,7 @@ public class ZenrizaPwrdSelectLocationView extends ZenrizaPwrdBaseActivity {
 		// The starting intent must carry a Response under "data_result". Without it, data is null
 		// and the next line throws.
 		data = (Response) getIntent().getSerializableExtra("data_result");
-		playerList = data.getLocation_list();
+		locationList = data.getLocation_list();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
@@ -49,7 +49,7 @@ public class ZenrizaPwrdSelectLocationView extends ZenrizaPwrdBaseActivity {
 	@Override
 	protected void initAction() {
 		listView.setAdapter(adapter);
-		adapter.refresh(playerList);
+		adapter.refresh(locationList);
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
