@@ -53,7 +53,7 @@ public class ZenrizaPwrdSelectLocationView extends ZenrizaPwrdBaseActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
