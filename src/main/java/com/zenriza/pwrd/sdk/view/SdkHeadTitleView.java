@@ -77,7 +77,7 @@ public class SdkHeadTitleView extends RelativeLayout {
 		navBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The optional listener runs first. The activity is then finished, and a type
 				// 80000 broadcast is sent on LOGN_BROAD_RECEIVER_NAME.
 				if(clickHeadListener != null){

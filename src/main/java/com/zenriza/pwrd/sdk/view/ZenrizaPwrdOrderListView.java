@@ -68,14 +68,14 @@ public class ZenrizaPwrdOrderListView extends ZenrizaPwrdBaseActivity {
 		phone.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getOrderList("googleplay");
 			}
 		});
 		web.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getOrderList("third");
 			}
 		});

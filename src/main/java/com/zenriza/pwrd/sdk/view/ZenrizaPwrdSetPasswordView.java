@@ -47,7 +47,7 @@ public class ZenrizaPwrdSetPasswordView extends ZenrizaPwrdBaseActivity {
 		post.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				postError();
 			}
 		});
