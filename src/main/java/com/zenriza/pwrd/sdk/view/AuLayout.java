@@ -63,8 +63,8 @@ public class AuLayout extends FrameLayout implements CareerItem.OnClickCareerIte
 		defaultRadio = (int) (140 * PhoneUtil.getDisplayDensity(mContext));
 		floatWidth = (int) (35*PhoneUtil.getDisplayDensity(mContext));
 
-		centerX = (int) PhoneUtil.dip2px(mContext, 83);
-		centerY = (int) PhoneUtil.dip2px(mContext, 191);
+		centerX = PhoneUtil.dip2px(mContext, 83);
+		centerY = PhoneUtil.dip2px(mContext, 191);
 		userInfo = ZenriZaPwrdUserInfo.getIntantce();
 		auId = (TextView) findViewById(ZenriZaPwrdResourceUtil.getId(mContext, "name"));
 		auId.setText(userInfo.uid);
