@@ -200,20 +200,20 @@ public class AuLayout extends FrameLayout implements CareerItem.OnClickCareerIte
 	 * top-left at (centerX - floatWidth, centerY - floatWidth), so all items grow out of one
 	 * point. Alpha and scale are zeroed before the start so nothing appears at full size first.
 	 */
-	private void enter(View tartgetView,int x,int y){
-		tartgetView.setAlpha(0);
-		tartgetView.setScaleX(0);
-		tartgetView.setScaleY(0);
-	 ObjectAnimator tx = ObjectAnimator.ofFloat(tartgetView, "translationX", centerX-x-floatWidth, 0);
-	 ObjectAnimator ty = ObjectAnimator.ofFloat(tartgetView, "translationY", centerY-y-floatWidth, 0);
-	 ObjectAnimator sx = ObjectAnimator.ofFloat(tartgetView, "scaleX", 0,1);
-	 ObjectAnimator sy = ObjectAnimator.ofFloat(tartgetView, "scaleY", 0,1);
-	 ObjectAnimator alpha = ObjectAnimator.ofFloat(tartgetView, "alpha", 0,1);
+	private void enter(View targetView,int x,int y){
+		targetView.setAlpha(0);
+		targetView.setScaleX(0);
+		targetView.setScaleY(0);
+	 ObjectAnimator tx = ObjectAnimator.ofFloat(targetView, "translationX", centerX-x-floatWidth, 0);
+	 ObjectAnimator ty = ObjectAnimator.ofFloat(targetView, "translationY", centerY-y-floatWidth, 0);
+	 ObjectAnimator sx = ObjectAnimator.ofFloat(targetView, "scaleX", 0,1);
+	 ObjectAnimator sy = ObjectAnimator.ofFloat(targetView, "scaleY", 0,1);
+	 ObjectAnimator alpha = ObjectAnimator.ofFloat(targetView, "alpha", 0,1);
 	 AnimatorSet animatorSet = new AnimatorSet();
 	 animatorSet.setDuration(300);
 	 animatorSet.setInterpolator(new LinearInterpolator());
 	 animatorSet.playTogether(tx,ty,sx,sy,alpha);
-	 animatorSet.setTarget(tartgetView);
+	 animatorSet.setTarget(targetView);
 	 animatorSet.start();
 	}
 	
@@ -229,17 +229,17 @@ public class AuLayout extends FrameLayout implements CareerItem.OnClickCareerIte
 		isOpen = false;
 	}
 	
-	private void closeAnimation(final boolean ani,View tartgetView,int x,int y){
-	 ObjectAnimator tx = ObjectAnimator.ofFloat(tartgetView, "translationX",0, centerX-x-floatWidth);
-	 ObjectAnimator ty = ObjectAnimator.ofFloat(tartgetView, "translationY",0, centerY-y-floatWidth);
-	 ObjectAnimator sx = ObjectAnimator.ofFloat(tartgetView, "scaleX",1,0);
-	 ObjectAnimator sy = ObjectAnimator.ofFloat(tartgetView, "scaleY",1,0);
-	 ObjectAnimator alpha = ObjectAnimator.ofFloat(tartgetView, "alpha",1,0);
+	private void closeAnimation(final boolean ani,View targetView,int x,int y){
+	 ObjectAnimator tx = ObjectAnimator.ofFloat(targetView, "translationX",0, centerX-x-floatWidth);
+	 ObjectAnimator ty = ObjectAnimator.ofFloat(targetView, "translationY",0, centerY-y-floatWidth);
+	 ObjectAnimator sx = ObjectAnimator.ofFloat(targetView, "scaleX",1,0);
+	 ObjectAnimator sy = ObjectAnimator.ofFloat(targetView, "scaleY",1,0);
+	 ObjectAnimator alpha = ObjectAnimator.ofFloat(targetView, "alpha",1,0);
 	 AnimatorSet animatorSet = new AnimatorSet();
 	 animatorSet.setDuration(300);
 	 animatorSet.setInterpolator(new LinearInterpolator());
 	 animatorSet.playTogether(tx,ty,sx,sy,alpha);
-	 animatorSet.setTarget(tartgetView);
+	 animatorSet.setTarget(targetView);
 	 animatorSet.start();
 	 animatorSet.addListener(new Animator.AnimatorListener() {
 		
