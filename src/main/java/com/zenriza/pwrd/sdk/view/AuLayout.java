@@ -33,7 +33,7 @@ import java.util.List;
 public class AuLayout extends FrameLayout implements CareerItem.OnClickCareerItemListener{
 	ZenriZaPwrdUserInfo userInfo;
 	boolean isOpen;
-	int defaultRadio;
+	int defaultRadius;
 
 	int centerX;
 	int centerY;
@@ -60,7 +60,7 @@ public class AuLayout extends FrameLayout implements CareerItem.OnClickCareerIte
 		avatar = (ImageView) findViewById(ZenriZaPwrdResourceUtil.getId(mContext, "avatar"));
 		// Radius and item offset scale with density. At density 2 the radius is 280 px and
 		// floatWidth is 70 px.
-		defaultRadio = (int) (140 * PhoneUtil.getDisplayDensity(mContext));
+		defaultRadius = (int) (140 * PhoneUtil.getDisplayDensity(mContext));
 		floatWidth = (int) (35*PhoneUtil.getDisplayDensity(mContext));
 
 		centerX = PhoneUtil.dip2px(mContext, 83);
@@ -145,8 +145,8 @@ public class AuLayout extends FrameLayout implements CareerItem.OnClickCareerIte
 				isRight = true;
 				tAngle-=120;
 			}
-			int x =(int) (defaultRadio*Math.sin(tAngle * Math.PI / 180));
-			int y =(int) (defaultRadio*Math.cos(tAngle * Math.PI / 180));
+			int x =(int) (defaultRadius*Math.sin(tAngle * Math.PI / 180));
+			int y =(int) (defaultRadius*Math.cos(tAngle * Math.PI / 180));
 			int pY = 0;
 			int pX = 0;
 			// Subtracting floatWidth moves the item's top-left corner up and to the left of the
