@@ -229,7 +229,7 @@ public class AuLayout extends FrameLayout implements CareerItem.OnClickCareerIte
 		isOpen = false;
 	}
 	
-	private void closeAnimation(final boolean ani,View targetView,int x,int y){
+	private void closeAnimation(final boolean isLast,View targetView,int x,int y){
 	 ObjectAnimator tx = ObjectAnimator.ofFloat(targetView, "translationX",0, centerX-x-floatWidth);
 	 ObjectAnimator ty = ObjectAnimator.ofFloat(targetView, "translationY",0, centerY-y-floatWidth);
 	 ObjectAnimator sx = ObjectAnimator.ofFloat(targetView, "scaleX",1,0);
@@ -255,7 +255,7 @@ public class AuLayout extends FrameLayout implements CareerItem.OnClickCareerIte
 		
 		@Override
 		public void onAnimationEnd(Animator animation) {
-			if(ani){
+			if(isLast){
 				startAnimation(translateAnimToLeft);
 			}
 		}
