@@ -927,17 +927,17 @@ public class DotView extends View implements View.OnClickListener,
 						@Override
 						public void onSuccess(Player player) {
 							LogUtil.debugLog("＝＝＝＝＝＝goGooglePlay onSuccess＝＝＝＝＝＝＝＝");
-							Intent intetn = new Intent(
+							Intent intent = new Intent(
 									DotView.this.context,
 									ZenriZaPwrdSdkMyPlayActivity.class);
 							// NEW_TASK is required when context is not an Activity; SINGLE_TOP
 							// reuses the screen if it is already on top.
-							intetn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-							intetn.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+							intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 							DotView.this.context
-									.startActivity(intetn);
+									.startActivity(intent);
 
 						}
 
@@ -948,12 +948,12 @@ public class DotView extends View implements View.OnClickListener,
 					});
 		} else {
 
-			Intent intetn = new Intent(context, ZenriZaPwrdSdkMyPlayActivity.class);
-			intetn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent intent = new Intent(context, ZenriZaPwrdSdkMyPlayActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			intetn.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-			context.startActivity(intetn);
+			context.startActivity(intent);
 		}
 	}
 
