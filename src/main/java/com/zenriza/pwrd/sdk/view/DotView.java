@@ -439,7 +439,7 @@ public class DotView extends View implements View.OnClickListener,
 				startFirstAnimation();
 				startSecondAnimation();
 				startThirdAnimation();
-				startForAnimation();
+				startFourAnimation();
 				startFiveAnimation();
 				startSixAnimation();
 				startSevenAnimation();
@@ -1003,7 +1003,7 @@ public class DotView extends View implements View.OnClickListener,
 		googleplay.startAnimation(new PathAnimation(path));
 	}
 
-	private void startForAnimation() {
+	private void startFourAnimation() {
 		Path path = new Path();
 		path.moveTo(DotView.dip2px(context, 30), DotView.dip2px(context, -132));
 		path.lineTo(DotView.dip2px(context, -24), DotView.dip2px(context, -107));
