@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Path;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -518,7 +519,7 @@ public class DotView extends View implements View.OnClickListener,
 
 			touchBall.setImageResource(ZenriZaPwrdResourceUtil.getDrawableId(
 					context, "iwplay_dot_p"));
-			if (PhoneUtil.getAndroidSDKVersion() >= 16) {
+			if (PhoneUtil.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
 				touchBall.setAlpha(1.0f);
 			}
 			handler.removeMessages(BALL_STATUS_CHANGE);
@@ -676,7 +677,7 @@ public class DotView extends View implements View.OnClickListener,
 					handler.sendEmptyMessageDelayed(BACK_RIGHT_PART, 5000);
 				}
 			} else if (msg.what == BALL_STATUS_CHANGE) {
-				if (PhoneUtil.getAndroidSDKVersion() >= 16) {
+				if (PhoneUtil.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
 					// Fades by 0.04 every 10 ms until alpha is at or below 0.6, about ten steps;
 					// on API levels below 16 the ball never fades.
 					if (touchBall.getAlpha() > 0.6f) {
