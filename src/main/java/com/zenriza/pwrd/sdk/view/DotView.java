@@ -392,15 +392,15 @@ public class DotView extends View implements View.OnClickListener,
 	}
 
 	private void createAnimation() {
-		// The 1 arguments are Animation.RELATIVE_TO_SELF, so with 0.5 the scale pivots on the
+		// With Animation.RELATIVE_TO_SELF and 0.5 the scale pivots on the
 		// view's centre. Opening grows 0.1 to 1.3 in 150 ms, then settles 1.3 to 1.0 in 100 ms
 		// before the icons fly in.
-		scaleAnimationAdd = new ScaleAnimation(0.1f, 1.3f, 0.1f, 1.3f, 1, 0.5f,
-				1, 0.5f);
+		scaleAnimationAdd = new ScaleAnimation(0.1f, 1.3f, 0.1f, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimationAdd.setDuration(150);
 
 		final Animation scaleAnimation = new ScaleAnimation(1.3f, 1.0f, 1.3f,
-				1.0f, 1, 0.5f, 1, 0.5f);
+				1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimation.setDuration(100);
 
 		scaleAnimationAdd.setFillAfter(true);
@@ -449,11 +449,11 @@ public class DotView extends View implements View.OnClickListener,
 
 		// Closing is the mirror: grow 1.0 to 1.3 in 150 ms, then shrink 1.3 to 0.1 in 100 ms, then
 		// the ball returns and the dot is shown.
-		scaleAnimationPlus = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, 1,
-				0.5f, 1, 0.5f);
+		scaleAnimationPlus = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, Animation.RELATIVE_TO_SELF,
+				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimationPlus.setDuration(150);
 		final Animation scaleAnimationDown = new ScaleAnimation(1.3f, 0.1f,
-				1.3f, 0.1f, 1, 0.5f, 1, 0.5f);
+				1.3f, 0.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimationDown.setDuration(100);
 		scaleAnimationPlus.setFillAfter(true);
 		scaleAnimationDown.setFillAfter(true);
