@@ -164,10 +164,10 @@ public class ZenrizaPictrueUtil {
 
 	}
 
-	public static void saveBitmap(Context context, String Folder,
+	public static void saveBitmap(Context context, String folder,
 			Bitmap resultBitmap) {
 		long time = System.currentTimeMillis();
-		File f = new File(Folder, time + ".png");
+		File f = new File(folder, time + ".png");
 		if (f.exists()) {
 			f.delete();
 		}
@@ -179,7 +179,7 @@ public class ZenrizaPictrueUtil {
 			} finally {
 				out.close();
 			}
-			LogUtil.debugLog("path =  " + Folder + "code.png");
+			LogUtil.debugLog("path =  " + folder + "code.png");
 		} catch (FileNotFoundException e) {
 			LogUtil.debugLog("FileNotFoundException = " + e);
 			e.printStackTrace();
