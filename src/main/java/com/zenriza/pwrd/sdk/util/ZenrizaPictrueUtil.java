@@ -189,10 +189,10 @@ public class ZenrizaPictrueUtil {
 		}finally{
 			logo.recycle();
 			resultBitmap.recycle();
-			Uri localUri = Uri.fromFile(f);
-			Intent localIntent = new Intent(
-					"android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-			context.sendBroadcast(localIntent);
+			Uri fileUri = Uri.fromFile(f);
+			Intent scanIntent = new Intent(
+					"android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
+			context.sendBroadcast(scanIntent);
 		}
 		
 	}
