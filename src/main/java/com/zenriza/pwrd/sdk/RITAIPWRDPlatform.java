@@ -624,7 +624,7 @@ public class RITAIPWRDPlatform {
     public void savaRecoverPictrue(Context context, boolean needRequest) {
         String[] storage = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (getDeniedPermissions(context, storage).length == 0) {
-            createRecoverPictrue(context);
+            createRecoverPicture(context);
         } else if (needRequest && context instanceof Activity) {
             ((Activity) context).requestPermissions(storage, REQUEST_CODE_RECOVER_PERMISSION);
         } else {
@@ -635,11 +635,11 @@ public class RITAIPWRDPlatform {
     public void onRecoverRequestPermissionsResult(Activity activity, int requestCode, String[] permissionArray,
                                                   int[] grantResults) {
         if (requestCode == REQUEST_CODE_RECOVER_PERMISSION && isAllGranted(grantResults)) {
-            createRecoverPictrue(activity);
+            createRecoverPicture(activity);
         }
     }
 
-    private void createRecoverPictrue(Context context) {
+    private void createRecoverPicture(Context context) {
         ZenrizaPictrueUtil.createBitmap(context, ZenriZaPwrdUserInfo.getIntantce().playid,
                 ZenrizaPwrdSharePreferencUtil.getRecoverCode(context));
     }
