@@ -12,7 +12,7 @@ public class ThreadUtil {
 	ExecutorService mqttConnectExecutor;
 	ExecutorService downloadExecutor;
 	ExecutorService singleExecutor;
-	ExecutorService WebSocketsConnectExecutor;
+	ExecutorService webSocketsConnectExecutor;
 
 	public static ThreadUtil getInstance(Context context) {
 		if(ourInstance == null){
@@ -26,11 +26,11 @@ public class ThreadUtil {
 		mqttConnectExecutor = Executors.newSingleThreadExecutor();
 		downloadExecutor = Executors.newFixedThreadPool(4);
 		singleExecutor = Executors.newSingleThreadExecutor();
-		WebSocketsConnectExecutor = Executors.newSingleThreadExecutor();
+		webSocketsConnectExecutor = Executors.newSingleThreadExecutor();
 	}
 
 	public ExecutorService getWebSocketsConnectExecutor() {
-		return WebSocketsConnectExecutor;
+		return webSocketsConnectExecutor;
 	}
 
 	public ExecutorService getMqttConnectExecutor(){
