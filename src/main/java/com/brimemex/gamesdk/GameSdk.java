@@ -384,7 +384,7 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks,
                     AlertUtil.showMessage(context, "缺少json文件");
                 }
                 if (sdkBean.getLeaderBoard() != null && !TextUtils.isEmpty(sdkBean.getLeaderBoard().getLeaderBoardId())) {
-                    LeaderBoardsUtil.submitScrore(mGoogleApiClient, level, sdkBean.getLeaderBoard().getLeaderBoardId());
+                    LeaderBoardsUtil.submitScore(mGoogleApiClient, level, sdkBean.getLeaderBoard().getLeaderBoardId());
                 } else {
                     AlertUtil.showMessage(context, "缺少排行榜id");
                 }

@@ -10,7 +10,7 @@ public class LeaderBoardsUtil {
     /**
      * 提交排行榜分数
      */
-    public static void submitScrore(GoogleApiClient client, int score, String leaderBoardId) {
+    public static void submitScore(GoogleApiClient client, int score, String leaderBoardId) {
         Log.d("zenriza_sdk", "submitScore " + leaderBoardId + " = " + score);
         Games.Leaderboards.submitScore(client, leaderBoardId, score);
     }
