@@ -152,7 +152,7 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks,
         Auth.GoogleSignInApi.signOut(mGooglePlusClient).setResultCallback(
                 new ResultCallback<Result>() {
                     @Override
-                    public void onResult(Result arg0) {
+                    public void onResult(Result result) {
                     }
                 });
     }
@@ -277,7 +277,7 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks,
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         mGoogleApiClient.connect();
     }
 
