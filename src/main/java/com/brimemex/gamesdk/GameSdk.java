@@ -239,12 +239,12 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks,
     }
 
     public Player getUserInfo() {
-        Player p = null;
+        Player player = null;
         if (mGoogleApiClient != null) {
-            p = Games.Players.getCurrentPlayer(mGoogleApiClient);
-            Log.e(TAG, "getDisplayName=" + p.getDisplayName() + "\n" + p.getTitle() + "\n" + p.getPlayerId());
+            player = Games.Players.getCurrentPlayer(mGoogleApiClient);
+            Log.e(TAG, "getDisplayName=" + player.getDisplayName() + "\n" + player.getTitle() + "\n" + player.getPlayerId());
         }
-        return p;
+        return player;
 
     }
 
