@@ -44,9 +44,9 @@ public class DotView extends View implements View.OnClickListener,
 		View.OnTouchListener {
 
 	/**
-	 * TRAS / FRAME gives the step delay: 100 / 10 = 10 ms per frame over 10 frames.
+	 * MOVE_DURATION / FRAME gives the step delay: 100 / 10 = 10 ms per frame over 10 frames.
 	 */
-	private int TRAS = 100;
+	private int MOVE_DURATION = 100;
 	private int FRAME = 10;
 	/**
 	 * Message codes 1 to 7 and 101 to 104 must stay distinct, since the handler dispatches on
@@ -592,14 +592,14 @@ public class DotView extends View implements View.OnClickListener,
 			if (msg.what == BACK_BOTTOM) {
 				if (currentFrame != FRAME) {
 					// Each frame moves a tenth of the remaining distance to the bottom, 10 frames
-					// at TRAS / FRAME = 10 ms apart; the last frame then snaps to the exact bottom
+					// at MOVE_DURATION / FRAME = 10 ms apart; the last frame then snaps to the exact bottom
 					// edge and saves the position.
 					params.y += (PhoneUtil.getDisplayHeight(context) - endY)
 							/ FRAME;
 					wm.updateViewLayout(touchBallView, params);
 
 					currentFrame++;
-					handler.sendEmptyMessageDelayed(BACK_BOTTOM, TRAS / FRAME);
+					handler.sendEmptyMessageDelayed(BACK_BOTTOM, MOVE_DURATION / FRAME);
 				} else {
 					params.y = PhoneUtil.getDisplayHeight(context)
 							- touchBall.getHeight();
@@ -625,7 +625,7 @@ public class DotView extends View implements View.OnClickListener,
 					wm.updateViewLayout(touchBallView, params);
 
 					currentFrame++;
-					handler.sendEmptyMessageDelayed(BACK_TOP, TRAS / FRAME);
+					handler.sendEmptyMessageDelayed(BACK_TOP, MOVE_DURATION / FRAME);
 				} else {
 					params.y = 0;
 					wm.updateViewLayout(touchBallView, params);
@@ -648,7 +648,7 @@ public class DotView extends View implements View.OnClickListener,
 					wm.updateViewLayout(touchBallView, params);
 
 					currentFrame++;
-					handler.sendEmptyMessageDelayed(BACK_LEFT, TRAS / FRAME);
+					handler.sendEmptyMessageDelayed(BACK_LEFT, MOVE_DURATION / FRAME);
 				} else {
 					params.x = 0;
 					wm.updateViewLayout(touchBallView, params);
@@ -666,7 +666,7 @@ public class DotView extends View implements View.OnClickListener,
 					wm.updateViewLayout(touchBallView, params);
 
 					currentFrame++;
-					handler.sendEmptyMessageDelayed(BACK_RIGHT, TRAS / FRAME);
+					handler.sendEmptyMessageDelayed(BACK_RIGHT, MOVE_DURATION / FRAME);
 				} else {
 					params.x = PhoneUtil.getDisplayWidth(context)
 							- touchBall.getWidth();
@@ -686,7 +686,7 @@ public class DotView extends View implements View.OnClickListener,
 								.setImageResource(ZenriZaPwrdResourceUtil
 										.getDrawableId(context, "iwplay_dot_n"));
 						handler.sendEmptyMessageDelayed(BALL_STATUS_CHANGE,
-								TRAS / FRAME);
+								MOVE_DURATION / FRAME);
 					}
 				}
 			} else if (msg.what == BALL_MOVE_CENTER) {
@@ -703,7 +703,7 @@ public class DotView extends View implements View.OnClickListener,
 					wm.updateViewLayout(touchBallView, params);
 
 					currentFrame++;
-					handler.sendEmptyMessageDelayed(BALL_MOVE_CENTER, TRAS
+					handler.sendEmptyMessageDelayed(BALL_MOVE_CENTER, MOVE_DURATION
 							/ FRAME);
 				} else {
 					wm.updateViewLayout(touchBallView, params);
@@ -724,7 +724,7 @@ public class DotView extends View implements View.OnClickListener,
 					wm.updateViewLayout(touchBallView, params);
 
 					currentFrame++;
-					handler.sendEmptyMessageDelayed(BALL_BACK, TRAS / FRAME);
+					handler.sendEmptyMessageDelayed(BALL_BACK, MOVE_DURATION / FRAME);
 				} else {
 
 					params.x = oldX;
