@@ -66,8 +66,7 @@ public class HttpsHelper {
 
 			InputStream caInput = context.getResources().openRawResource(rawId);
 
-			String TYPE = KeyStore.getDefaultType();
-			KeyStore ks = KeyStore.getInstance(TYPE);
+			KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
 			if (KEYSTORE_PASSWORD == null) {
 				ks.load(caInput, null);
 			}
@@ -91,8 +90,7 @@ public class HttpsHelper {
 				kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
 			}
 
-			SSLContext sslContext = null;
-			sslContext = SSLContext.getInstance(CLIENT_AGREEMENT);
+			SSLContext sslContext = SSLContext.getInstance(CLIENT_AGREEMENT);
 			// A null SecureRandom makes the context use the default randomness source.
 			sslContext.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
 			return sslContext;
