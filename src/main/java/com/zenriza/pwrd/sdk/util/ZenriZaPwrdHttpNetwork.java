@@ -1582,7 +1582,7 @@ public class ZenriZaPwrdHttpNetwork {
 			}
 			LogUtil.debugLog("getString  Post 状态：" + urlConn.getResponseCode());
 
-			if (urlConn.getResponseCode() == 200) {
+			if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				br = new BufferedReader(new InputStreamReader(
 						urlConn.getInputStream()));
 				response = "";
@@ -1775,7 +1775,7 @@ public class ZenriZaPwrdHttpNetwork {
 			}
 			LogUtil.debugLog("getHttpsString  Post 状态：" + urlConn.getResponseCode());
 
-			if (urlConn.getResponseCode() == 200) {
+			if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				br = new BufferedReader(new InputStreamReader(
 						urlConn.getInputStream()));
 				response = "";
@@ -1969,7 +1969,7 @@ public class ZenriZaPwrdHttpNetwork {
 			dos.close();
 			LogUtil.debugLog("getDate Post 状态码：" + urlConn.getResponseCode());
 
-			if (urlConn.getResponseCode() == 200) {
+			if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 				br = new BufferedReader(new InputStreamReader(
 						urlConn.getInputStream()));
@@ -2172,7 +2172,7 @@ public class ZenriZaPwrdHttpNetwork {
 			dos.close();
 			LogUtil.debugLog("getHttpsDate Post 状态：" + urlConn.getResponseCode());
 			LogUtil.debugLog("---------====================///////////////");
-			if (urlConn.getResponseCode() == 200) {
+			if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 				br = new BufferedReader(new InputStreamReader(
 						urlConn.getInputStream()));
@@ -2379,7 +2379,7 @@ public class ZenriZaPwrdHttpNetwork {
 			dos.close();
 			LogUtil.debugLog("getHttpsDate Post 状态：" + urlConn.getResponseCode());
 			LogUtil.debugLog("---------====================///////////////");
-			if (urlConn.getResponseCode() == 200) {
+			if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 				br = new BufferedReader(new InputStreamReader(
 						urlConn.getInputStream()));
