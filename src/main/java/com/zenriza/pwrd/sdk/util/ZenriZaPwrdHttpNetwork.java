@@ -1646,7 +1646,7 @@ public class ZenriZaPwrdHttpNetwork {
 					mContext.sendBroadcast(intent);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							mContext, 5);
+							mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 					builder.setTitle(mContext.getResources().getString(
 							ZenriZaPwrdResourceUtil.getStringId(mContext,
 									"alert_title")));
@@ -1680,7 +1680,7 @@ public class ZenriZaPwrdHttpNetwork {
 						@Override
 						public void run() {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
-									mContext, 5);
+									mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 							builder.setTitle(mContext
 									.getResources()
 									.getString(
@@ -1838,7 +1838,7 @@ public class ZenriZaPwrdHttpNetwork {
 					mContext.sendBroadcast(intent);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							mContext, 5);
+							mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 					builder.setTitle(mContext.getResources().getString(
 							ZenriZaPwrdResourceUtil.getStringId(mContext,
 									"alert_title")));
@@ -1872,7 +1872,7 @@ public class ZenriZaPwrdHttpNetwork {
 						@Override
 						public void run() {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
-									mContext, 5);
+									mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 							builder.setTitle(mContext
 									.getResources()
 									.getString(
@@ -2042,7 +2042,7 @@ public class ZenriZaPwrdHttpNetwork {
 					intent.putExtra("type", 99999999);
 					mContext.sendBroadcast(intent);
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							mContext, 5);
+							mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 					builder.setTitle(mContext.getResources().getString(
 							ZenriZaPwrdResourceUtil.getStringId(mContext,
 									"alert_title")));
@@ -2078,7 +2078,7 @@ public class ZenriZaPwrdHttpNetwork {
 						@Override
 						public void run() {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
-									mContext, 5);
+									mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 							builder.setTitle(mContext
 									.getResources()
 									.getString(
@@ -2248,7 +2248,7 @@ public class ZenriZaPwrdHttpNetwork {
 					if (ZenrizaPwrdSharePreferencUtil
 							.getSocketStateErrorDialog(mContext)) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
-								mContext, 5);
+								mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 						builder.setTitle(mContext.getResources().getString(
 								ZenriZaPwrdResourceUtil.getStringId(mContext,
 										"alert_title")));
@@ -2295,7 +2295,7 @@ public class ZenriZaPwrdHttpNetwork {
 					ZenrizaPwrdSharePreferencUtil.setSocketStateErrorDialog(
 							mContext, true);
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							mContext, 5);
+							mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 					builder.setTitle(mContext.getResources().getString(
 							ZenriZaPwrdResourceUtil.getStringId(mContext,
 									"alert_title")));
@@ -2440,7 +2440,7 @@ public class ZenriZaPwrdHttpNetwork {
 					mContext.sendBroadcast(intent);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							mContext, 5);
+							mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 					builder.setTitle(mContext.getResources().getString(
 							ZenriZaPwrdResourceUtil.getStringId(mContext,
 									"alert_title")));
@@ -2486,7 +2486,7 @@ public class ZenriZaPwrdHttpNetwork {
 					ZenrizaPwrdSharePreferencUtil.setSocketStateErrorDialog(
 							mContext, true);
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							mContext, 5);
+							mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 					builder.setTitle(mContext.getResources().getString(
 							ZenriZaPwrdResourceUtil.getStringId(mContext,
 									"alert_title")));
@@ -2535,7 +2535,7 @@ public class ZenriZaPwrdHttpNetwork {
 			break;
 
 		case 1100:
-			builder = new AlertDialog.Builder(this.mContext, 5);
+			builder = new AlertDialog.Builder(this.mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			builder.setTitle(mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_title")));
 			builder.setPositiveButton(mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_ok")), new DialogInterface.OnClickListener() {
 				
@@ -2550,7 +2550,7 @@ public class ZenriZaPwrdHttpNetwork {
 			break;
 			
 		case 1200:
-			builder = new AlertDialog.Builder(this.mContext, 5);
+			builder = new AlertDialog.Builder(this.mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			builder.setTitle(mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_title")));
 			builder.setPositiveButton(mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_ok")), new DialogInterface.OnClickListener() {
 				
@@ -2564,7 +2564,7 @@ public class ZenriZaPwrdHttpNetwork {
 			builder.show();
 			break;
 		case 1300:
-			builder = new AlertDialog.Builder(this.mContext, 5);
+			builder = new AlertDialog.Builder(this.mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			builder.setTitle(mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_title")));
 			builder.setPositiveButton(mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_ok")), new DialogInterface.OnClickListener() {
 				
@@ -2578,7 +2578,7 @@ public class ZenriZaPwrdHttpNetwork {
 			builder.show();
 			break;
 		case 1400:
-			builder = new AlertDialog.Builder(this.mContext, 5);
+			builder = new AlertDialog.Builder(this.mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			builder.setTitle(mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_title")));
 			builder.setPositiveButton(mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_ok")), new DialogInterface.OnClickListener() {
 				
@@ -2593,7 +2593,7 @@ public class ZenriZaPwrdHttpNetwork {
 			break;
 		case 1500:
 			
-			builder = new AlertDialog.Builder(this.mContext, 5);
+			builder = new AlertDialog.Builder(this.mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			builder.setTitle(mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_title")));
 			builder.setPositiveButton(mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_ok")), new DialogInterface.OnClickListener() {
 				
@@ -2608,7 +2608,7 @@ public class ZenriZaPwrdHttpNetwork {
 			break;
 			
 		case 507:
-			builder = new AlertDialog.Builder(this.mContext, 5);
+			builder = new AlertDialog.Builder(this.mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			builder.setTitle(mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_title")));
 			builder.setPositiveButton(mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_ok")), new DialogInterface.OnClickListener() {
 				
@@ -2620,7 +2620,7 @@ public class ZenriZaPwrdHttpNetwork {
 			quitLooperOnDismiss(builder.show());
 			break;
 		case 2000:
-			builder = new AlertDialog.Builder(this.mContext, 5);
+			builder = new AlertDialog.Builder(this.mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			builder.setTitle(mContext.getResources().getString(
 					ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_title")));
 			builder.setPositiveButton(
@@ -2644,7 +2644,7 @@ public class ZenriZaPwrdHttpNetwork {
 			builder.show();
 			break; 
 		case 2002:
-			builder = new AlertDialog.Builder(this.mContext, 5);
+			builder = new AlertDialog.Builder(this.mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			builder.setTitle(mContext.getResources().getString(
 					ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_title")));
 			builder.setPositiveButton(
@@ -2662,7 +2662,7 @@ public class ZenriZaPwrdHttpNetwork {
 			break; 
 		default:
 
-			builder = new AlertDialog.Builder(this.mContext, 5);
+			builder = new AlertDialog.Builder(this.mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			builder.setTitle(mContext.getResources().getString(
 					ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_title")));
 			builder.setPositiveButton(
