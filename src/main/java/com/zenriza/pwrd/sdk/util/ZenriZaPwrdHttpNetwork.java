@@ -2523,7 +2523,7 @@ public class ZenriZaPwrdHttpNetwork {
 			int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 			SharedPreferences sp = mContext.getSharedPreferences(
 					"ZenriZaPwrdSdk",
-					currentapiVersion > 8 ? Context.MODE_MULTI_PROCESS : 0);
+					currentapiVersion > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
 			LogUtil.debugLog("已经在其他设备上登陆过了");
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("loginAgain", "yes");
