@@ -1626,7 +1626,6 @@ public class ZenriZaPwrdHttpNetwork {
 						ZenriZaPwrdUserInfo.getIntantce().type = jsonMap.getType();
 						LogUtil.debugLog("-------setToken-------");
 					}
-					int n = Integer.parseInt(jsonMap.getCode());
 					if (alertFlage == true) {
 						this.netWorkError(Integer.parseInt(jsonMap.getCode()),
 								jsonMap.getMessage());
@@ -1818,7 +1817,6 @@ public class ZenriZaPwrdHttpNetwork {
 						ZenriZaPwrdUserInfo.getIntantce().type = jsonMap.getType();
 						LogUtil.debugLog("-------setToken-------");
 					}
-					int n = Integer.parseInt(jsonMap.getCode());
 					if (alertFlage == true) {
 						this.netWorkError(Integer.parseInt(jsonMap.getCode()),
 								jsonMap.getMessage());
@@ -2021,7 +2019,6 @@ public class ZenriZaPwrdHttpNetwork {
 						LogUtil.debugLog("-------setToken-------");
 					}
 
-					int n = Integer.parseInt(jsonMap.getCode());
 					if (alertFlage == true) {
 						this.netWorkError(Integer.parseInt(jsonMap.getCode()),
 								jsonMap.getMessage());
