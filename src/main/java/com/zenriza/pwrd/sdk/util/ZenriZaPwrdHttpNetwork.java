@@ -1405,8 +1405,8 @@ public class ZenriZaPwrdHttpNetwork {
 		 Map<String,String> params=new HashMap<String,String>();
 		 String path =  urlString;
 		 String result = null;
-		 String uls = path.substring(0, 5);
-		 if(uls.equals("https")){
+		 String prefix = path.substring(0, 5);
+		 if(prefix.equals("https")){
 			  result = getHttpsStringFromServer("GET",path, params, true);
 		 }else{
 			  result =  getStringFromServer("GET", path, params, true);
@@ -1421,8 +1421,8 @@ public class ZenriZaPwrdHttpNetwork {
 		 alertFlage = false;
 		 String result = null;
 		 String path =  urlString;
-		 String uls = path.substring(0, 5);
-		 if(uls.equals("https")){
+		 String prefix = path.substring(0, 5);
+		 if(prefix.equals("https")){
 			  result =  getHttpsStringFromServer("POST", path, params, true);
 		 }else{
 			  result =  getStringFromServer("POST", path, params, true);
@@ -1513,8 +1513,8 @@ public class ZenriZaPwrdHttpNetwork {
 
 
 	private Response getDataFromServer(String path, Map params, boolean flage) {
-		String uls = path.substring(0, 5);
-		if (uls.equals("https")) {
+		String prefix = path.substring(0, 5);
+		if (prefix.equals("https")) {
 			return getHttpsDataFromServer(path, params, flage);
 		} else {
 			return getDataFromServer("POST", path, params, flage);
