@@ -1591,7 +1591,7 @@ public class ZenriZaPwrdHttpNetwork {
 					response += readLine;
 				}
 				LogUtil.debugLog("getString Post请求方式成功，返回数据如下：" + response);
-				Response jsonMap = getJsonMapFromString(response);
+				Response jsonMap = parseResponse(response);
 				ZenrizaPwrdSharePreferencUtil.setSocketStateErrorDialog(mContext, true);
 				if (jsonMap.getCode() == null) {
 					return response;
@@ -1783,7 +1783,7 @@ public class ZenriZaPwrdHttpNetwork {
 					response += readLine;
 				}
 				LogUtil.debugLog("getHttpsString  Post请求方式成功，返回数据如下：" + response);
-				Response jsonMap = getJsonMapFromString(response);
+				Response jsonMap = parseResponse(response);
 				if (jsonMap.getCode() == null) {
 					return response;
 				} else if (flage) {
@@ -1977,7 +1977,7 @@ public class ZenriZaPwrdHttpNetwork {
 					response += readLine;
 				}
 				LogUtil.debugLog("getDate  Post请求方式成功，返回数据如下：" + response);
-				Response jsonMap = getJsonMapFromString(response);
+				Response jsonMap = parseResponse(response);
 				if (jsonMap.getCode() == null) { 
 					return jsonMap;
 				} else if (flage) {
@@ -2182,7 +2182,7 @@ public class ZenriZaPwrdHttpNetwork {
 				LogUtil.debugLog("getHttpsDate URL是 ===" + path
 						+ "   请求成功，返回数据如下：" + response);
 
-				Response jsonMap = getJsonMapFromString(response);
+				Response jsonMap = parseResponse(response);
 				LogUtil.debugLog("=========Post请求方式成功 code 异常1========");
 				ZenrizaPwrdSharePreferencUtil.setSocketStateErrorDialog(mContext,
 						true);
@@ -2389,7 +2389,7 @@ public class ZenriZaPwrdHttpNetwork {
 				LogUtil.debugLog("getHttpsDate URL是 ===" + path
 						+ "   请求成功，返回数据如下：" + response);
 
-				FbAvatarBean jsonMap = getJsonFromString(response);
+				FbAvatarBean jsonMap = parseFbAvatar(response);
 				LogUtil.debugLog("=========Post请求方式成功 code 异常1========");
 				ZenrizaPwrdSharePreferencUtil.setSocketStateErrorDialog(mContext,
 						true);
@@ -2701,13 +2701,13 @@ public class ZenriZaPwrdHttpNetwork {
 		}
 	}
 	
-	private Response getJsonMapFromString(String jsonString) {
+	private Response parseResponse(String jsonString) {
 		Gson gson = new GsonBuilder().setPrettyPrinting().create();
 		Response map = gson.fromJson(jsonString, Response.class);
 		return map;
 	}
 	
-	private FbAvatarBean getJsonFromString(String jsonString) {
+	private FbAvatarBean parseFbAvatar(String jsonString) {
 		Gson gson = new GsonBuilder().setPrettyPrinting().create();
 		FbAvatarBean map = gson.fromJson(jsonString, FbAvatarBean.class);
 		return map;
