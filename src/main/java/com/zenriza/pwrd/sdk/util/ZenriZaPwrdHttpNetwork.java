@@ -2703,14 +2703,12 @@ public class ZenriZaPwrdHttpNetwork {
 	
 	private Response parseResponse(String jsonString) {
 		Gson gson = new GsonBuilder().setPrettyPrinting().create();
-		Response map = gson.fromJson(jsonString, Response.class);
-		return map;
+		return gson.fromJson(jsonString, Response.class);
 	}
 	
 	private FbAvatarBean parseFbAvatar(String jsonString) {
 		Gson gson = new GsonBuilder().setPrettyPrinting().create();
-		FbAvatarBean map = gson.fromJson(jsonString, FbAvatarBean.class);
-		return map;
+		return gson.fromJson(jsonString, FbAvatarBean.class);
 	}
 	
     private String getLanguage(Context context){
