@@ -29,8 +29,8 @@ public class ZenrizaPwrdNetDataChangeUtil {
 		String auBuffer = "";
 		try {
 			Gson gson = new Gson();
-			String AuLogin = gson.toJson(auLogin);
-			auBuffer = doRSA(context, AuLogin);
+			String json = gson.toJson(auLogin);
+			auBuffer = doRSA(context, json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -44,8 +44,8 @@ public class ZenrizaPwrdNetDataChangeUtil {
 		String auBuffer = "";
 		try {
 			Gson gson = new Gson();
-			String AuLogin = gson.toJson(auLogin);
-			auBuffer = doRSA(context, AuLogin);
+			String json = gson.toJson(auLogin);
+			auBuffer = doRSA(context, json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -138,8 +138,8 @@ public class ZenrizaPwrdNetDataChangeUtil {
 		String buffer = "";
 		try {
 			Gson gson = new Gson();
-			String AuLogin = gson.toJson(auLogin);
-			buffer = doRSA(context, AuLogin);
+			String json = gson.toJson(auLogin);
+			buffer = doRSA(context, json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
