@@ -70,15 +70,15 @@ public class ZenrizaPwrdNetDataChangeUtil {
 	public static String getToken(Context context, String token) {
 		AuLoginBean loginBean = new AuLoginBean();
 		loginBean.setToken(token);
-		String getTempPassword = "";
+		String tokenBuffer = "";
 		try {
 			Gson gson = new Gson();
 			String login = gson.toJson(loginBean);
-			getTempPassword = doRSA(context, login);
+			tokenBuffer = doRSA(context, login);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return getTempPassword;
+		return tokenBuffer;
 	}
 
 	public static String setTempPassword(Context context, String mobile, String newPwd, String oldPwd) {
@@ -101,15 +101,15 @@ public class ZenrizaPwrdNetDataChangeUtil {
 	public static String getPalyerList(Context context, String mobile) {
 		AuLoginBean loginBean = new AuLoginBean();
 		loginBean.setMobile(mobile);
-		String setTempPasswordBuffer = "";
+		String playerListBuffer = "";
 		try {
 			Gson gson = new Gson();
 			String json = gson.toJson(loginBean);
-			setTempPasswordBuffer = doRSA(context, json);
+			playerListBuffer = doRSA(context, json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return setTempPasswordBuffer;
+		return playerListBuffer;
 	}
 
 	public static String addPlayer(Context context, String mobile, String uid) {
