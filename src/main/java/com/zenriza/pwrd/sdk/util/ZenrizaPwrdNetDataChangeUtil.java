@@ -98,7 +98,7 @@ public class ZenrizaPwrdNetDataChangeUtil {
 		return setTemp;
 	}
 
-	public static String getPalyerList(Context context, String mobile) {
+	public static String getPlayerList(Context context, String mobile) {
 		AuLoginBean loginBean = new AuLoginBean();
 		loginBean.setMobile(mobile);
 		String playerListBuffer = "";
