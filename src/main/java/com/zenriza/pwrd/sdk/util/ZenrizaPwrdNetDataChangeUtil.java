@@ -155,9 +155,7 @@ public class ZenrizaPwrdNetDataChangeUtil {
 
 		byte[] enBytes = cipher.doFinal(plainText);
 
-		String base64Str = Base64Util.encode(enBytes);
-
-		return base64Str;
+		return Base64Util.encode(enBytes);
 	}
 
 	public static PublicKey loadPublicKey(InputStream publicKeyStream) throws Exception{
