@@ -10,7 +10,7 @@ public class MQTTConstant {
 	public  final static int ISMQTTCONNECT = 1002;
 	public  final static int MQTT_CONNECT_SUCCESS = 1003;
 
-	public static final int notice_clcik = 90000;
+	public static final int notice_click = 90000;
 	public static final String TCP="tcp://";
 
 

@@ -17,7 +17,7 @@ public class WebSocketsConstant {
 
 	public  final static int CHECK_LOGIN = 2;
 	
-	public static final int notice_clcik = 90000;
+	public static final int notice_click = 90000;
 	public static final String TCP="tcp://";
 
 	/**
