@@ -29,7 +29,7 @@ public class MQTTConstant {
 	/**
 	 * Event types 101–107, also not final.
 	 */
-	public static int MQTT_EVENT_TYPE_RECEVIE_MESSAGE = 101;
+	public static int MQTT_EVENT_TYPE_RECEIVE_MESSAGE = 101;
 	public static int MQTT_EVENT_TYPE_DISCONNECT = 102;
 	public static int MQTT_EVENT_TYPE_CONNECT = 103;
 	public static int MQTT_EVENT_TYPE_UPDATE_STATE = 104;

@@ -37,7 +37,7 @@ public class WebSocketsConstant {
 	/**
 	 * Receive is 108 and socket connect is 101 here; in MQTTConstant receive is 101.
 	 */
-	public static int WBS_EVENT_TYPE_RECEVIE_MESSAGE = 108;
+	public static int WBS_EVENT_TYPE_RECEIVE_MESSAGE = 108;
 	public static int WBS_EVENT_TYPE_DISCONNECT = 102;
 	public static int WBS_EVENT_TYPE_CONNECT = 103;
 	public static int WBS_EVENT_TYPE_UPDATE_STATE = 104;
