@@ -12,8 +12,8 @@ public class WebSocketsReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Any broadcast, whatever its action, starts WebSocketsService; a running service just
 		// gets onStartCommand again.
-		Intent on = new Intent(context, WebSocketsService.class);
-		context.startService(on);
+		Intent serviceIntent = new Intent(context, WebSocketsService.class);
+		context.startService(serviceIntent);
 		}
 
 }
