@@ -153,14 +153,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notificationIntent.putExtra("roleid", roleid);
 		notificationIntent.putExtra("playerId", playerId);
 		notificationIntent.putExtra("messageId", messageId);
-		Bitmap icon_1 = BitmapFactory.decodeResource(context.getResources(),
+		Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
 				AppUtil.getAppIconId(context));
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context)
 				.setSmallIcon(
 						ZenriZaPwrdResourceUtil.getDrawableId(context,
 								"sdk_notification_smallicon"))
-				.setLargeIcon(icon_1)
+				.setLargeIcon(largeIcon)
 				.setColor(
 						context.getResources()
 								.getColor(
