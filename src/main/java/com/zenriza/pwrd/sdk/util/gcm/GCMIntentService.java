@@ -99,14 +99,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 			// A showType of "1" adds a dialog, and the notification below is still posted.
 			if (null != showType && showType.equals("1")) {
-				Intent tmpIntent = new Intent(context,
+				Intent dialogIntent = new Intent(context,
 						ZenrizaPwrdPushDialogView.class);
-				tmpIntent.putExtra("text", message);
+				dialogIntent.putExtra("text", message);
 				// Required because the activity is started from a service, which has no task of
 				// its own.
-				tmpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				startActivity(tmpIntent);
+				startActivity(dialogIntent);
 			}
 			generateNotification(context, message, playerId,messageId,roleid);
 		}
