@@ -30,7 +30,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 	 * stay as written.
 	 */
 	public static final String FIRST_LOGIN = "first_login";
-	public static final String HEARDER_LOCATION = "headlocation";
+	public static final String HEADER_LOCATION = "headlocation";
 	public static final String ORDER_URL = "order_url";
 	public static final String HOT_GAME_URL = "hot_game_url";
 	public static final String HOT_GAME_STATE_OPEN = "hot_game_state_open";
@@ -959,7 +959,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 						Context.MODE_PRIVATE);
 		// Falls back to "tw" when nothing was saved. The other string getters fall back to "" or
 		// null instead.
-		String location = pref.getString(HEARDER_LOCATION, "tw");
+		String location = pref.getString(HEADER_LOCATION, "tw");
 
 		return location;
 	}
@@ -969,7 +969,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		pref.edit().putString(HEARDER_LOCATION, location).commit();
+		pref.edit().putString(HEADER_LOCATION, location).commit();
 	}
 
 	// 广告
