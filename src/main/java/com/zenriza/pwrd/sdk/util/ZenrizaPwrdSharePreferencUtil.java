@@ -63,7 +63,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 	public static final String AD = "ad";
 	public static final String SHARE_NUM = "share_num";
 	public static final String ACTIVITY_DATA = "activity_data";
-	public static final String INVATA_LISt = "invited_friend_list";
+	public static final String INVITED_FRIEND_LIST = "invited_friend_list";
 	public static final String PAY_URL = "pay_url";// 第三方地址
 	public static final String PRODUCT_ID = "product_id";
 	public static final String IS_FIRST_RESULT = "is_first_result";
@@ -101,7 +101,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
 		// Returns true when nothing has been stored. IS_OPEN_LOGIN, CAN_GOOGLE_PAY, SOCKET_STATE,
-		// SHOW_BF_FRIEND, NET_POST_LIMIT, FIRST_LOGIN, FIRST_FAST, ACTIVITY_STATE, INVATA_LISt and
+		// SHOW_BF_FRIEND, NET_POST_LIMIT, FIRST_LOGIN, FIRST_FAST, ACTIVITY_STATE, INVITED_FRIEND_LIST and
 		// "permiss" also default to true. The other boolean getters default to false.
 		boolean isFirstLogin = pref.getBoolean(IS_FIRST_RESULT, true);
 
@@ -1129,7 +1129,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 						Context.MODE_PRIVATE);
 		// The key string "invited_friend_list" holds a boolean here. getInvate_State returns true
 		// until something is saved.
-		pref.edit().putBoolean(INVATA_LISt, acticityState).commit();
+		pref.edit().putBoolean(INVITED_FRIEND_LIST, acticityState).commit();
 	}
 
 	public static boolean getInvate_State(Context context) {
@@ -1137,7 +1137,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		boolean acticityState = pref.getBoolean(INVATA_LISt, true);
+		boolean acticityState = pref.getBoolean(INVITED_FRIEND_LIST, true);
 
 		return acticityState;
 	}
