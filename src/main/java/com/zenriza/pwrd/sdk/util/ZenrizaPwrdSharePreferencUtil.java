@@ -59,7 +59,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 	public static final String AU_HEAD = "au_head";
 	public static final String AU_URL = "auurl";
 	public static final String FB_HEAD = "fb_head";
-	public static final String UPLOAD_PICTRUE_URL = "upload_pictrue_url";
+	public static final String UPLOAD_PICTURE_URL = "upload_pictrue_url";
 	public static final String AD = "ad";
 	public static final String SHARE_NUM = "share_num";
 	public static final String ACTIVITY_DATA = "activity_data";
@@ -938,7 +938,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		String data = pref.getString(UPLOAD_PICTRUE_URL, "");
+		String data = pref.getString(UPLOAD_PICTURE_URL, "");
 
 		return data;
 	}
@@ -948,7 +948,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		pref.edit().putString(UPLOAD_PICTRUE_URL, url).commit();
+		pref.edit().putString(UPLOAD_PICTURE_URL, url).commit();
 	}
 
 	// 头像位置
