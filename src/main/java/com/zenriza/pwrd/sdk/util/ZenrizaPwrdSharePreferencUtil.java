@@ -459,7 +459,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// 三方URL地址
-	public static String getThridUrl(Context context) {
+	public static String getThirdUrl(Context context) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -468,7 +468,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return pay_url;
 	}
 
-	public static void setThridUrl(Context context, String pay_url) {
+	public static void setThirdUrl(Context context, String pay_url) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
