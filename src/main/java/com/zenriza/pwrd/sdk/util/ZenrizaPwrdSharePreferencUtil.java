@@ -103,9 +103,9 @@ public class ZenrizaPwrdSharePreferencUtil {
 		// Returns true when nothing has been stored. IS_OPEN_LOGIN, CAN_GOOGLE_PAY, SOCKET_STATE,
 		// SHOW_BF_FRIEND, NET_POST_LIMIT, FIRST_LOGIN, FIRST_FAST, ACTIVITY_STATE, INVITED_FRIEND_LIST and
 		// "permiss" also default to true. The other boolean getters default to false.
-		boolean isFirstLogin = pref.getBoolean(IS_FIRST_RESULT, true);
+		boolean isFirstResult = pref.getBoolean(IS_FIRST_RESULT, true);
 
-		return isFirstLogin;
+		return isFirstResult;
 	}
 
 	public static void setIsFirstResult(Context context, boolean isWorld) {
@@ -124,9 +124,9 @@ public class ZenrizaPwrdSharePreferencUtil {
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		boolean isFirstLogin = pref.getBoolean(IS_OPEN_LOGIN, true);
+		boolean isOpenLogin = pref.getBoolean(IS_OPEN_LOGIN, true);
 
-		return isFirstLogin;
+		return isOpenLogin;
 	}
 
 	public static void setIsOpenLogin(Context context, boolean isWorld) {
@@ -143,9 +143,9 @@ public class ZenrizaPwrdSharePreferencUtil {
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		boolean isFirstLogin = pref.getBoolean(IS_WORLD, false);
+		boolean isWorld = pref.getBoolean(IS_WORLD, false);
 
-		return isFirstLogin;
+		return isWorld;
 	}
 
 	public static void setIsWorld(Context context, boolean isWorld) {
@@ -182,9 +182,9 @@ public class ZenrizaPwrdSharePreferencUtil {
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		boolean isFirstLogin = pref.getBoolean(SOCKET_STATE, true);
+		boolean showErrorDialog = pref.getBoolean(SOCKET_STATE, true);
 
-		return isFirstLogin;
+		return showErrorDialog;
 	}
 
 	public static void setSocketStateErrorDialog(Context context,
@@ -317,9 +317,9 @@ public class ZenrizaPwrdSharePreferencUtil {
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		boolean payType = pref.getBoolean(INSTALL_FB, false);
+		boolean installFB = pref.getBoolean(INSTALL_FB, false);
 
-		return payType;
+		return installFB;
 	}
 
 	public static void setInstallFB(Context context, boolean payType) {
@@ -337,9 +337,9 @@ public class ZenrizaPwrdSharePreferencUtil {
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		boolean isFirstLogin = pref.getBoolean(PERMISSION_RESULT, false);
+		boolean permissionResult = pref.getBoolean(PERMISSION_RESULT, false);
 
-		return isFirstLogin;
+		return permissionResult;
 	}
 
 	public static void setPermissionResult(Context context, boolean isWorld) {
@@ -540,9 +540,9 @@ public class ZenrizaPwrdSharePreferencUtil {
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
 		// Returns true until setNetLimit(false) has been written.
-		boolean refresh = pref.getBoolean(NET_POST_LIMIT, true);
+		boolean netLimit = pref.getBoolean(NET_POST_LIMIT, true);
 
-		return refresh;
+		return netLimit;
 	}
 
 	public static void setNetLimit(Context context, boolean netLimit) {
@@ -616,8 +616,8 @@ public class ZenrizaPwrdSharePreferencUtil {
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		String Name = pref.getString(AU_URL, "");
-		return Name;
+		String auUrl = pref.getString(AU_URL, "");
+		return auUrl;
 	}
 
 	public static void savaAuUrl(Context context, String name) {
@@ -745,9 +745,9 @@ public class ZenrizaPwrdSharePreferencUtil {
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		boolean isFirstLogin = pref.getBoolean(FIRST_FAST, true);
+		boolean isFirstFast = pref.getBoolean(FIRST_FAST, true);
 
-		return isFirstLogin;
+		return isFirstFast;
 	}
 
 	public static void setFirstFast(Context context, boolean isWorld) {
@@ -927,9 +927,9 @@ public class ZenrizaPwrdSharePreferencUtil {
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		String name = pref.getString(AU_FBBIND, "");
+		String bindType = pref.getString(AU_FBBIND, "");
 
-		return name;
+		return bindType;
 	}
 
 	// 上传图片地址
@@ -997,9 +997,9 @@ public class ZenrizaPwrdSharePreferencUtil {
 						Context.MODE_PRIVATE);
 		// "permiss" is a literal key with no constant. It is a separate entry from
 		// PERMISSION_RESULT, and its default is true where getPermissionResult defaults to false.
-		boolean isFirstLogin = pref.getBoolean("permiss", true);
+		boolean permiss = pref.getBoolean("permiss", true);
 
-		return isFirstLogin;
+		return permiss;
 	}
 
 	public static void setPermiss(Context context, boolean isWorld) {
@@ -1137,9 +1137,9 @@ public class ZenrizaPwrdSharePreferencUtil {
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		boolean acticityState = pref.getBoolean(INVITED_FRIEND_LIST, true);
+		boolean inviteState = pref.getBoolean(INVITED_FRIEND_LIST, true);
 
-		return acticityState;
+		return inviteState;
 	}
 
 	/**
@@ -1179,8 +1179,8 @@ public class ZenrizaPwrdSharePreferencUtil {
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		String wbsUrl = pref.getString(BASE_WBS_URL, "");
-		return wbsUrl;
+		String requestUrl = pref.getString(BASE_WBS_URL, "");
+		return requestUrl;
 	}
 
 	/**
@@ -1228,8 +1228,8 @@ public class ZenrizaPwrdSharePreferencUtil {
 						Context.MODE_PRIVATE);
 		// Returns the stored string unchanged, or "" when nothing was saved. It is independent of
 		// isHotGameState, which looks at HOT_GAME_URL instead.
-		String wbsUrl = pref.getString(HOT_GAME_STATE_OPEN, "");
-		return wbsUrl;
+		String hotGameStateOpen = pref.getString(HOT_GAME_STATE_OPEN, "");
+		return hotGameStateOpen;
 	}
 
 	/**
