@@ -108,14 +108,14 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return isFirstResult;
 	}
 
-	public static void setIsFirstResult(Context context, boolean isWorld) {
+	public static void setIsFirstResult(Context context, boolean isFirstResult) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
 		// commit writes synchronously and returns whether it succeeded. The result is discarded
 		// here and in the other commit setters, so a failed write goes unnoticed.
-		pref.edit().putBoolean(IS_FIRST_RESULT, isWorld).commit();
+		pref.edit().putBoolean(IS_FIRST_RESULT, isFirstResult).commit();
 	}
 
 	// 是否是非谷歌商店登录
@@ -129,12 +129,12 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return isOpenLogin;
 	}
 
-	public static void setIsOpenLogin(Context context, boolean isWorld) {
+	public static void setIsOpenLogin(Context context, boolean isOpenLogin) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		pref.edit().putBoolean(IS_OPEN_LOGIN, isWorld).commit();
+		pref.edit().putBoolean(IS_OPEN_LOGIN, isOpenLogin).commit();
 	}
 
 	// 是否是出海服
@@ -188,12 +188,12 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	public static void setSocketStateErrorDialog(Context context,
-			boolean isWorld) {
+			boolean showErrorDialog) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		pref.edit().putBoolean(SOCKET_STATE, isWorld).commit();
+		pref.edit().putBoolean(SOCKET_STATE, showErrorDialog).commit();
 	}
 
 	// 是否有好友
@@ -207,12 +207,12 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return data;
 	}
 
-	public static void savaHaveFriends(Context context, boolean avatar) {
+	public static void savaHaveFriends(Context context, boolean haveFriends) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		pref.edit().putBoolean(HAVE_FRIEND, avatar).commit();
+		pref.edit().putBoolean(HAVE_FRIEND, haveFriends).commit();
 	}
 
 	// 是否需要显示更多好友按钮
@@ -226,12 +226,12 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return data;
 	}
 
-	public static void savaShowBF(Context context, boolean avatar) {
+	public static void savaShowBF(Context context, boolean showBF) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		pref.edit().putBoolean(SHOW_BF_FRIEND, avatar).commit();
+		pref.edit().putBoolean(SHOW_BF_FRIEND, showBF).commit();
 	}
 
 	// 是否显示可以点击动画效果
@@ -245,12 +245,12 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return data;
 	}
 
-	public static void savaHasClick(Context context, boolean avatar) {
+	public static void savaHasClick(Context context, boolean hasClick) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		pref.edit().putBoolean(HAS_SHOW, avatar).commit();
+		pref.edit().putBoolean(HAS_SHOW, hasClick).commit();
 	}
 
 	// au账号头像
@@ -322,13 +322,13 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return installFB;
 	}
 
-	public static void setInstallFB(Context context, boolean payType) {
+	public static void setInstallFB(Context context, boolean installFB) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		LogUtil.debugLog("是否安装fb=" + payType);
-		pref.edit().putBoolean(INSTALL_FB, payType).commit();
+		LogUtil.debugLog("是否安装fb=" + installFB);
+		pref.edit().putBoolean(INSTALL_FB, installFB).commit();
 	}
 
 	// 6.0权限请求结果
@@ -342,13 +342,13 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return permissionResult;
 	}
 
-	public static void setPermissionResult(Context context, boolean isWorld) {
+	public static void setPermissionResult(Context context, boolean permissionResult) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		LogUtil.debugLog("6.0权限请求结果=" + isWorld);
-		pref.edit().putBoolean(PERMISSION_RESULT, isWorld).commit();
+		LogUtil.debugLog("6.0权限请求结果=" + permissionResult);
+		pref.edit().putBoolean(PERMISSION_RESULT, permissionResult).commit();
 	}
 
 	// 服务器id
@@ -602,12 +602,12 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return isFirstLogin;
 	}
 
-	public static void setFirstLogin(Context context, boolean isWorld) {
+	public static void setFirstLogin(Context context, boolean isFirstLogin) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		pref.edit().putBoolean(FIRST_LOGIN, isWorld).commit();
+		pref.edit().putBoolean(FIRST_LOGIN, isFirstLogin).commit();
 	}
 
 	// auurl
@@ -620,12 +620,12 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return auUrl;
 	}
 
-	public static void savaAuUrl(Context context, String name) {
+	public static void savaAuUrl(Context context, String auUrl) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		pref.edit().putString(AU_URL, name).commit();
+		pref.edit().putString(AU_URL, auUrl).commit();
 	}
 
 	// ID
@@ -701,14 +701,14 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// 是否显示log
-	public static void saveIsShowLog(Context context, String IsShowLog) {
+	public static void saveIsShowLog(Context context, String isShowLog) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
 		// The flag is kept as a string. An unsaved flag reads back as "", and interpreting its
 		// contents is left to callers.
-		pref.edit().putString(ISSHOWLOG, IsShowLog).commit();
+		pref.edit().putString(ISSHOWLOG, isShowLog).commit();
 	}
 
 	public static String getIsShowLog(Context context) {
@@ -750,12 +750,12 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return isFirstFast;
 	}
 
-	public static void setFirstFast(Context context, boolean isWorld) {
+	public static void setFirstFast(Context context, boolean isFirstFast) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		pref.edit().putBoolean(FIRST_FAST, isWorld).commit();
+		pref.edit().putBoolean(FIRST_FAST, isFirstFast).commit();
 	}
 
 	/**
@@ -896,12 +896,12 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// 玩家id
-	public static void savePlayerId(Context context, String code) {
+	public static void savePlayerId(Context context, String playerId) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		pref.edit().putString(PLAYERID, code).commit();
+		pref.edit().putString(PLAYERID, playerId).commit();
 	}
 
 	public static String getPlayerId(Context context) {
@@ -1002,12 +1002,12 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return permiss;
 	}
 
-	public static void setPermiss(Context context, boolean isWorld) {
+	public static void setPermiss(Context context, boolean permiss) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		pref.edit().putBoolean("permiss", isWorld).commit();
+		pref.edit().putBoolean("permiss", permiss).commit();
 	}
 
 	// 分享次数
@@ -1122,14 +1122,14 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// 是否可邀请好友
-	public static void savaInvate_State(Context context, boolean acticityState) {
+	public static void savaInvate_State(Context context, boolean inviteState) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
 		// The key string "invited_friend_list" holds a boolean here. getInvate_State returns true
 		// until something is saved.
-		pref.edit().putBoolean(INVITED_FRIEND_LIST, acticityState).commit();
+		pref.edit().putBoolean(INVITED_FRIEND_LIST, inviteState).commit();
 	}
 
 	public static boolean getInvate_State(Context context) {
@@ -1235,13 +1235,13 @@ public class ZenrizaPwrdSharePreferencUtil {
 	/**
 	 * 保存接口返回数据
 	 */
-	public static void saveHotGameStateOpen(Context context, String HotGameStateOpen) {
+	public static void saveHotGameStateOpen(Context context, String hotGameStateOpen) {
 
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
 		// Uses commit, so unlike saveHotGameUrl the write has reached disk before this returns.
-		pref.edit().putString(HOT_GAME_STATE_OPEN, HotGameStateOpen).commit();
+		pref.edit().putString(HOT_GAME_STATE_OPEN, hotGameStateOpen).commit();
 	}
 }
