@@ -859,12 +859,12 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// 活动状态
-	public static void savaActivityState(Context context, boolean acticityState) {
+	public static void savaActivityState(Context context, boolean activityState) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		pref.edit().putBoolean(ACTIVITY_STATE, acticityState).commit();
+		pref.edit().putBoolean(ACTIVITY_STATE, activityState).commit();
 	}
 
 	public static boolean getActivityState(Context context) {
@@ -872,9 +872,9 @@ public class ZenrizaPwrdSharePreferencUtil {
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		boolean acticityState = pref.getBoolean(ACTIVITY_STATE, true);
+		boolean activityState = pref.getBoolean(ACTIVITY_STATE, true);
 
-		return acticityState;
+		return activityState;
 	}
 
 	// 切换账户取码
