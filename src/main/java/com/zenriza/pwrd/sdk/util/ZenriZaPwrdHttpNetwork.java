@@ -1434,7 +1434,7 @@ public class ZenriZaPwrdHttpNetwork {
 	 /*
 	  * socket  更新状态
 	  */
-	   public Response updateWebSocket(Context mContext,String stauts,String clientId,Map<String, String> params) {
+	   public Response updateWebSocket(Context mContext,String status,String clientId,Map<String, String> params) {
 		   alertFlage = false;
 		   
 		   ZenrizaPwrdSharePreferencUtil.setSocketStateErrorDialog(mContext, false);
@@ -1451,7 +1451,7 @@ public class ZenriZaPwrdHttpNetwork {
 			}
 		   
 		   params.put("current_device_type", "android");
-		   params.put("mqtt_stauts", stauts);
+		   params.put("mqtt_stauts", status);
 		   params.put("mqtt_id", clientId);
 		   params.put("app_state_android", "onresume");
 		   
@@ -1464,7 +1464,7 @@ public class ZenriZaPwrdHttpNetwork {
 	   /*
 	    * 获取 socket 状态
 	    */
-	   public Response getWbsState(Context mContext,String stauts, String clientId){
+	   public Response getWbsState(Context mContext,String status, String clientId){
 			ZenrizaPwrdSharePreferencUtil.setSocketStateErrorDialog(mContext, false);
 			  alertFlage = false;
 			   Map<String,String> params=new HashMap<String,String>();
