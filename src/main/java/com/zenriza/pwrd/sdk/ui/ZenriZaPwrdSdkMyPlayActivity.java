@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.brimemex.gamesdk.util.Constant;
+import com.google.android.gms.games.GamesActivityResultCodes;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 import com.zenriza.pwrd.sdk.view.ZenrizaPwrdBaseActivity;
@@ -67,7 +69,7 @@ public class ZenriZaPwrdSdkMyPlayActivity extends ZenrizaPwrdBaseActivity {
 		// then finishes.
 		RITAIPWRDPlatform.getInstance().resultLoginGooglePlay(requestCode, resultCode, data);
 		//关闭google play界面
-		if((requestCode==9002||requestCode==9003)&&(resultCode==10001)){
+		if((requestCode==Constant.REQUEST_ACHIEVEMENTS||requestCode==Constant.REQUEST_LEADERBOARD)&&(resultCode==GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED)){
 			finish();
 		}
 	}
