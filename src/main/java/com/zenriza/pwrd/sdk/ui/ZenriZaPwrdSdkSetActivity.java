@@ -349,7 +349,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 
 	// 选择 相册或拍照
 	public void showImageClickDailog(String currentPath, Context context) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder.setTitle(getString(ZenriZaPwrdResourceUtil.getStringId(ZenriZaPwrdSdkSetActivity.this, "customer_select_image"))).setPositiveButton(getString(ZenriZaPwrdResourceUtil.getStringId(ZenriZaPwrdSdkSetActivity.this, "customer_loca")), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
