@@ -160,7 +160,7 @@ public class InvitableAdapter extends BaseAdapter {
 										.getStringId(
 												context,
 												"facebook_invatable_num_limit")),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 
 						if (listener != null) {
@@ -274,7 +274,7 @@ public class InvitableAdapter extends BaseAdapter {
 								context,
 								context.getString(ZenriZaPwrdResourceUtil
 										.getStringId(context,
-												"fb_user_cancel_invite")), 0)
+												"fb_user_cancel_invite")), Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -284,7 +284,7 @@ public class InvitableAdapter extends BaseAdapter {
 								context,
 								context.getString(ZenriZaPwrdResourceUtil
 										.getStringId(context,
-												"fb_user_fail_invite")), 0)
+												"fb_user_fail_invite")), Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -348,7 +348,7 @@ public class InvitableAdapter extends BaseAdapter {
 									context.getString(ZenriZaPwrdResourceUtil
 											.getStringId(context,
 													"fb_user_success_invite")),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 
 						}
 
