@@ -378,7 +378,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
      * @param isBind
      */
     private void fbLogin(final boolean isBind) {
-        SharedPreferences sp = getSharedPreferences("ZenriZaPwrdSdk", Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences("ZenriZaPwrdSdk", Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("au", "login");
         editor.putString("facebook", "login");
@@ -522,7 +522,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
     }
 
     private void loginOrBind(String type, int index) {
-        SharedPreferences sp = getSharedPreferences("ZenriZaPwrdSdk", Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences("ZenriZaPwrdSdk", Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("au", type);
         editor.putString("facebook", type);
@@ -753,7 +753,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
 
     private Boolean againLogin(Context mContext) {
         SharedPreferences sp;
-        sp = mContext.getSharedPreferences("ZenriZaPwrdSdk", Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
+        sp = mContext.getSharedPreferences("ZenriZaPwrdSdk", Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
         LogUtil.debugLog("loginAgain++++++++++++++++" + sp.getString("loginAgain", "none"));
         LogUtil.debugLog("重新登录提示信息loginAgainMessage" + sp.getString("loginAgainMessage", "none"));
         if (sp.getString("loginAgain", "none").equals("yes")) {

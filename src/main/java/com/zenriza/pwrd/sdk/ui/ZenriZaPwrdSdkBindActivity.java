@@ -176,14 +176,14 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
 
                                 int sdkLevel = Build.VERSION.SDK_INT;
                                 if(ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")){
-                                    SharedPreferences sp = ZenriZaPwrdSdkBindActivity.this.getSharedPreferences("ZenriZaPwrdSdk", sdkLevel > 8 ? MODE_MULTI_PROCESS : MODE_PRIVATE);
+                                    SharedPreferences sp = ZenriZaPwrdSdkBindActivity.this.getSharedPreferences("ZenriZaPwrdSdk", sdkLevel > Build.VERSION_CODES.FROYO ? MODE_MULTI_PROCESS : MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sp.edit();
                                     editor.putString("au", "bind");
                                     editor.putString("facebook", "bind");
                                     editor.commit();
 
                                 }else if(ZenriZaPwrdUserInfo.getIntantce().type.equals("au")){
-                                    SharedPreferences sp = ZenriZaPwrdSdkBindActivity.this.getSharedPreferences("ZenriZaPwrdSdk", sdkLevel > 8 ? MODE_MULTI_PROCESS : MODE_PRIVATE);
+                                    SharedPreferences sp = ZenriZaPwrdSdkBindActivity.this.getSharedPreferences("ZenriZaPwrdSdk", sdkLevel > Build.VERSION_CODES.FROYO ? MODE_MULTI_PROCESS : MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sp.edit();
                                     editor.putString("au", "login");
                                     editor.putString("facebook", "login");

@@ -305,7 +305,7 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends  BaseImageLoaderActivity
 	 * requested above SDK 8.
 	 */
 	private void loginOrBind(final String type,final int index){
-		SharedPreferences sp = getSharedPreferences("ZenriZaPwrdSdk", (Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE));
+		SharedPreferences sp = getSharedPreferences("ZenriZaPwrdSdk", (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE));
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("au", type);
 		editor.putString("facebook", type);

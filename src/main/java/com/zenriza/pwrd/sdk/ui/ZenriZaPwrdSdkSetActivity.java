@@ -259,7 +259,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 							// Both branches write the same keys and differ only in file mode. The
 							// "ge" path writes "bind" with a synchronous commit(). The "au" path
 							// writes "login" with an asynchronous apply().
-							if (Build.VERSION.SDK_INT > 8) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 								SharedPreferences sp = getSharedPreferences("ZenriZaPwrdSdk", Context.MODE_MULTI_PROCESS);
 								SharedPreferences.Editor edit = sp.edit();
 								edit.putString("au", "bind");
@@ -273,7 +273,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 								edit.commit();
 							}
 						} else if (ZenriZaPwrdUserInfo.getIntantce().type.equals("au")) {
-							if (Build.VERSION.SDK_INT > 8) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 								SharedPreferences sp = getSharedPreferences("ZenriZaPwrdSdk", Context.MODE_MULTI_PROCESS);
 								SharedPreferences.Editor edit = sp.edit();
 								edit.putString("au", "login");
