@@ -124,7 +124,7 @@ public class ZenriZaPwrdSdkRecoverActivity extends ZenrizaPwrdBaseActivity{
 						finish();
 					} else {
 						// String.valueOf turns a null message into "null" instead of throwing.
-						showErrorDialog(ZenriZaPwrdSdkRecoverActivity.this, new StringBuilder(String.valueOf(json.getMessage())).toString(), "");
+						showErrorDialog(ZenriZaPwrdSdkRecoverActivity.this, String.valueOf(json.getMessage()), "");
 					}
 				}
 			}

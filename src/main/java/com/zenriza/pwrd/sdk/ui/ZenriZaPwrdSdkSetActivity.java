@@ -203,7 +203,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 			}
 		});
 		
-		ImageLoader.getInstance().displayImage(new StringBuilder(String.valueOf(ZenrizaPwrdSharePreferencUtil.getAuAvatar(ZenriZaPwrdSdkSetActivity.this))).toString(), avatar, avatarOptions);
+		ImageLoader.getInstance().displayImage(String.valueOf(ZenrizaPwrdSharePreferencUtil.getAuAvatar(ZenriZaPwrdSdkSetActivity.this)), avatar, avatarOptions);
 	}
 	/**
 	 * 作用: 修改bindOtherAccount绑定状态

@@ -35,7 +35,7 @@ public class ZenrizaPwrdFacebookManagerActivity extends BaseImageLoaderActivity 
 		// what happens while this screen is open.
 		ZenrizaPwrdSharePreferencUtil.savaHaveFriends(this, false);
 		if (currentFragmentTag == null) {
-			currentFragmentTag =  new StringBuilder(String.valueOf(ZenriZaPwrdResourceUtil.getId(this, "send_gift_tab"))).toString();
+			currentFragmentTag =  String.valueOf(ZenriZaPwrdResourceUtil.getId(this, "send_gift_tab"));
 		}
 		// An extra "type" of 0 opens the invite tab. A missing extra defaults to 1, and every
 		// non-zero value opens the send gift tab.
@@ -60,10 +60,10 @@ public class ZenrizaPwrdFacebookManagerActivity extends BaseImageLoaderActivity 
 			LogUtil.debugLog("FACEBOOK_INVATE");
 			// changeTabs swaps the fragment. changeTab only restyles the two tabs and closes the
 			// loading dialog.
-			changeTabs(new StringBuilder(String.valueOf(ZenriZaPwrdResourceUtil.getId(this, "invatable_friends_tab"))).toString());
+			changeTabs(String.valueOf(ZenriZaPwrdResourceUtil.getId(this, "invatable_friends_tab")));
 			changeTab(ZenriZaPwrdResourceUtil.getId(this, "invatable_friends_tab"));
 		}else{
-			changeTabs(new StringBuilder(String.valueOf(ZenriZaPwrdResourceUtil.getId(this, "send_gift_tab"))).toString());
+			changeTabs(String.valueOf(ZenriZaPwrdResourceUtil.getId(this, "send_gift_tab")));
 			changeTab(ZenriZaPwrdResourceUtil.getId(this, "send_gift_tab"));				
 		}
 		findViewById(ZenriZaPwrdResourceUtil.getId(this, "img_back")).setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class ZenrizaPwrdFacebookManagerActivity extends BaseImageLoaderActivity 
 		// For either tab id, changeTab closes this dialog again, even when the clicked tab is
 		// already shown.
 		showLoadingDialog();
-		changeTabs(new StringBuilder(String.valueOf(v.getId())).toString());
+		changeTabs(String.valueOf(v.getId()));
 		changeTab(v.getId());
 	}
 	
@@ -142,9 +142,9 @@ public class ZenrizaPwrdFacebookManagerActivity extends BaseImageLoaderActivity 
 				currentTag = tag;
 				currentFragment = subViewFragment1;
 			} else {
-				if (tag.equals(new StringBuilder(String.valueOf(ZenriZaPwrdResourceUtil.getId(this, "send_gift_tab"))).toString())) {
+				if (tag.equals(String.valueOf(ZenriZaPwrdResourceUtil.getId(this, "send_gift_tab")))) {
 					subViewFragment = new ZenrizaPwrdFacebookSendGiftFragment();
-				} else if (tag.equals(new StringBuilder(String.valueOf(ZenriZaPwrdResourceUtil.getId(this, "invatable_friends_tab"))).toString())) {
+				} else if (tag.equals(String.valueOf(ZenriZaPwrdResourceUtil.getId(this, "invatable_friends_tab")))) {
 					subViewFragment = new ZenrizaPwrdFacebookInvatableFragment();
 				}
 				if (subViewFragment != null) {
@@ -158,11 +158,11 @@ public class ZenrizaPwrdFacebookManagerActivity extends BaseImageLoaderActivity 
 			}
 		} else if (!(currentFragment != null)) {
 			if (!(currentTag != null) || !currentTag.equals(tag)) {
-				if (tag.equals(new StringBuilder(String
-						.valueOf(ZenriZaPwrdResourceUtil.getId(this, "send_gift_tab"))).toString())) {
+				if (tag.equals(String
+						.valueOf(ZenriZaPwrdResourceUtil.getId(this, "send_gift_tab")))) {
 					subViewFragment = new ZenrizaPwrdFacebookSendGiftFragment();
-				} else if (tag.equals(new StringBuilder(String
-						.valueOf(ZenriZaPwrdResourceUtil.getId(this, "invatable_friends_tab"))).toString())) {
+				} else if (tag.equals(String
+						.valueOf(ZenriZaPwrdResourceUtil.getId(this, "invatable_friends_tab")))) {
 					subViewFragment = new ZenrizaPwrdFacebookInvatableFragment();
 				}
 				if (subViewFragment != null) {
