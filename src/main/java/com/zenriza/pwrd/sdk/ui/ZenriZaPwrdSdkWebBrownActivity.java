@@ -155,7 +155,7 @@ public class ZenriZaPwrdSdkWebBrownActivity extends FragmentActivity {
 		message.what=0;
 		message.obj=url;
 		handler.sendMessage(message);
-		isLoad=isLoadData==0?false:true;
+		isLoad=isLoadData!=0;
 	}
 
 	@Override

@@ -156,8 +156,8 @@ public class ZenrizaPwrdFacebookManagerActivity extends BaseImageLoaderActivity 
 					currentFragment = subViewFragment;
 				}
 			}
-		} else if (!(currentFragment != null)) {
-			if (!(currentTag != null) || !currentTag.equals(tag)) {
+		} else if (currentFragment == null) {
+			if (currentTag == null || !currentTag.equals(tag)) {
 				if (tag.equals(String
 						.valueOf(ZenriZaPwrdResourceUtil.getId(this, "send_gift_tab")))) {
 					subViewFragment = new ZenrizaPwrdFacebookSendGiftFragment();

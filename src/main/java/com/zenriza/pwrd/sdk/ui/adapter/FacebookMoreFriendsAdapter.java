@@ -125,11 +125,11 @@ public class FacebookMoreFriendsAdapter extends BaseAdapter {
 						// tap shows the limit toast.
 						if (data.isCheck()) {
 							count--;
-							data.setCheck(!data.isCheck() ? true : false);
+							data.setCheck(!data.isCheck());
 							notifyDataSetChanged();
 						} else if (count < ZenrizaPwrdFacebookInvatableFragment.maxCount) {
 							count++;
-							data.setCheck(!data.isCheck() ? true : false);
+							data.setCheck(!data.isCheck());
 							notifyDataSetChanged();
 						} else {
 							Toast.makeText(
