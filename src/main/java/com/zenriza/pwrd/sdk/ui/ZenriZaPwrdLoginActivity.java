@@ -173,7 +173,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
 
             @Override
             public void onClick(View v) {
-                if (againLogin((Context) ZenriZaPwrdLoginActivity.this)) {
+                if (againLogin(ZenriZaPwrdLoginActivity.this)) {
                     LogUtil.debugLog("其他地方登陆--");
                     return;
                 }
@@ -188,8 +188,8 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
                     }
                 } else {
                     LogUtil.debugLog("快速开始之前 查看playId = " + ZenriZaPwrdUserInfo.getIntantce().playid);
-                    ZenrizaPwrdSharePreferencUtil.setFirstLogin((Context) ZenriZaPwrdLoginActivity.this, false);
-                    RITAIPWRDPlatform.getInstance().fastGame((Context) ZenriZaPwrdLoginActivity.this);
+                    ZenrizaPwrdSharePreferencUtil.setFirstLogin(ZenriZaPwrdLoginActivity.this, false);
+                    RITAIPWRDPlatform.getInstance().fastGame(ZenriZaPwrdLoginActivity.this);
                 }
             }
         });
