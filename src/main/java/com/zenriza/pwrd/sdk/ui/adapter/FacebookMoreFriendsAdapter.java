@@ -44,7 +44,7 @@ public class FacebookMoreFriendsAdapter extends BaseAdapter {
 	private Context context;
 	private DisplayImageOptions avatarOptions;
 	private int count;
-	public String massege;
+	public String message;
 	private List<InvaterBean> invaters;
 
 	public FacebookMoreFriendsAdapter(Context context) {
@@ -233,7 +233,7 @@ public class FacebookMoreFriendsAdapter extends BaseAdapter {
 
 	private void invitableTofriend(List<String> friendId,final List<String> name) {
 		// The context must be an Activity because it is cast to one here.
-		RITAIPWRDPlatform.getInstance().invitableFriend((Activity) context, massege, friendId,
+		RITAIPWRDPlatform.getInstance().invitableFriend((Activity) context, message, friendId,
 				new FacebookCallback<GameRequestDialog.Result>() {
 
 					@Override

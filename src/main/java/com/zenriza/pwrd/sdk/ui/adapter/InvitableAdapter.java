@@ -41,7 +41,7 @@ public class InvitableAdapter extends BaseAdapter {
 	/**
 	 * Passed as the message text of the Facebook game request.
 	 */
-	public String massege;
+	public String message;
 
 	private List<InvaterBean> invaters;
 
@@ -265,7 +265,7 @@ public class InvitableAdapter extends BaseAdapter {
 		invaters = new ArrayList<InvaterBean>();
 		// The context is cast to Activity for the Facebook dialog, so the adapter must be built
 		// with an Activity context before invites are used.
-		RITAIPWRDPlatform.getInstance().invitableSingleFriend((Activity) context, massege,
+		RITAIPWRDPlatform.getInstance().invitableSingleFriend((Activity) context, message,
 				friendId, new FacebookCallback<GameRequestDialog.Result>() {
 
 					@Override
