@@ -42,7 +42,7 @@ public class FacebookSendGiftAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private DisplayImageOptions avatarOptions;
     private FacebookUtil facebookUtil;
-    private boolean publicsh = false;
+    private boolean publish = false;
 
     public FacebookSendGiftAdapter(Context context) {
         this.context = context;
@@ -189,10 +189,10 @@ public class FacebookSendGiftAdapter extends BaseAdapter {
                         ZenriZaPwrdResourceUtil.getColorId(context, "white")));
                 send.setClickable(false);
             }
-            LogUtil.debugLog("是否显示送礼按钮 ="+publicsh);
-            // The send button is shown only after setPublicsh(true). Rows already bound keep their
+            LogUtil.debugLog("是否显示送礼按钮 ="+publish);
+            // The send button is shown only after setPublish(true). Rows already bound keep their
             // visibility until they are bound again.
-            if (publicsh) {
+            if (publish) {
                 send.setVisibility(View.VISIBLE);
             } else {
                 send.setVisibility(View.GONE);
@@ -321,11 +321,11 @@ public class FacebookSendGiftAdapter extends BaseAdapter {
     /**
      * 设置是否显示送礼按钮
      */
-    public void setPublicsh(boolean b){
+    public void setPublish(boolean b){
         // Changing this flag does not notify the list, so the new value applies from the next
         // getView().
         LogUtil.debugLog("是否显示送礼按钮 ="+b);
-        this.publicsh = b;
+        this.publish = b;
     }
     public interface LoadingListener{
         void showLoadingDialog();

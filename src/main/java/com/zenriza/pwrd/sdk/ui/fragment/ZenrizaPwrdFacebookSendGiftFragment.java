@@ -180,7 +180,7 @@ public class ZenrizaPwrdFacebookSendGiftFragment extends ZenrizaPwrdBaseFragment
 														+ response.toString());
 												if(response.getFb_game_friends_list() != null &&
 														(response.getFb_game_friends_list().size() > 0 || page > 1)){
-													adapter.setPublicsh(response.isPublish());
+													adapter.setPublish(response.isPublish());
 													max = response.getMax_send_num() ;
 													// Fills the string template, replacing every "%"
 													// with the sent count and every "*" with max, e.g.
