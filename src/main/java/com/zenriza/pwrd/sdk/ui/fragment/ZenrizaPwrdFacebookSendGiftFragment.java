@@ -110,10 +110,10 @@ public class ZenrizaPwrdFacebookSendGiftFragment extends ZenrizaPwrdBaseFragment
 				initFacebookFriends(1) ;
 			}
 		});
-		neterrorView.setOnClickListener(refresListener);
-		errorView.setOnClickListener(refresListener);
+		neterrorView.setOnClickListener(refreshListener);
+		errorView.setOnClickListener(refreshListener);
 	}
-	private View.OnClickListener refresListener = new View.OnClickListener() {
+	private View.OnClickListener refreshListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			initFacebookFriends(1) ;
