@@ -68,7 +68,7 @@ public class InvitableAdapter extends BaseAdapter {
 	private List<FacebookUserInfo> list = new ArrayList<FacebookUserInfo>();
 	private LayoutInflater mInflater;
 	private DisplayImageOptions avatarOptions;
-	private int MacNum = 50;
+	private int maxNum = 50;
 
 	public InvitableAdapter(Context context) {
 		this.context = context;
@@ -419,7 +419,7 @@ public class InvitableAdapter extends BaseAdapter {
 	}
 
 	public void setMaxNum(int num) {
-		MacNum = num;
+		maxNum = num;
 	}
 
 }
