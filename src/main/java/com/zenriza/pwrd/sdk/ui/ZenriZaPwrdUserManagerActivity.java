@@ -59,7 +59,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 
 	protected DisplayImageOptions avatarOptions;
 
-	private ImageView avatart;
+	private ImageView avatar;
 
 	private ImageView googleIcon;
 
@@ -180,7 +180,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 
 		accountType = (ImageView) findViewById(ZenriZaPwrdResourceUtil.getId(
 				this, "account_type"));
-		avatart = (ImageView) findViewById(ZenriZaPwrdResourceUtil.getId(this,
+		avatar = (ImageView) findViewById(ZenriZaPwrdResourceUtil.getId(this,
 				"avatar"));
 		googleIcon = (ImageView) findViewById(ZenriZaPwrdResourceUtil.getId(this,
 				"google_icon"));
@@ -422,7 +422,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 					this, "iwplay_facebook_user_icon"));
 			userName.setText(userInfo.username);
 			ImageLoader.getInstance().displayImage(
-					ZenrizaPwrdSharePreferencUtil.getFbAvatar(this), avatart,
+					ZenrizaPwrdSharePreferencUtil.getFbAvatar(this), avatar,
 					avatarOptions);
 			set.setVisibility(View.GONE);
 			code.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 			if (ZenrizaPwrdSharePreferencUtil.getAuAvatar(this) != null
 					&& ZenrizaPwrdSharePreferencUtil.getAuAvatar(this).length() > 0) {
 				ImageLoader.getInstance().displayImage(
-						ZenrizaPwrdSharePreferencUtil.getAuAvatar(this), avatart,
+						ZenrizaPwrdSharePreferencUtil.getAuAvatar(this), avatar,
 						avatarOptions);
 			}
 			userName.setText(userInfo.username);
@@ -483,7 +483,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 					this, "iwplay_google_user_icon"));
 			userName.setText(userInfo.username);
 			ImageLoader.getInstance().displayImage(
-					ZenrizaPwrdSharePreferencUtil.getAvatar(this), avatart,
+					ZenrizaPwrdSharePreferencUtil.getAvatar(this), avatar,
 					avatarOptions);
 			set.setVisibility(View.GONE);
 			code.setVisibility(View.GONE);
@@ -771,7 +771,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 			if (ZenrizaPwrdSharePreferencUtil.getAuAvatar(this) != null
 					&& ZenrizaPwrdSharePreferencUtil.getAuAvatar(this).length() > 0) {
 				ImageLoader.getInstance().displayImage(
-						ZenrizaPwrdSharePreferencUtil.getAuAvatar(this), avatart,
+						ZenrizaPwrdSharePreferencUtil.getAuAvatar(this), avatar,
 						avatarOptions);
 			} else {
 				accountType
@@ -796,7 +796,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 			if (ZenrizaPwrdSharePreferencUtil.getAuAvatar(this) != null
 					&& ZenrizaPwrdSharePreferencUtil.getAuAvatar(this).length() > 0) {
 				ImageLoader.getInstance().displayImage(
-						ZenrizaPwrdSharePreferencUtil.getAuAvatar(this), avatart,
+						ZenrizaPwrdSharePreferencUtil.getAuAvatar(this), avatar,
 						avatarOptions);
 			} else {
 				accountType
