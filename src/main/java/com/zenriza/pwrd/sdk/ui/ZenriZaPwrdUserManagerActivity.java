@@ -95,7 +95,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 	
 	private ItemGameCareerAdapter itemadapter;
 
-	private int USER_SET_REQUESCODE = 1;
+	private int USER_SET_REQUEST_CODE = 1;
 
 	private ZenriZaBroadcastReceiver zenriZaBroadcastReceiver;
 
@@ -246,7 +246,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 				Intent intent = new Intent(ZenriZaPwrdUserManagerActivity.this,
 						ZenriZaPwrdSdkSetActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivityForResult(intent, USER_SET_REQUESCODE);
+				startActivityForResult(intent, USER_SET_REQUEST_CODE);
 			}
 		});
 		// 绑定
@@ -255,7 +255,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 			@Override
 			public void onClick(View v) {
 				// Facebook and Google accounts bind through the login screen, marked by the "bind"
-				// extra; all other types use the bind screen. Both share USER_SET_REQUESCODE.
+				// extra; all other types use the bind screen. Both share USER_SET_REQUEST_CODE.
 				if (userInfo.type.equals("fb")
 						|| userInfo.type.equals("google")) {
 					Intent intent = new Intent(
@@ -263,14 +263,14 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 							ZenriZaPwrdSdkLoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					intent.putExtra("bind", "bind_value");
-					startActivityForResult(intent, USER_SET_REQUESCODE);
+					startActivityForResult(intent, USER_SET_REQUEST_CODE);
 				} else {
 					Intent intent = new Intent(
 							ZenriZaPwrdUserManagerActivity.this,
 							ZenriZaPwrdSdkBindActivity.class);
 
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					startActivityForResult(intent, USER_SET_REQUESCODE);
+					startActivityForResult(intent, USER_SET_REQUEST_CODE);
 				}
 
 			}
