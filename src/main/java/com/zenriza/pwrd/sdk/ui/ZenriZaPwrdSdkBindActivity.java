@@ -223,8 +223,8 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
 
     }
 
-    private void bindThird(String thirdId,final String thirdtType,String avatar,String username,String email){
-        ZenriZaPwrdNetWorkRoute.getInstance().auBindThird(this, avatar, username, email, thirdId, thirdtType, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
+    private void bindThird(String thirdId,final String thirdType,String avatar,String username,String email){
+        ZenriZaPwrdNetWorkRoute.getInstance().auBindThird(this, avatar, username, email, thirdId, thirdType, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
             @Override
             public void result(Response response) {
                 LogUtil.debugLog("code"+response.getCode());
@@ -234,13 +234,13 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
                     intent.putExtra("type",10005);
                     ZenriZaPwrdSdkBindActivity.this.sendBroadcast(intent);
                     finish();
-                    if(thirdtType.equals("google")){
+                    if(thirdType.equals("google")){
                         googleLayout.setClickable(false);
                         googleLayout.setBackgroundResource(ZenriZaPwrdResourceUtil.getDrawableId(ZenriZaPwrdSdkBindActivity.this,"iwplay_bounded_google"));
-                    }else if(thirdtType.equals("fb")){
+                    }else if(thirdType.equals("fb")){
                         fbLayout.setClickable(false);
                         fbLayout.setBackgroundResource(ZenriZaPwrdResourceUtil.getDrawableId(ZenriZaPwrdSdkBindActivity.this,"iwplay_bounded_facebook"));
-                    }else if(thirdtType.equals("au")){
+                    }else if(thirdType.equals("au")){
                         finish();
                     }
                 }else{

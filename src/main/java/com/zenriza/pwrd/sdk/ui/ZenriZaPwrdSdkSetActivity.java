@@ -321,9 +321,9 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 			}
 		});
 	}
-	private void bindThird(String avatar, String name, String email, String thirdId, String thirdtType) {
+	private void bindThird(String avatar, String name, String email, String thirdId, String thirdType) {
 		showLoadingDialog();
-		ZenriZaPwrdNetWorkRoute.getInstance().auBindThird(this, avatar, name, email, thirdId, thirdtType,new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
+		ZenriZaPwrdNetWorkRoute.getInstance().auBindThird(this, avatar, name, email, thirdId, thirdType,new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
 			
 			@Override
 			public void result(Response response) {
