@@ -210,12 +210,12 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends  BaseImageLoaderActivity
 				}
 			}
 			@Override
-			public void errorByDialog(Response por) {
+			public void errorByDialog(Response response) {
 				hideLoadingDialog();
 				changeStatus(false);
 			}
 			@Override
-			public void failByDialog(Response por) {
+			public void failByDialog(Response response) {
 				hideLoadingDialog();
 				changeStatus(false);
 			}
@@ -260,12 +260,12 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends  BaseImageLoaderActivity
 				}
 			}
 			@Override
-			public void errorByDialog(Response por) {
+			public void errorByDialog(Response response) {
 				hideLoadingDialog();
 				changeStatus(false);
 			}
 			@Override
-			public void failByDialog(Response por) {
+			public void failByDialog(Response response) {
 				hideLoadingDialog();
 				changeStatus(false);
 			}
@@ -275,11 +275,11 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends  BaseImageLoaderActivity
 	private void addPlayerNet(){
 		RITAIPWRDPlatform.getInstance().addPlayer(this, ZenriZaPwrdUserInfo.getIntantce().auUserId, ZenriZaPwrdUserInfo.getIntantce().mobile , new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
 			@Override
-			public void result(Response por) {
+			public void result(Response response) {
 				hideLoadingDialog();
 				// On code 0 the list is fetched again for the views loadData filled: the item
 				// views on large screens or without list_view, else the list.
-				if(Integer.parseInt(por.getCode()) ==0){
+				if(Integer.parseInt(response.getCode()) ==0){
 					if(PhoneUtil.isScreenChange(ZenriZaPwrdSdkPlayerSelectActivity.this) || list_view == null){
 						//平板或者pad
 						refreshData();
@@ -289,11 +289,11 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends  BaseImageLoaderActivity
 				}
 			}
 			@Override
-			public void errorByDialog(Response por) {
+			public void errorByDialog(Response response) {
 				hideLoadingDialog();
 			}
 			@Override
-			public void failByDialog(Response por) {
+			public void failByDialog(Response response) {
 				hideLoadingDialog();
 			}
 		});

@@ -129,11 +129,11 @@ public class ZenriZaPwrdSdkRecoverActivity extends ZenrizaPwrdBaseActivity{
 				}
 			}
 			@Override
-			public void errorByDialog(Response por) {
+			public void errorByDialog(Response response) {
 
 			}
 			@Override
-			public void failByDialog(Response por) {
+			public void failByDialog(Response response) {
 
 			}
 		});
