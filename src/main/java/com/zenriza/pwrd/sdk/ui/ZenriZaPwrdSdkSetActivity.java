@@ -68,7 +68,7 @@ import org.json.JSONObject;
  */
 public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 
-    private String actionUrl1 = "https://phototest.example/";//默认是认证服务器上传地址
+    private String uploadUrl = "https://phototest.example/";//默认是认证服务器上传地址
 
 	SdkHeadTitleView headView;
 	private ImageView avatar;
@@ -106,10 +106,10 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 		fbUtil = new FacebookUtil(this);
 
 		// The stored upload address replaces the default value above.
-		actionUrl1 = ZenrizaPwrdSharePreferencUtil.getUpLoapPictrueUrl(this);
+		uploadUrl = ZenrizaPwrdSharePreferencUtil.getUpLoapPictrueUrl(this);
 
 
-        LogUtil.debugLog(""+actionUrl1);
+        LogUtil.debugLog(""+uploadUrl);
 	}
 	@Override
 	protected void creat(Bundle savedInstanceState) {
@@ -465,7 +465,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 		map1.put("type", "au");
 		LogUtil.debugLog(" 此时作为参数的 auid =  " + ZenrizaPwrdSharePreferencUtil.getAuUserId(ZenriZaPwrdSdkSetActivity.this));
 		
-		uploadUtil.excute(actionUrl1, map1, map, new UploadUtil.UploadListener() {
+		uploadUtil.excute(uploadUrl, map1, map, new UploadUtil.UploadListener() {
 			@Override
 			public void Success(String data) {
 				LogUtil.debugLog("jsonStr = " + data);
