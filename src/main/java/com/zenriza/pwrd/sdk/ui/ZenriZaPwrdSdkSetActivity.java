@@ -457,15 +457,15 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 	 */
 	protected void upload(String path) {
 		showLoadingDialog();
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("avatar", currentPath);
+		Map<String, String> files = new HashMap<String, String>();
+		files.put("avatar", currentPath);
 		UploadUtil uploadUtil = new UploadUtil(this);
-		Map<String, String> map1 = new HashMap<String, String>();
-		map1.put("auId", ZenrizaPwrdSharePreferencUtil.getAuUserId(this)+"");
-		map1.put("type", "au");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("auId", ZenrizaPwrdSharePreferencUtil.getAuUserId(this)+"");
+		params.put("type", "au");
 		LogUtil.debugLog(" 此时作为参数的 auid =  " + ZenrizaPwrdSharePreferencUtil.getAuUserId(ZenriZaPwrdSdkSetActivity.this));
 		
-		uploadUtil.excute(uploadUrl, map1, map, new UploadUtil.UploadListener() {
+		uploadUtil.excute(uploadUrl, params, files, new UploadUtil.UploadListener() {
 			@Override
 			public void Success(String data) {
 				LogUtil.debugLog("jsonStr = " + data);
