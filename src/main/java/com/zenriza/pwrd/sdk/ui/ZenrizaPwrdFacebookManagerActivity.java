@@ -135,12 +135,12 @@ public class ZenrizaPwrdFacebookManagerActivity extends BaseImageLoaderActivity 
 			// Reuse the fragment added on an earlier switch instead of adding a second one under
 			// the same tag.
 			if (fm.findFragmentByTag(tag) != null) {
-				ZenrizaPwrdBaseFragment subViewFragment1 = (ZenrizaPwrdBaseFragment) fm
+				ZenrizaPwrdBaseFragment existingFragment = (ZenrizaPwrdBaseFragment) fm
 						.findFragmentByTag(tag);
-				ft.hide(currentFragment).show(subViewFragment1)
+				ft.hide(currentFragment).show(existingFragment)
 						.commitAllowingStateLoss();
 				currentTag = tag;
-				currentFragment = subViewFragment1;
+				currentFragment = existingFragment;
 			} else {
 				if (tag.equals(String.valueOf(ZenriZaPwrdResourceUtil.getId(this, "send_gift_tab")))) {
 					subViewFragment = new ZenrizaPwrdFacebookSendGiftFragment();
