@@ -91,14 +91,14 @@ public class ZenrizaPwrdFacebookManagerActivity extends BaseImageLoaderActivity 
 	 * Only the two known tab ids change styling. Any other id leaves the tabs and the loading
 	 * dialog as they are.
 	 */
-	private void changeTab(int pager) {
-		if (pager == ZenriZaPwrdResourceUtil.getId(this, "send_gift_tab")) {
+	private void changeTab(int tabId) {
+		if (tabId == ZenriZaPwrdResourceUtil.getId(this, "send_gift_tab")) {
 			send_gift_text.setTextColor(getResources().getColor(ZenriZaPwrdResourceUtil.getColorId(this,"facebook_tab_view_color")));
 			invatable_friends__text.setTextColor(getResources().getColor(ZenriZaPwrdResourceUtil.getColorId(this,"facebook_tab_text")));		
 			send_gift_tab.setBackgroundResource(ZenriZaPwrdResourceUtil.getDrawableId(this, "iwplay_facebook_tab_bg_p"));
 			invatable_friends_tab.setBackgroundResource(ZenriZaPwrdResourceUtil.getDrawableId(this, "iwplay_facebook_tab_bg_n"));
 			hideLoadingDialog();
-		} else if (pager == ZenriZaPwrdResourceUtil.getId(this, "invatable_friends_tab")) {
+		} else if (tabId == ZenriZaPwrdResourceUtil.getId(this, "invatable_friends_tab")) {
 			send_gift_text.setTextColor(getResources().getColor(ZenriZaPwrdResourceUtil.getColorId(this,"facebook_tab_text")));
 			invatable_friends__text.setTextColor(getResources().getColor(ZenriZaPwrdResourceUtil.getColorId(this,"facebook_tab_view_color")));			
 			send_gift_tab.setBackgroundResource(ZenriZaPwrdResourceUtil.getDrawableId(this, "iwplay_facebook_tab_bg_n"));
