@@ -353,8 +353,7 @@ public class FacebookUtil {
      */
     private FacebookFriendsBean getFBFriendJsonFromString(String jsonString) {
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        FacebookFriendsBean resposne = gson.fromJson(jsonString, FacebookFriendsBean.class);
-        return resposne;
+        return gson.fromJson(jsonString, FacebookFriendsBean.class);
     }
 
     /**
