@@ -381,7 +381,7 @@ public class FacebookUtil {
             params.putString("fields", "id,name,picture");
             //个数
             params.putString("limit", limit + "");
-            GraphRequest request2 = new GraphRequest(AccessToken.getCurrentAccessToken(),"/me/invitable_friends", params, HttpMethod.GET,
+            GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(),"/me/invitable_friends", params, HttpMethod.GET,
                     new GraphRequest.Callback() {
 
                         @Override
@@ -424,7 +424,7 @@ public class FacebookUtil {
                             }
                         }
                     });
-            request2.executeAsync();
+            request.executeAsync();
         } else {
             Bundle params = new Bundle();
             params.putString("fields", "id,name,picture");
@@ -438,7 +438,7 @@ public class FacebookUtil {
             } else {
                 params.putString("before", before + "");
             }
-            GraphRequest request2 = new GraphRequest(AccessToken.getCurrentAccessToken(),"/me/invitable_friends", params, HttpMethod.GET,
+            GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(),"/me/invitable_friends", params, HttpMethod.GET,
                     new GraphRequest.Callback() {
 
                         @Override
@@ -470,7 +470,7 @@ public class FacebookUtil {
                             }
                         }
                     });
-            request2.executeAsync();
+            request.executeAsync();
         }
 
     }
@@ -491,7 +491,7 @@ public class FacebookUtil {
             params.putString("fields", "id,name,picture,installed");
             //个数
             params.putString("limit", limit + "");
-            GraphRequest request2 = new GraphRequest(AccessToken.getCurrentAccessToken(),"/me/friends", params, HttpMethod.GET,
+            GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(),"/me/friends", params, HttpMethod.GET,
                     new GraphRequest.Callback() {
 
                         @Override
@@ -535,7 +535,7 @@ public class FacebookUtil {
                             }
                         }
                     });
-            request2.executeAsync();
+            request.executeAsync();
 
         } else {
             Bundle params = new Bundle();
@@ -550,7 +550,7 @@ public class FacebookUtil {
             } else {
                 params.putString("before", before + "");
             }
-            GraphRequest request2 = new GraphRequest(AccessToken.getCurrentAccessToken(),"/me/friends", params, HttpMethod.GET,
+            GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(),"/me/friends", params, HttpMethod.GET,
                     new GraphRequest.Callback() {
 
                         @Override
@@ -581,7 +581,7 @@ public class FacebookUtil {
                             }
                         }
                     });
-            request2.executeAsync();
+            request.executeAsync();
         }
 
     }
