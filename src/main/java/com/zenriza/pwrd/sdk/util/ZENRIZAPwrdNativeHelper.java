@@ -34,7 +34,7 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
 	public static String SHA1 = "";
 	private static Activity mactivity;
 	private WebView mWebView;
-	public static Response resonse_shara;
+	public static Response response_share;
 	ZenriZaPWRDInAppPurchaseManager manager;
 	public ZENRIZAPwrdNativeHelper(Activity activity, WebView wb,ZenriZaPWRDInAppPurchaseManager manager) {
 		mactivity = activity;
@@ -317,15 +317,15 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
 	@Override
 	public void nativeShare(String data) {
 		Response mResponse=new Gson().fromJson(data, Response.class);
-		resonse_shara = mResponse;
+		response_share = mResponse;
 		RITAIPWRDPlatform.getInstance().bindFacebook(mactivity, -1, "share");
 	}
 
 	public static void fbShareLink() {
 		RITAIPWRDPlatform.getInstance().fbShareLinkInner(mactivity,
-				resonse_shara.getTitle(), resonse_shara.getSecond_title(),
-				resonse_shara.getDescription(), resonse_shara.getLink(),
-				resonse_shara.getImg(), new FacebookCallback<Sharer.Result>() {
+				response_share.getTitle(), response_share.getSecond_title(),
+				response_share.getDescription(), response_share.getLink(),
+				response_share.getImg(), new FacebookCallback<Sharer.Result>() {
 
 					@Override
 					public void onError(FacebookException error) {
