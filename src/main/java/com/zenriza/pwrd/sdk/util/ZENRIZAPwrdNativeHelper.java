@@ -316,8 +316,7 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
 
 	@Override
 	public void nativeShare(String data) {
-		Response mResponse=new Gson().fromJson(data, Response.class);
-		response_share = mResponse;
+		response_share = new Gson().fromJson(data, Response.class);
 		RITAIPWRDPlatform.getInstance().bindFacebook(mactivity, -1, "share");
 	}
 
