@@ -161,7 +161,7 @@ public class OrderListAdapter extends BaseAdapter {
 			order_touch.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 				}
 			});
 			paying.setOnClickListener(new View.OnClickListener() {
