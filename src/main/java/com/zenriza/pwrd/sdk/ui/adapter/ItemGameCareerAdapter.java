@@ -77,8 +77,8 @@ public class ItemGameCareerAdapter extends BaseAdapter {
 	 * This must be called before the adapter is attached, since viewList starts unset and getCount
 	 * reads its size.
 	 */
-	public void refreshList(List<PlayerBean> locations) {
-		this.viewList = locations;
+	public void refreshList(List<PlayerBean> players) {
+		this.viewList = players;
 		notifyDataSetChanged();
 	}
 

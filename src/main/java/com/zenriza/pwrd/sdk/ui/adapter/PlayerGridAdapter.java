@@ -60,8 +60,8 @@ public class PlayerGridAdapter extends BaseAdapter {
 	/**
 	 * Keeps the caller's list object; nothing is copied.
 	 */
-	public void refreshList(List<PlayerBean> locations) {
-		viewList = locations;
+	public void refreshList(List<PlayerBean> players) {
+		viewList = players;
 		notifyDataSetChanged();
 	}
 	
