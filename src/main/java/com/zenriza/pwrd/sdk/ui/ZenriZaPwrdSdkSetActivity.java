@@ -163,7 +163,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 				// The path is fetched again on every tap. The camera output, the gallery copy, the
 				// crop and the upload all use this same file.
 				currentPath = LibIOUtil.getUploadCameraPath(getApplicationContext());
-				showImageClickDailog(currentPath, ZenriZaPwrdSdkSetActivity.this);
+				showImageClickDialog(currentPath, ZenriZaPwrdSdkSetActivity.this);
 			}
 		});
 		exit.setOnClickListener(new View.OnClickListener() {
@@ -348,7 +348,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 	}
 
 	// 选择 相册或拍照
-	public void showImageClickDailog(String currentPath, Context context) {
+	public void showImageClickDialog(String currentPath, Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder.setTitle(getString(ZenriZaPwrdResourceUtil.getStringId(ZenriZaPwrdSdkSetActivity.this, "customer_select_image"))).setPositiveButton(getString(ZenriZaPwrdResourceUtil.getStringId(ZenriZaPwrdSdkSetActivity.this, "customer_loca")), new DialogInterface.OnClickListener() {
 			@Override
