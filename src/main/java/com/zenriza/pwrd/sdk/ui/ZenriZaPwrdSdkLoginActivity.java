@@ -242,9 +242,9 @@ public class ZenriZaPwrdSdkLoginActivity extends ZenrizaPwrdBaseActivity {
 							Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					// postError returns true when the input passed every check, and only then is
+					// isInputValid returns true when the input passed every check, and only then is
 					// login sent.
-					if (postError()) {
+					if (isInputValid()) {
 						showLoadingDialog();
 						RITAIPWRDPlatform.getInstance().auLogin(
 								ZenriZaPwrdSdkLoginActivity.this,
@@ -362,7 +362,7 @@ public class ZenriZaPwrdSdkLoginActivity extends ZenrizaPwrdBaseActivity {
 	 * Returns true only when the phone is non-empty and numeric and the password is non-empty.
 	 * Only the first failure gets a toast.
 	 */
-	private boolean postError() {
+	private boolean isInputValid() {
 		boolean valid = false;
 		if (phoneNum.getText().toString().equals("")) {
 			Toast.makeText(
