@@ -277,11 +277,11 @@ public class FacebookMoreFriendsAdapter extends BaseAdapter {
 	 * Reports sent invites to the server. On code 0 it stamps every checked friend with the
 	 * current time and unchecks them.
 	 */
-	private void finishInvite(String friendId, String name, String id) {
+	private void finishInvite(String invitersJson, String name, String id) {
 		if (listener != null) {
 			listener.showLoading();
 		}
-		ZenriZaPwrdNetWorkRoute.getInstance().inviteFbFriends(context, friendId,
+		ZenriZaPwrdNetWorkRoute.getInstance().inviteFbFriends(context, invitersJson,
 				new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
 
 					@Override
