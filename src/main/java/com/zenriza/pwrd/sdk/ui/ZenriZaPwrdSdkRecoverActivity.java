@@ -118,9 +118,9 @@ public class ZenriZaPwrdSdkRecoverActivity extends ZenrizaPwrdBaseActivity{
 						intent.putExtra("type", 10020);
 						sendBroadcast(intent);
 
-						Intent b = new Intent();
-						b.putExtra("code", LOGIN);
-						setResult(Activity.RESULT_OK, b);
+						Intent resultData = new Intent();
+						resultData.putExtra("code", LOGIN);
+						setResult(Activity.RESULT_OK, resultData);
 						finish();
 					} else {
 						// String.valueOf turns a null message into "null" instead of throwing.
