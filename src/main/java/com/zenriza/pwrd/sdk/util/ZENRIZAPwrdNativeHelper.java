@@ -49,9 +49,9 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
 	}
 
 	@Override
-	public void nativeOpenPage(String title, int data) {
-		LogUtil.debugLog(">>>>>>>nativeOpenPage="+title+">>>data="+data);
-		ActivityControler.openPage(mactivity, title, data);
+	public void nativeOpenPage(String title, int type) {
+		LogUtil.debugLog(">>>>>>>nativeOpenPage="+title+">>>data="+type);
+		ActivityControler.openPage(mactivity, title, type);
 	}
 
 	@Override
@@ -60,12 +60,12 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
 	}
 
 	@Override
-	public void nativeOpenView(String url, int data,String title) {
-		LogUtil.debugLog(">>>>>>>nativeOpenView___url="+url+">>>data="+data);
+	public void nativeOpenView(String url, int type,String title) {
+		LogUtil.debugLog(">>>>>>>nativeOpenView___url="+url+">>>data="+type);
 		Intent intent=new Intent();
 		intent.putExtra("url", url);
 		intent.putExtra("title", title);
-		if(data==2){
+		if(type==2){
 			intent.setClass(mactivity, ZenriZaPwrdSdkWebBrownActivity.class);
 		}else{
 			intent.setClass(mactivity, ZenriZaPwrdActivityDetailActivity.class);

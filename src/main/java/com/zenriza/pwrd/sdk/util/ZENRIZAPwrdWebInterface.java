@@ -7,11 +7,11 @@ public interface ZENRIZAPwrdWebInterface {
 
 	public String nativeGetUerInfo();
 
-	public void nativeOpenPage(String title, int data);
+	public void nativeOpenPage(String title, int type);
 
 	public void nativeOpenPage(String title);
 
-	public void nativeOpenView(String url, int data, String title);
+	public void nativeOpenView(String url, int type, String title);
 
 	public void nativeOpenView(String url);
 
