@@ -99,12 +99,12 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver {
 			}
 		} else {
 			LogUtil.debugLog("login error");
-			sharedPreferences=context.getSharedPreferences("login", 0);
+			sharedPreferences=context.getSharedPreferences("login", Context.MODE_PRIVATE);
 			if (ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")&&sharedPreferences.getBoolean("first_ge", true)) {
 				LogUtil.debugLog("login ge");
 
 				sharedPreferences.edit().putBoolean("first_ge", false).commit();
-				AlertDialog.Builder mBuilder = new AlertDialog.Builder(context,5);
+				AlertDialog.Builder mBuilder = new AlertDialog.Builder(context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				mBuilder.setTitle(context.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(context, "alert_title")));
 				mBuilder.setPositiveButton(context.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(context, "alert_ok")),
 						new DialogInterface.OnClickListener() {
