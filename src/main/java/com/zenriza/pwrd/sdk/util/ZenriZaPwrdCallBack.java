@@ -23,7 +23,7 @@ public final class ZenriZaPwrdCallBack {
 	 */
 	public static interface ZenriZaPwrdInterfacePayCallBack extends BaseCallBack{
 		public void payFail(int status);
-		public void paySuccess(String suc);
+		public void paySuccess(String orderId);
 	}
 	public static interface ZenriZaPwrdInterfaceCallBack {
 		public void fastLoginSuccess();
