@@ -77,7 +77,7 @@ public class ZenriZaPwrdUserInfo {
 	public String urlCustomerService = "";
 	
 	
-	public String toString2() {
+	public String toShortString() {
 		return "ZenriZaPwrdUserInfo [playid=" + playid + ", type=" + type + ", uid=" + uid + ", binded=" + binded
 				+ ", auUserId=" + auUserId + ", mobile=" + mobile + ", auid=" + auid + ", avatar=" + avatar
 				+ ", googleId=" + googleId + ", fbId=" + fbId + "]";
