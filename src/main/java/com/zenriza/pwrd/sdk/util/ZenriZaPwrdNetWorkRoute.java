@@ -87,14 +87,14 @@ public class ZenriZaPwrdNetWorkRoute {
         return mInstance;
     }
 
-    private void save(Map deveiceId, Context context) {
+    private void save(Map deviceMap, Context context) {
         try {
             // MODE_PRIVATE replaces the file each time, so the saved map is always the latest full
             // map.
             FileOutputStream fos = context.openFileOutput(fileName,
                     Context.MODE_PRIVATE);// Context.MODE_PRIVATE为可覆盖
             ObjectOutputStream outputStream = new ObjectOutputStream(fos);
-            outputStream.writeObject(deveiceId);
+            outputStream.writeObject(deviceMap);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
@@ -109,12 +109,12 @@ public class ZenriZaPwrdNetWorkRoute {
      * class.
      */
     private Map read(Context context) {
-        Map<String, String> deviceId = null;
+        Map<String, String> deviceMap = null;
         FileInputStream in;
         try {
             in = context.openFileInput(fileName);
             ObjectInputStream iis = new ObjectInputStream(in);
-            deviceId = (HashMap<String, String>) iis.readObject();
+            deviceMap = (HashMap<String, String>) iis.readObject();
             iis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -125,7 +125,7 @@ public class ZenriZaPwrdNetWorkRoute {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return deviceId;
+        return deviceMap;
     }
 
     private String fileName = "ritaisdkpwrd";
