@@ -1479,7 +1479,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
     }
 
-    public void googleLogin(final Context context, final String gooleid, final String googlename, final String avatar) {
+    public void googleLogin(final Context context, final String googleId, final String googlename, final String avatar) {
         mContext = context;
         this.userName = googlename;
 
@@ -1491,7 +1491,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(mContext);
                     try {
 
-                        Response response = zenriZaPwrdHttpNetwork.googleLogin(gooleid, userName, deviceid, RITAIPWRDPlatform
+                        Response response = zenriZaPwrdHttpNetwork.googleLogin(googleId, userName, deviceid, RITAIPWRDPlatform
                                 .getInstance().getGameId(mContext), avatar);
                         if (checkCode(context, response)) {
                             return;
@@ -1512,7 +1512,7 @@ public class ZenriZaPwrdNetWorkRoute {
                                         .getMobile();
                                 // On the AU path the Google id is taken from the argument, since
                                 // the response carries the AU account.
-                                zenriZaPwrdUserInfo.googleId = gooleid;
+                                zenriZaPwrdUserInfo.googleId = googleId;
 
                                 zenriZaPwrdUserInfo.auUserId = response.getUser_id();
                                 zenriZaPwrdUserInfo.uid = response.getUser_id();
@@ -1530,7 +1530,7 @@ public class ZenriZaPwrdNetWorkRoute {
                                 zenriZaPwrdUserInfo.type = "google";
                                 LogUtil.debugLog("头像1" + "======================" + zenriZaPwrdUserInfo.avatar);
                                 zenriZaPwrdUserInfo.username = googlename;
-                                zenriZaPwrdUserInfo.googleId = gooleid;
+                                zenriZaPwrdUserInfo.googleId = googleId;
                                 intent.putExtra("type", 10020);
                                 mContext.sendBroadcast(intent);
                             }
