@@ -2713,7 +2713,7 @@ public class ZenriZaPwrdNetWorkRoute {
         }.start();
     }
 
-    public void auSetAvatar(final Context mContext, final String avaterUrl,
+    public void auSetAvatar(final Context mContext, final String avatarUrl,
                             final ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack callback
     ) {
 
@@ -2727,8 +2727,8 @@ public class ZenriZaPwrdNetWorkRoute {
                         if (res != null
                                 && Integer.valueOf(res.getCode()) == 0) {
                             ZenrizaPwrdSharePreferencUtil.savaAuAvatar(mContext,
-                                    avaterUrl);
-                            ZenriZaPwrdUserInfo.getIntantce().avatar = avaterUrl;
+                                    avatarUrl);
+                            ZenriZaPwrdUserInfo.getIntantce().avatar = avatarUrl;
                         }
                         callback.result(res);
                         break;
@@ -2746,7 +2746,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
                     // The avatar goes through the nickname endpoint with an empty name.
                     Response response = zenriZaPwrdHttpNetwork.auSetNickName(
-                            mContext, "", avaterUrl);
+                            mContext, "", avatarUrl);
                     if (checkCode(mContext, response)) {
                         return;
                     }
