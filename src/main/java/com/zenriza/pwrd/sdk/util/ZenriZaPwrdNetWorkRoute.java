@@ -4240,7 +4240,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
 
     public void mqttUpdate(final Context mContext,
-                           final String mqttStauts,
+                           final String mqttStatus,
                            final String mqttId,
                            final Map<String, String> params,
                            final ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack callBack
@@ -4258,7 +4258,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
 
     public void webSocketUpdateState(final Context mContext,
-                                     final String Stauts,
+                                     final String status,
                                      final String clientId,
                                      final Map<String, String> params,
                                      final ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack callBack) {
@@ -4274,7 +4274,7 @@ public class ZenriZaPwrdNetWorkRoute {
                             mContext);
 
                     zenriZaPwrdHttpNetwork.baseCallBack = callBack;
-                    Response response = zenriZaPwrdHttpNetwork.updateWebSocket(mContext, Stauts, clientId, params);
+                    Response response = zenriZaPwrdHttpNetwork.updateWebSocket(mContext, status, clientId, params);
                     // A null callback is allowed; the response is then dropped.
                     if (callBack != null)
                         callBack.result(response);
@@ -4286,7 +4286,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
 
     public void mqtttGet(final Context mContext,
-                         final String mqttStauts,
+                         final String mqttStatus,
                          final String mqttId,
                          final ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack callBack
     ) {
@@ -4303,7 +4303,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
 
     public void getWbsState(final Context mContext,
-                            final String stauts,
+                            final String status,
                             final String clientId,
                             final ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack callBack
     ) {
@@ -4315,7 +4315,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callBack;
-                    Response response = zenriZaPwrdHttpNetwork.getWbsState(mContext, stauts, clientId);
+                    Response response = zenriZaPwrdHttpNetwork.getWbsState(mContext, status, clientId);
                     // An empty or null code is checked before parsing, so only a code-0 response
                     // updates DotLabelHelper.
                     if (response != null && !TextUtils.isEmpty(response.getCode()) && Integer.parseInt(response.getCode()) == 0) {
