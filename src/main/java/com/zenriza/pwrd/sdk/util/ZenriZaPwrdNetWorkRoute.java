@@ -4285,7 +4285,7 @@ public class ZenriZaPwrdNetWorkRoute {
     }
 
 
-    public void mqtttGet(final Context mContext,
+    public void mqttGet(final Context mContext,
                          final String mqttStatus,
                          final String mqttId,
                          final ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack callBack
