@@ -4404,7 +4404,7 @@ public class ZenriZaPwrdNetWorkRoute {
     }
 
 
-    public void getFBAvatr(final Context context, ZenriZaPwrdCallBack.ZenriZaPwrdgetAvatarCallBack callback) {
+    public void getFBAvatar(final Context context, ZenriZaPwrdCallBack.ZenriZaPwrdgetAvatarCallBack callback) {
         // The shared mContext is replaced, and the request below uses it.
         mContext = context;
         Handler mHandler = new Handler() {
