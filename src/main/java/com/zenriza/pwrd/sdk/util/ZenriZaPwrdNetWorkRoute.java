@@ -1195,14 +1195,14 @@ public class ZenriZaPwrdNetWorkRoute {
         }).start();
     }
     //上报关卡
-    public void uploadLevel(final Context context, final String levelid, final String rone) {
+    public void uploadLevel(final Context context, final String levelid, final String vipLevel) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (hashToken(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
-                    zenriZaPwrdHttpNetwork.uploadLevel(levelid, rone);
+                    zenriZaPwrdHttpNetwork.uploadLevel(levelid, vipLevel);
                 }
             }
         }).start();
