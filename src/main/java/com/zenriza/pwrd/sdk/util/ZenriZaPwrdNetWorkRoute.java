@@ -1210,14 +1210,14 @@ public class ZenriZaPwrdNetWorkRoute {
     }
 
     //上报时间
-    public void uploadTime(final Context context, final String time, final String isStart) {
+    public void uploadTime(final Context context, final String begin, final String finish) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (hashToken(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
-                    zenriZaPwrdHttpNetwork.uploadTime(time, isStart);
+                    zenriZaPwrdHttpNetwork.uploadTime(begin, finish);
                 }
             }
         }).start();
