@@ -1226,15 +1226,15 @@ public class ZenriZaPwrdNetWorkRoute {
 
 
     //上报信息
-    public void uploadInfo(final Context context, final String lv, final String viplevel, final String activityId, final String
-            reonId, final String bag) {
+    public void uploadInfo(final Context context, final String lv, final String viplevel, final String begin, final String
+            finish, final String pushToken) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (hashToken(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
-                    zenriZaPwrdHttpNetwork.uploadInfo(lv, viplevel, activityId, reonId, bag);
+                    zenriZaPwrdHttpNetwork.uploadInfo(lv, viplevel, begin, finish, pushToken);
                 }
             }
         }).start();
