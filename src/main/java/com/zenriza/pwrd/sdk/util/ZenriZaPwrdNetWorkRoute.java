@@ -3166,7 +3166,7 @@ public class ZenriZaPwrdNetWorkRoute {
                                             ZenriZaPwrdUserInfo.getIntantce().fbId,
                                             response.getToken(), response, mobile, null);
                                 } else if (ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")) {
-                                    // geBindAu receives the AU user id in its facBookId parameter.
+                                    // geBindAu receives the AU user id in its auUserId parameter.
                                     geBindAu(context, response.getUser_id(),
                                             response.getToken(), response);
                                 } else if (ZenriZaPwrdUserInfo.getIntantce().type.equals("google")) {
@@ -3653,7 +3653,7 @@ public class ZenriZaPwrdNetWorkRoute {
         }.start();
     }
 
-    public void geBindAu(final Context mContext, final String facBookId,
+    public void geBindAu(final Context mContext, final String auUserId,
                          final String auToken, final Response response) {
 
         new Thread() {
@@ -3663,7 +3663,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     Response response1 = zenriZaPwrdHttpNetwork.geBindAu(
-                            facBookId,
+                            auUserId,
                             deviceid);
 
                     // The context is attached before anything else, because the FB_BIND_AU handler
