@@ -1647,7 +1647,7 @@ public class ZenriZaPwrdNetWorkRoute {
     }
 
 
-    public void bindFromSdkServer(final String fbName, final String type) {
+    public void bindFromSdkServer(final String authId, final String type) {
         new Thread(new Runnable() {
 
             public void run() {
@@ -1661,7 +1661,7 @@ public class ZenriZaPwrdNetWorkRoute {
                         ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                                 mContext);
                         try {
-                            response = zenriZaPwrdHttpNetwork.bindFromService(fbName, type, userName,
+                            response = zenriZaPwrdHttpNetwork.bindFromService(authId, type, userName,
                                     "userid");
                             if (checkCode(mContext, response)) {
                                 return;
