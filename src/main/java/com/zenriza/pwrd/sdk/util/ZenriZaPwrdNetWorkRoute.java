@@ -4371,15 +4371,15 @@ public class ZenriZaPwrdNetWorkRoute {
         byte[] bytes = new byte[(int) f.length()];
         f.readFully(bytes);
         f.close();
-        String divId = new String(bytes);
+        String id = new String(bytes);
         // If decryption throws, the file text is returned as it is, so a file written unencrypted
         // still yields its plain UUID.
         try {
-            divId = ZenrizaPwrdAESUtil.Decrypt(divId, "REPLACE_WITH_KEY");
+            id = ZenrizaPwrdAESUtil.Decrypt(id, "REPLACE_WITH_KEY");
         } catch (Exception e) {
             LogUtil.debugLog(e.toString());
         }
-        return divId;
+        return id;
     }
 
     /**
