@@ -3289,21 +3289,21 @@ public class ZenriZaPwrdNetWorkRoute {
                 if (hashToken(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
-                    Response response1;
+                    Response bindResponse;
                     try {
-                        // response1 is the bind result and decides whether user info is updated
+                        // bindResponse is the bind result and decides whether user info is updated
                         // and the success toast shown. The handler receives the AU login response
                         // that was passed in.
-                        response1 = zenriZaPwrdHttpNetwork.newFbBindAu(thirdId, auId, phoneDeviceMap);
-                        if (checkCode(mContext, response1)) {
+                        bindResponse = zenriZaPwrdHttpNetwork.newFbBindAu(thirdId, auId, phoneDeviceMap);
+                        if (checkCode(mContext, bindResponse)) {
                             return;
                         }
                         // The context is attached before the bind result is known, because the
                         // FB_BIND_AU handler finishes it whatever the outcome.
                         response.setContext(mContext);
 
-                        if (response1 != null
-                                && Integer.parseInt(response1.getCode()) == 0) {
+                        if (bindResponse != null
+                                && Integer.parseInt(bindResponse.getCode()) == 0) {
 
                             // 100018 is broadcast once the AU bind has succeeded, before the user
                             // fields below are rewritten.
@@ -3343,7 +3343,7 @@ public class ZenriZaPwrdNetWorkRoute {
                         Message msg = handler.obtainMessage();
                         msg.what = FB_BIND_AU;
                         msg.obj = response;
-                        msg.arg1 = response1 != null && "0".equals(response1.getCode()) ? 1 : 0;
+                        msg.arg1 = bindResponse != null && "0".equals(bindResponse.getCode()) ? 1 : 0;
 
                         handler.sendMessage(msg);
                     } catch (Exception e) {
@@ -3369,19 +3369,19 @@ public class ZenriZaPwrdNetWorkRoute {
 
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
 
-                    Response response1;
+                    Response bindResponse;
                     try {
                         // Mirrors fbBindAu with the Google third-party id; here the avatar and
                         // user name come from the login response.
-                        response1 = zenriZaPwrdHttpNetwork.googleBindAu(thirdId, auId, phoneDeviceMap);
-                        if (checkCode(mContext, response1)) {
+                        bindResponse = zenriZaPwrdHttpNetwork.googleBindAu(thirdId, auId, phoneDeviceMap);
+                        if (checkCode(mContext, bindResponse)) {
                             return;
                         }
                         response.setContext(mContext);
 
 
-                        if (response1 != null
-                                && Integer.parseInt(response1.getCode()) == 0) {
+                        if (bindResponse != null
+                                && Integer.parseInt(bindResponse.getCode()) == 0) {
 
 
                             Intent intent = new Intent(RITAIPWRDPlatform
@@ -3415,7 +3415,7 @@ public class ZenriZaPwrdNetWorkRoute {
                         Message msg = handler.obtainMessage();
                         msg.what = FB_BIND_AU;
                         msg.obj = response;
-                        msg.arg1 = response1 != null && "0".equals(response1.getCode()) ? 1 : 0;
+                        msg.arg1 = bindResponse != null && "0".equals(bindResponse.getCode()) ? 1 : 0;
 
                         handler.sendMessage(msg);
                     } catch (Exception e) {
@@ -3662,7 +3662,7 @@ public class ZenriZaPwrdNetWorkRoute {
                 if (hashToken(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
-                    Response response1 = zenriZaPwrdHttpNetwork.geBindAu(
+                    Response bindResponse = zenriZaPwrdHttpNetwork.geBindAu(
                             auUserId,
                             deviceid);
 
@@ -3671,12 +3671,12 @@ public class ZenriZaPwrdNetWorkRoute {
                     response.setContext(mContext);
 
 
-                    if (checkCode(mContext, response1)) {
+                    if (checkCode(mContext, bindResponse)) {
                         return;
                     }
 
-                    if (response1 != null
-                            && Integer.parseInt(response1.getCode()) == 0) {
+                    if (bindResponse != null
+                            && Integer.parseInt(bindResponse.getCode()) == 0) {
 
                         Intent intent = new Intent(RITAIPWRDPlatform
                                 .getInstance().LOGN_BROAD_RECEIVER_NAME);
@@ -3718,7 +3718,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     Message msg = handler.obtainMessage();
                     msg.what = FB_BIND_AU;
                     msg.obj = response;
-                    msg.arg1 = response1 != null && "0".equals(response1.getCode()) ? 1 : 0;
+                    msg.arg1 = bindResponse != null && "0".equals(bindResponse.getCode()) ? 1 : 0;
 
                     handler.sendMessage(msg);
                 }
