@@ -1726,8 +1726,7 @@ public class ZenriZaPwrdNetWorkRoute {
      * Current wall-clock time in milliseconds.
      */
     public long getTime() {
-        Calendar cld = Calendar.getInstance();
-        return cld.getTimeInMillis();
+        return Calendar.getInstance().getTimeInMillis();
     }
 
     public void resginPush(final Context mContext, final String roleId, final String serverId, final String serverName, final String pushtoken) {
