@@ -86,11 +86,11 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver {
 		ZenrizaPwrdSharePreferencUtil.setNetLimit(context, true);
 
 		if (ZenriZaPwrdUserInfo.getIntantce().playid.length() <= 0) {
-			Intent bindIntent = new Intent(RITAIPWRDPlatform
+			Intent loginIntent = new Intent(RITAIPWRDPlatform
 					.getInstance().LOGN_BROAD_RECEIVER_NAME);
-			bindIntent.putExtra("type",
+			loginIntent.putExtra("type",
 					10001);
-			context.sendBroadcast(bindIntent);
+			context.sendBroadcast(loginIntent);
 			if (zenriZaPwrdInterfaceCallBack != null) {
 				zenriZaPwrdInterfaceCallBack.fastLoginFail();
 			}
@@ -116,11 +116,11 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver {
 									if (ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")) {
 										RITAIPWRDPlatform.getInstance().savaRecoverPictrue(context, false);
 									}
-									Intent bindIntent = new Intent(
+									Intent loginIntent = new Intent(
 											RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
-									bindIntent.putExtra("type",
+									loginIntent.putExtra("type",
 											10011);
-									context.sendBroadcast(bindIntent);
+									context.sendBroadcast(loginIntent);
 									if (zenriZaPwrdInterfaceCallBack != null) {
 										zenriZaPwrdInterfaceCallBack.fastLoginSuccess();
 									}
@@ -146,11 +146,11 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver {
 				if (zenriZaPwrdLoginCallBack != null) {
 					zenriZaPwrdLoginCallBack.fastLoginSuccess();
 				}
-				Intent bindIntent = new Intent(RITAIPWRDPlatform
+				Intent loginIntent = new Intent(RITAIPWRDPlatform
 						.getInstance().LOGN_BROAD_RECEIVER_NAME);
-				bindIntent.putExtra("type",
+				loginIntent.putExtra("type",
 						10011);
-				context.sendBroadcast(bindIntent);
+				context.sendBroadcast(loginIntent);
 			}
 		}
 	}
