@@ -156,9 +156,9 @@ public class UnityMainActivity extends UnityPlayerActivity {
                     @Override
                     public void fastLoginSuccess() {
                         Log("SDK_LoginSuccess");
-                        Log("第一个playId : " + ZenriZaPwrdUserInfo.getIntantce().playid);
+                        Log("第一个playId : " + ZenriZaPwrdUserInfo.getInstance().playid);
                         UnityPlayer.UnitySendMessage(UnityObjName, successFuncName, "");
-                        Log("第二个playId : " + ZenriZaPwrdUserInfo.getIntantce().playid);
+                        Log("第二个playId : " + ZenriZaPwrdUserInfo.getInstance().playid);
                     }
 
                     @Override
@@ -201,7 +201,7 @@ public class UnityMainActivity extends UnityPlayerActivity {
 
     public ZenriZaPwrdUserInfo getZenriZaPwrdUserInfo() {
         Log("ZenriZaPwrdUserInfo");
-        return ZenriZaPwrdUserInfo.getIntantce();
+        return ZenriZaPwrdUserInfo.getInstance();
     }
 
     public String getPlayID() {

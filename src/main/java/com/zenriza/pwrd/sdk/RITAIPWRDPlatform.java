@@ -395,7 +395,7 @@ public class RITAIPWRDPlatform {
      */
     public void loginSuccess(Activity activity, String roleId, String roleName, String serverId, String serverName,
                              int roleLevel, int vipLevel) {
-        ZenriZaPwrdUserInfo userInfo = ZenriZaPwrdUserInfo.getIntantce();
+        ZenriZaPwrdUserInfo userInfo = ZenriZaPwrdUserInfo.getInstance();
         userInfo.roleId = roleId;
         userInfo.roleName = roleName;
         userInfo.serverId = serverId;
@@ -430,7 +430,7 @@ public class RITAIPWRDPlatform {
      */
     public void loginOut(Context context) {
         LogUtil.debugLog("loginOut");
-        ZenriZaPwrdUserInfo userInfo = ZenriZaPwrdUserInfo.getIntantce();
+        ZenriZaPwrdUserInfo userInfo = ZenriZaPwrdUserInfo.getInstance();
         userInfo.type = "none";
         userInfo.playid = "";
         userInfo.username = "";
@@ -640,7 +640,7 @@ public class RITAIPWRDPlatform {
     }
 
     private void createRecoverPicture(Context context) {
-        ZenrizaPictrueUtil.createBitmap(context, ZenriZaPwrdUserInfo.getIntantce().playid,
+        ZenrizaPictrueUtil.createBitmap(context, ZenriZaPwrdUserInfo.getInstance().playid,
                 ZenrizaPwrdSharePreferencUtil.getRecoverCode(context));
     }
 
@@ -847,7 +847,7 @@ public class RITAIPWRDPlatform {
         }
         boolean showBar = Boolean.valueOf(activity.getString(ZenriZaPwrdResourceUtil.getStringId(activity, "show_bar")));
         if (showBar && ZenrizaPwrdSharePreferencUtil.getMenuState(activity)
-                && ZenriZaPwrdUserInfo.getIntantce().isLogin()) {
+                && ZenriZaPwrdUserInfo.getInstance().isLogin()) {
             dot = new DotView(activity);
             dotActivity = activity;
         }

@@ -79,8 +79,8 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
         LogUtil.debugLog(">>>>>>>>>>end>");
         GameSdk.getInstance().init(this);
         fbUtil = new FacebookUtil(this);
-        LogUtil.debugLog("当前是否登录=" + ZenriZaPwrdUserInfo.getIntantce().isLogin());
-        LogUtil.debugLog("当前的logintype=" + ZenriZaPwrdUserInfo.getIntantce().type);
+        LogUtil.debugLog("当前是否登录=" + ZenriZaPwrdUserInfo.getInstance().isLogin());
+        LogUtil.debugLog("当前的logintype=" + ZenriZaPwrdUserInfo.getInstance().type);
         LogUtil.debugLog("登录界面 创建");
         LogUtil.debugLog("当前手机用户的头像 = " + ZenrizaPwrdSharePreferencUtil.getAuAvatar(this));
     }
@@ -97,7 +97,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
 
     @Override
     protected void initData() {
-        userInfo = ZenriZaPwrdUserInfo.getIntantce();
+        userInfo = ZenriZaPwrdUserInfo.getInstance();
         avatarOptions = new DisplayImageOptions.Builder()
                 .showImageOnFail(ZenriZaPwrdResourceUtil.getDrawableId(this, "iwplay_avatar_icon"))
                 .showImageOnLoading(ZenriZaPwrdResourceUtil.getDrawableId(this, "iwplay_avatar_icon"))
@@ -187,7 +187,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
                         showPlayerLayout();
                     }
                 } else {
-                    LogUtil.debugLog("快速开始之前 查看playId = " + ZenriZaPwrdUserInfo.getIntantce().playid);
+                    LogUtil.debugLog("快速开始之前 查看playId = " + ZenriZaPwrdUserInfo.getInstance().playid);
                     ZenrizaPwrdSharePreferencUtil.setFirstLogin(ZenriZaPwrdLoginActivity.this, false);
                     RITAIPWRDPlatform.getInstance().fastGame(ZenriZaPwrdLoginActivity.this);
                 }
@@ -320,7 +320,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
     private void initViewType() {
         type = getIntent().getStringExtra("type");
         if (type != null && type.length() > 0) {
-            ZenriZaPwrdUserInfo.getIntantce().type = type;
+            ZenriZaPwrdUserInfo.getInstance().type = type;
         }
         LogUtil.debugLog("type==" + userInfo.type);
         LogUtil.debugLog("执行界面设置之前的   手机用户的头像 = " + ZenrizaPwrdSharePreferencUtil.getAuAvatar(this));
@@ -394,16 +394,16 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
                         LogUtil.debugLog("fb用户所有的个人信息" + response.getJSONObject());
                         try {
                             bean = new Gson().fromJson(response.getJSONObject().toString(), FacebookUserBean.class);
-                            ZenriZaPwrdUserInfo.getIntantce().fbBirthday = bean.getBirthday();
-                            ZenriZaPwrdUserInfo.getIntantce().sex = bean.getGender();
-                            ZenriZaPwrdUserInfo.getIntantce().email = bean.getEmail();
-                            ZenriZaPwrdUserInfo.getIntantce().username = bean.getName();
+                            ZenriZaPwrdUserInfo.getInstance().fbBirthday = bean.getBirthday();
+                            ZenriZaPwrdUserInfo.getInstance().sex = bean.getGender();
+                            ZenriZaPwrdUserInfo.getInstance().email = bean.getEmail();
+                            ZenriZaPwrdUserInfo.getInstance().username = bean.getName();
                             String imageURLString = "http://graph.facebook.com/" + bean.getId() + "/picture?type=large";
-                            ZenriZaPwrdUserInfo.getIntantce().fbId = bean.getId();
+                            ZenriZaPwrdUserInfo.getInstance().fbId = bean.getId();
                             LogUtil.debugLog(" fb登录时获取到的三方 id = " + bean.getId());
                             ZenrizaPwrdSharePreferencUtil.savaAvatar(ZenriZaPwrdLoginActivity.this, imageURLString);
                             ZenrizaPwrdSharePreferencUtil.savaFbAvatar(ZenriZaPwrdLoginActivity.this, imageURLString);
-                            ZenriZaPwrdUserInfo.getIntantce().avatar = imageURLString;
+                            ZenriZaPwrdUserInfo.getInstance().avatar = imageURLString;
                         } catch (Exception e) {
                             System.out.print("data error");
                             Toast.makeText(ZenriZaPwrdLoginActivity.this, ZenriZaPwrdResourceUtil.getStringId(ZenriZaPwrdLoginActivity.this, "authorization_error"), Toast.LENGTH_SHORT).show();
@@ -411,8 +411,8 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
                             return;
                         }
                         if (isBind) {
-                            geBindFB(bean.getId(), ZenriZaPwrdUserInfo.getIntantce().sex, ZenriZaPwrdUserInfo.getIntantce().email,
-                                    ZenriZaPwrdUserInfo.getIntantce().fbBirthday);
+                            geBindFB(bean.getId(), ZenriZaPwrdUserInfo.getInstance().sex, ZenriZaPwrdUserInfo.getInstance().email,
+                                    ZenriZaPwrdUserInfo.getInstance().fbBirthday);
                         }else {
                             ZenriZaPwrdNetWorkRoute.getInstance().fbLogin(ZenriZaPwrdLoginActivity.this,bean.getId(), bean.getName());
                         }
@@ -449,8 +449,8 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
                 String avatar = "" + googleSignInAccount.getPhotoUrl();
                 LogUtil.debugLog("google name" + name);
                 LogUtil.debugLog("google avatar" + avatar);
-                ZenriZaPwrdUserInfo.getIntantce().email = googleSignInAccount.getEmail();
-                ZenriZaPwrdUserInfo.getIntantce().avatar = avatar;
+                ZenriZaPwrdUserInfo.getInstance().email = googleSignInAccount.getEmail();
+                ZenriZaPwrdUserInfo.getInstance().avatar = avatar;
                 hideLoadingDialog();
                 ZenrizaPwrdSharePreferencUtil.savaAvatar(ZenriZaPwrdLoginActivity.this, avatar);
                 if (isBind) {
@@ -634,7 +634,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
         if (Integer.valueOf(response.getCode()) == 0) {
             playerList = response.getPlayer_list();
             if (playerList.size() == 0) {
-                if (!ZenriZaPwrdUserInfo.getIntantce().lock) {
+                if (!ZenriZaPwrdUserInfo.getInstance().lock) {
                     otherLayout.setVisibility(View.GONE);
                     error.setVisibility(View.VISIBLE);
                     setGONE();
@@ -652,7 +652,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
             otherLayout.setVisibility(View.VISIBLE);
             addItemView();
         } else {
-            if (!ZenriZaPwrdUserInfo.getIntantce().lock) {
+            if (!ZenriZaPwrdUserInfo.getInstance().lock) {
                 otherLayout.setVisibility(View.GONE);
                 error.setVisibility(View.VISIBLE);
             } else {

@@ -92,7 +92,7 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
         playcombLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ZenriZaPwrdUserInfo.getIntantce().type.equals("au")){
+                if(ZenriZaPwrdUserInfo.getInstance().type.equals("au")){
                     AlertDialogUtil.showSingleAlert(ZenriZaPwrdSdkBindActivity.this,getString(ZenriZaPwrdResourceUtil.getStringId(ZenriZaPwrdSdkBindActivity.this,"au_label_bind_fb_bind_au")),new AlertDialogUtil.AlertListener(){
                         @Override
                         public void onClickOKButton() {
@@ -129,11 +129,11 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
             public void onSuccess(GoogleSignInAccount googleSignInAccount) {
                 LogUtil.debugLog("google name"+googleSignInAccount.getDisplayName());
                 LogUtil.debugLog("google avatar"+googleSignInAccount.getPhotoUrl());
-                ZenriZaPwrdUserInfo.getIntantce().email = googleSignInAccount.getEmail();
+                ZenriZaPwrdUserInfo.getInstance().email = googleSignInAccount.getEmail();
                 ZenrizaPwrdSharePreferencUtil.savaAvatar(ZenriZaPwrdSdkBindActivity.this,googleSignInAccount.getPhotoUrl() + "");
-                if(ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")){
+                if(ZenriZaPwrdUserInfo.getInstance().type.equals("ge")){
                     ZenriZaPwrdNetWorkRoute.getInstance().geBindGoogle(ZenriZaPwrdSdkBindActivity.this,googleSignInAccount.getId(),googleSignInAccount.getDisplayName(),googleSignInAccount.getEmail());
-                }else if(ZenriZaPwrdUserInfo.getIntantce().type.equals("au")){
+                }else if(ZenriZaPwrdUserInfo.getInstance().type.equals("au")){
                     bindThird(googleSignInAccount.getId(),"google",googleSignInAccount.getPhotoUrl()+"",googleSignInAccount.getDisplayName(),googleSignInAccount.getEmail());
                 }
             }
@@ -158,14 +158,14 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
                                 FacebookUserBean bean = null;
                                 try {
                                     bean = new Gson().fromJson(response.getJSONObject().toString(), FacebookUserBean.class);
-                                    ZenriZaPwrdUserInfo.getIntantce().fbBirthday = bean.getBirthday();
-                                    ZenriZaPwrdUserInfo.getIntantce().sex = bean.getGender();
-                                    ZenriZaPwrdUserInfo.getIntantce().email = bean.getEmail();
-                                    ZenriZaPwrdUserInfo.getIntantce().username = bean.getName();
+                                    ZenriZaPwrdUserInfo.getInstance().fbBirthday = bean.getBirthday();
+                                    ZenriZaPwrdUserInfo.getInstance().sex = bean.getGender();
+                                    ZenriZaPwrdUserInfo.getInstance().email = bean.getEmail();
+                                    ZenriZaPwrdUserInfo.getInstance().username = bean.getName();
                                     avatar = "http://graph.facebook.com/" + bean.getId() + "/picture?type=large";
-                                    ZenriZaPwrdUserInfo.getIntantce().fbId = bean.getId();
+                                    ZenriZaPwrdUserInfo.getInstance().fbId = bean.getId();
                                     ZenrizaPwrdSharePreferencUtil.savaAvatar(ZenriZaPwrdSdkBindActivity.this ,avatar);
-                                    ZenriZaPwrdUserInfo.getIntantce().avatar = avatar;
+                                    ZenriZaPwrdUserInfo.getInstance().avatar = avatar;
 
                                 }catch (Exception e){
                                     System.out.print("data error");
@@ -175,14 +175,14 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
                                 }
 
                                 int sdkLevel = Build.VERSION.SDK_INT;
-                                if(ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")){
+                                if(ZenriZaPwrdUserInfo.getInstance().type.equals("ge")){
                                     SharedPreferences sp = ZenriZaPwrdSdkBindActivity.this.getSharedPreferences("ZenriZaPwrdSdk", sdkLevel > Build.VERSION_CODES.FROYO ? MODE_MULTI_PROCESS : MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sp.edit();
                                     editor.putString("au", "bind");
                                     editor.putString("facebook", "bind");
                                     editor.commit();
 
-                                }else if(ZenriZaPwrdUserInfo.getIntantce().type.equals("au")){
+                                }else if(ZenriZaPwrdUserInfo.getInstance().type.equals("au")){
                                     SharedPreferences sp = ZenriZaPwrdSdkBindActivity.this.getSharedPreferences("ZenriZaPwrdSdk", sdkLevel > Build.VERSION_CODES.FROYO ? MODE_MULTI_PROCESS : MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sp.edit();
                                     editor.putString("au", "login");
@@ -194,9 +194,9 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
                                 intent.putExtra("type", 100018);
                                 sendBroadcast(intent);
 
-                                if(ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")){
+                                if(ZenriZaPwrdUserInfo.getInstance().type.equals("ge")){
                                     ZenriZaPwrdNetWorkRoute.getInstance().geBindFb(ZenriZaPwrdSdkBindActivity.this,bean.getId(),bean.getName(),bean.getEmail(),bean.getBirthday());
-                                }else if(ZenriZaPwrdUserInfo.getIntantce().type.equals("au")){
+                                }else if(ZenriZaPwrdUserInfo.getInstance().type.equals("au")){
                                     bindThird(bean.getId(),"fb",avatar,bean.getName(),bean.getEmail());
                                 }
 
@@ -284,14 +284,14 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
     }
 
     private void changeStatus(){
-        if(ZenriZaPwrdUserInfo.getIntantce().type.equals("fb")){
+        if(ZenriZaPwrdUserInfo.getInstance().type.equals("fb")){
             fbLayout.setClickable(false);
             fbLayout.setBackgroundResource(ZenriZaPwrdResourceUtil.getDrawableId(ZenriZaPwrdSdkBindActivity.this,"iwplay_bounded_facebook"));
-        }else if(ZenriZaPwrdUserInfo.getIntantce().type.equals("google")){
+        }else if(ZenriZaPwrdUserInfo.getInstance().type.equals("google")){
             googleLayout.setClickable(false);
             googleLayout.setBackgroundResource(ZenriZaPwrdResourceUtil.getDrawableId(ZenriZaPwrdSdkBindActivity.this, "iwplay_bounded_google"));
 
-        }else if(ZenriZaPwrdUserInfo.getIntantce().type.equals("au")){
+        }else if(ZenriZaPwrdUserInfo.getInstance().type.equals("au")){
             playcombLayout.setClickable(false);
             playcombLayout.setBackgroundResource(ZenriZaPwrdResourceUtil.getDrawableId(ZenriZaPwrdSdkBindActivity.this, "iwplay_bounded_phone"));
             if(playcombText != null){
@@ -318,7 +318,7 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
     }
 
     private void showBindStatus(){
-        if(ZenriZaPwrdUserInfo.getIntantce().type.equals("au")){
+        if(ZenriZaPwrdUserInfo.getInstance().type.equals("au")){
             playcombLayout.setVisibility(View.GONE);
         }else{
             playcombLayout.setVisibility(View.VISIBLE);

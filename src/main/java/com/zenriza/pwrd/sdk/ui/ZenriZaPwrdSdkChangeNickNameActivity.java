@@ -81,7 +81,7 @@ public class ZenriZaPwrdSdkChangeNickNameActivity extends ZenrizaPwrdBaseActivit
                         if(Integer.valueOf(response.getCode())==0 ){
                             // The field is read again at callback time, so this caches whatever
                             // the field holds now.
-                            ZenriZaPwrdUserInfo.getIntantce().username = nickName.getText().toString();
+                            ZenriZaPwrdUserInfo.getInstance().username = nickName.getText().toString();
                             Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
                             // Receivers of this action check the type extra. The password screen's
                             // receiver hides its loading dialog for any non-zero type.

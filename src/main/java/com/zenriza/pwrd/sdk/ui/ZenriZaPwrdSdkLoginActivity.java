@@ -160,7 +160,7 @@ public class ZenriZaPwrdSdkLoginActivity extends ZenrizaPwrdBaseActivity {
 			wait = "Loading ";
 		}
 		LogUtil.debugLog("要绑定的fb 的 三方id = "
-				+ ZenriZaPwrdUserInfo.getIntantce().fbId);
+				+ ZenriZaPwrdUserInfo.getInstance().fbId);
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class ZenriZaPwrdSdkLoginActivity extends ZenrizaPwrdBaseActivity {
 									public void fastLoginSuccess() {
 										hideLoadingDialog();
 										// The login type is recorded before the screen closes.
-										ZenriZaPwrdUserInfo.getIntantce().type = "au";
+										ZenriZaPwrdUserInfo.getInstance().type = "au";
 										finish();
 									}
 

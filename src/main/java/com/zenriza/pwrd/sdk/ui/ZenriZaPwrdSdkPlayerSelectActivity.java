@@ -273,7 +273,7 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends  BaseImageLoaderActivity
 	}
 
 	private void addPlayerNet(){
-		RITAIPWRDPlatform.getInstance().addPlayer(this, ZenriZaPwrdUserInfo.getIntantce().auUserId, ZenriZaPwrdUserInfo.getIntantce().mobile , new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
+		RITAIPWRDPlatform.getInstance().addPlayer(this, ZenriZaPwrdUserInfo.getInstance().auUserId, ZenriZaPwrdUserInfo.getInstance().mobile , new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
 			@Override
 			public void result(Response response) {
 				hideLoadingDialog();

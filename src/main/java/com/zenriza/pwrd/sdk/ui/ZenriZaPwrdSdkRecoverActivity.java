@@ -41,7 +41,7 @@ public class ZenriZaPwrdSdkRecoverActivity extends ZenrizaPwrdBaseActivity{
 	SdkHeadTitleView headView;
 	@Override
 	protected void initData() {
-		userInfo = ZenriZaPwrdUserInfo.getIntantce();
+		userInfo = ZenriZaPwrdUserInfo.getInstance();
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class ZenriZaPwrdSdkRecoverInfoActivity extends ZenrizaPwrdBaseActivity {
 		headView.setRightVisibility(View.GONE);
 		
 		headView.setTitleText(this.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(this, "recover_code_demo_title")));
-		uid.setText(ZenriZaPwrdUserInfo.getIntantce().playid);
+		uid.setText(ZenriZaPwrdUserInfo.getInstance().playid);
 		code.setText(ZenrizaPwrdSharePreferencUtil.getRecoverCode(ZenriZaPwrdSdkRecoverInfoActivity.this));
 	}
 

@@ -98,7 +98,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 		// bytes per pixel instead of 4 and drops alpha.
 		avatarOptions = new DisplayImageOptions.Builder().showImageOnFail(ZenriZaPwrdResourceUtil.getDrawableId(this, "iwplay_avatar_icon")).showImageOnLoading(ZenriZaPwrdResourceUtil.getDrawableId(this, "iwplay_avatar_icon")).showImageForEmptyUri(ZenriZaPwrdResourceUtil.getDrawableId(this, "iwplay_avatar_icon"))
 				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(1000)).build();
-		userInfo=ZenriZaPwrdUserInfo.getIntantce();
+		userInfo=ZenriZaPwrdUserInfo.getInstance();
 		imageLoader = new AsyncImageLoader();
 		// GameSdk must be initialised with this activity before doGooglePlayLogin calls
 		// googlePlusLogin.
@@ -215,13 +215,13 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 			public void onSuccess(GoogleSignInAccount acct) {
 				LogUtil.debugLog("google name"+acct.getDisplayName());
 				LogUtil.debugLog("google avatar"+acct.getPhotoUrl());
-				ZenriZaPwrdUserInfo.getIntantce().email=acct.getEmail();
+				ZenriZaPwrdUserInfo.getInstance().email=acct.getEmail();
 				ZenrizaPwrdSharePreferencUtil.savaAvatar(ZenriZaPwrdSdkSetActivity.this, acct.getPhotoUrl()+"");
 				// "ge" accounts bind through geBindGoogle and "au" accounts through bindThird.
 				// Other types only keep the email and avatar saved above.
-				if (ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")) {
+				if (ZenriZaPwrdUserInfo.getInstance().type.equals("ge")) {
 					ZenriZaPwrdNetWorkRoute.getInstance().geBindGoogle(ZenriZaPwrdSdkSetActivity.this, acct.getId(), acct.getDisplayName(), acct.getEmail());
-				}else if (ZenriZaPwrdUserInfo.getIntantce().type.equals("au")) {
+				}else if (ZenriZaPwrdUserInfo.getInstance().type.equals("au")) {
 					bindThird(acct.getPhotoUrl()+"", acct.getDisplayName(), acct.getEmail(), acct.getId(), "google");
 				}
 			}
@@ -244,18 +244,18 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 						String imageURLString = "";
 						try {
 							bean = new Gson().fromJson(response.getJSONObject().toString(), FacebookUserBean.class);
-							ZenriZaPwrdUserInfo.getIntantce().fbBirthday = bean.getBirthday();
-							ZenriZaPwrdUserInfo.getIntantce().sex = bean.getGender();
-							ZenriZaPwrdUserInfo.getIntantce().email = bean.getEmail();
+							ZenriZaPwrdUserInfo.getInstance().fbBirthday = bean.getBirthday();
+							ZenriZaPwrdUserInfo.getInstance().sex = bean.getGender();
+							ZenriZaPwrdUserInfo.getInstance().email = bean.getEmail();
 							imageURLString = "http://graph.facebook.com/" + bean.getId() + "/picture?type=large";
-							ZenriZaPwrdUserInfo.getIntantce().fbId = bean.getId();
+							ZenriZaPwrdUserInfo.getInstance().fbId = bean.getId();
 							ZenrizaPwrdSharePreferencUtil.savaAvatar(ZenriZaPwrdSdkSetActivity.this, imageURLString);
-							ZenriZaPwrdUserInfo.getIntantce().avatar = imageURLString;
+							ZenriZaPwrdUserInfo.getInstance().avatar = imageURLString;
 						} catch (Exception e) {
 							System.out.print("data error");
 						}
 
-						if (ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")) {
+						if (ZenriZaPwrdUserInfo.getInstance().type.equals("ge")) {
 							// Both branches write the same keys and differ only in file mode. The
 							// "ge" path writes "bind" with a synchronous commit(). The "au" path
 							// writes "login" with an asynchronous apply().
@@ -272,7 +272,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 								edit.putString("facebook", "bind");
 								edit.commit();
 							}
-						} else if (ZenriZaPwrdUserInfo.getIntantce().type.equals("au")) {
+						} else if (ZenriZaPwrdUserInfo.getInstance().type.equals("au")) {
 							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 								SharedPreferences sp = getSharedPreferences("ZenriZaPwrdSdk", Context.MODE_MULTI_PROCESS);
 								SharedPreferences.Editor edit = sp.edit();
@@ -295,9 +295,9 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 						intent.putExtra("type", 100018);
 						sendBroadcast(intent);
 
-						if (ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")) {
+						if (ZenriZaPwrdUserInfo.getInstance().type.equals("ge")) {
 							ZenriZaPwrdNetWorkRoute.getInstance().geBindFb(ZenriZaPwrdSdkSetActivity.this, bean.getId(), bean.getName(), bean.getEmail(), bean.getBirthday());
-						} else if (ZenriZaPwrdUserInfo.getIntantce().type.equals("au")) {
+						} else if (ZenriZaPwrdUserInfo.getInstance().type.equals("au")) {
 							LogUtil.debugLog("----------2");
 						} 
 						// This runs for every account type, after the "ge"-specific bind call
@@ -477,7 +477,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 				int code = Integer.valueOf(jsonMap.get("code"));
 				if(code!=0){
 					Toast.makeText(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdResourceUtil.getStringId(ZenriZaPwrdSdkSetActivity.this, "set_avatar_fail"), Toast.LENGTH_SHORT).show();
-					ZenrizaPwrdSharePreferencUtil.savaAuAvatar(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdUserInfo.getIntantce().avatar+"");
+					ZenrizaPwrdSharePreferencUtil.savaAuAvatar(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdUserInfo.getInstance().avatar+"");
 					ImageLoader.getInstance().displayImage(ZenrizaPwrdSharePreferencUtil.getAuAvatar(ZenriZaPwrdSdkSetActivity.this), avatar, avatarOptions);
 					hideLoadingDialog();
 					return;
@@ -496,9 +496,9 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 								Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
 								intent.putExtra("type", 100018);
 								sendBroadcast(intent);
-								ZenriZaPwrdUserInfo.getIntantce().avatar=imageId;
-								ZenrizaPwrdSharePreferencUtil.savaAuAvatar(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdUserInfo.getIntantce().avatar);
-								ZenrizaPwrdSharePreferencUtil.savaAvatar(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdUserInfo.getIntantce().avatar);
+								ZenriZaPwrdUserInfo.getInstance().avatar=imageId;
+								ZenrizaPwrdSharePreferencUtil.savaAuAvatar(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdUserInfo.getInstance().avatar);
+								ZenrizaPwrdSharePreferencUtil.savaAvatar(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdUserInfo.getInstance().avatar);
 								Toast.makeText(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdResourceUtil.getStringId(ZenriZaPwrdSdkSetActivity.this, "set_avatar_success"), Toast.LENGTH_SHORT).show();
 							}
 						}
@@ -576,7 +576,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 				showBindText();
 				finish();
 			}else if(type==100018){
-				nickName.setText(ZenriZaPwrdUserInfo.getIntantce().username);
+				nickName.setText(ZenriZaPwrdUserInfo.getInstance().username);
 			}
 		}
 		

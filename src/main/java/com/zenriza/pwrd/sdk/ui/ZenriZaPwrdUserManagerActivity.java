@@ -129,7 +129,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 	protected void initData() {
 		playerList = new ArrayList<PlayerBean>();
 		isScreenChange = PhoneUtil.isScreenChange(this);
-		userInfo = ZenriZaPwrdUserInfo.getIntantce();
+		userInfo = ZenriZaPwrdUserInfo.getInstance();
 		// A corner radius of 1000 px rounds any avatar up to 2000 px on a side fully into a circle
 		// or oval. The default icon covers loading, failure and an empty URI alike.
 		avatarOptions = new DisplayImageOptions.Builder()
@@ -225,7 +225,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 							public void onClickOKButton() {
 
 								LogUtil.debugLog("推出前查看此时登录类型 = "
-										+ ZenriZaPwrdUserInfo.getIntantce().type);
+										+ ZenriZaPwrdUserInfo.getInstance().type);
 								RITAIPWRDPlatform.getInstance().loginOut(
 										ZenriZaPwrdUserManagerActivity.this);
 								finish();
@@ -407,7 +407,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 
 	private void changeTypeStatus() {
 		LogUtil.debugLog("au_userinfo_type ="
-				+ ZenriZaPwrdUserInfo.getIntantce().type);
+				+ ZenriZaPwrdUserInfo.getInstance().type);
 		playerId.setText(getString(ZenriZaPwrdResourceUtil.getStringId(this,
 				"game_id")) + userInfo.playid);
 		playerIdbig.setText(getString(ZenriZaPwrdResourceUtil.getStringId(this,

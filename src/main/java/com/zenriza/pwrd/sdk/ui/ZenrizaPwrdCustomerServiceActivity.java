@@ -289,8 +289,8 @@ public class ZenrizaPwrdCustomerServiceActivity extends Activity{
 	}
 
 	private void getUrl() {
-		LogUtil.debugLog("ZenriZaPwrdUserInfo.getIntantce().urlCustomerService = "
-				+ ZenriZaPwrdUserInfo.getIntantce().urlCustomerService);
+		LogUtil.debugLog("ZenriZaPwrdUserInfo.getInstance().urlCustomerService = "
+				+ ZenriZaPwrdUserInfo.getInstance().urlCustomerService);
 		if (loadingDialog != null && !loadingDialog.isShowing()) {
 			rootWebView.setClickable(false);
 			loadingDialog.show();
@@ -298,9 +298,9 @@ public class ZenrizaPwrdCustomerServiceActivity extends Activity{
 
 		// Parameters are appended with '?', so the base URL must not carry a query of its own. For
 		// example, base B, game id 7, playid 3 and uid 9 give "B?gameid=7&playerId=3&userId=9".
-		rootWebView.loadUrl(ZenriZaPwrdUserInfo.getIntantce().urlCustomerService + "?gameid="
+		rootWebView.loadUrl(ZenriZaPwrdUserInfo.getInstance().urlCustomerService + "?gameid="
 				+ RITAIPWRDPlatform.getInstance().getGameId(getBaseContext()) + "&playerId="
-				+ ZenriZaPwrdUserInfo.getIntantce().playid + "&userId=" + ZenriZaPwrdUserInfo.getIntantce().uid);
+				+ ZenriZaPwrdUserInfo.getInstance().playid + "&userId=" + ZenriZaPwrdUserInfo.getInstance().uid);
 
 	}
 

@@ -80,7 +80,7 @@ public class ZenrizaPwrdSelectorRoleActiity extends ZenrizaPwrdBaseActivity {
                 } else {
                     //赠送礼物
                     showLoadingDialog();
-                    ZenriZaPwrdNetWorkRoute.getInstance().sendGift(ZenrizaPwrdSelectorRoleActiity.this, model.getPlayerid(), model.getServerid(), model.getRoleid(), ZenriZaPwrdUserInfo.getIntantce().fbId, fbid, new ZenriZaPwrdCallBack.ZenriZaPwrdInterfaceOrderCallBack() {
+                    ZenriZaPwrdNetWorkRoute.getInstance().sendGift(ZenrizaPwrdSelectorRoleActiity.this, model.getPlayerid(), model.getServerid(), model.getRoleid(), ZenriZaPwrdUserInfo.getInstance().fbId, fbid, new ZenriZaPwrdCallBack.ZenriZaPwrdInterfaceOrderCallBack() {
                         @Override
                         public void result(Response response) {
                             // The loading dialog is hidden on every outcome, including a null

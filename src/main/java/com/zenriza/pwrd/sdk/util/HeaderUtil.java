@@ -59,20 +59,20 @@ public class HeaderUtil {
         }
 
         //登录状态
-        if (ZenriZaPwrdUserInfo.getIntantce().isLogin()) {
+        if (ZenriZaPwrdUserInfo.getInstance().isLogin()) {
             // Known login types map to their own id. Any other type is reported as "ge" with
             // playid.
-            if (ZenriZaPwrdUserInfo.getIntantce().type.equals("au")) {
-                header.setAccount_id(ZenriZaPwrdUserInfo.getIntantce().auUserId + "");
+            if (ZenriZaPwrdUserInfo.getInstance().type.equals("au")) {
+                header.setAccount_id(ZenriZaPwrdUserInfo.getInstance().auUserId + "");
                 header.setAccount_type("au");
-            } else if (ZenriZaPwrdUserInfo.getIntantce().type.equals("fb")) {
-                header.setAccount_id(ZenriZaPwrdUserInfo.getIntantce().fbId + "");
+            } else if (ZenriZaPwrdUserInfo.getInstance().type.equals("fb")) {
+                header.setAccount_id(ZenriZaPwrdUserInfo.getInstance().fbId + "");
                 header.setAccount_type("fb");
-            } else if (ZenriZaPwrdUserInfo.getIntantce().type.equals("google")) {
-                header.setAccount_id(ZenriZaPwrdUserInfo.getIntantce().googleId + "");
+            } else if (ZenriZaPwrdUserInfo.getInstance().type.equals("google")) {
+                header.setAccount_id(ZenriZaPwrdUserInfo.getInstance().googleId + "");
                 header.setAccount_type("google");
             } else {
-                header.setAccount_id(ZenriZaPwrdUserInfo.getIntantce().playid + "");
+                header.setAccount_id(ZenriZaPwrdUserInfo.getInstance().playid + "");
                 header.setAccount_type("ge");
             }
 

@@ -45,7 +45,7 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
 	@Override
 	public String nativeGetUerInfo() {
 		Gson gson = new Gson();
-		return gson.toJson(ZenriZaPwrdUserInfo.getIntantce().userInfo);
+		return gson.toJson(ZenriZaPwrdUserInfo.getInstance().userInfo);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver {
 		
 		ZenrizaPwrdSharePreferencUtil.setNetLimit(context, true);
 
-		if (ZenriZaPwrdUserInfo.getIntantce().playid.length() <= 0) {
+		if (ZenriZaPwrdUserInfo.getInstance().playid.length() <= 0) {
 			Intent loginIntent = new Intent(RITAIPWRDPlatform
 					.getInstance().LOGN_BROAD_RECEIVER_NAME);
 			loginIntent.putExtra("type",
@@ -100,7 +100,7 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver {
 		} else {
 			LogUtil.debugLog("login error");
 			sharedPreferences=context.getSharedPreferences("login", Context.MODE_PRIVATE);
-			if (ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")&&sharedPreferences.getBoolean("first_ge", true)) {
+			if (ZenriZaPwrdUserInfo.getInstance().type.equals("ge")&&sharedPreferences.getBoolean("first_ge", true)) {
 				LogUtil.debugLog("login ge");
 
 				sharedPreferences.edit().putBoolean("first_ge", false).commit();
@@ -113,7 +113,7 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								try{
-									if (ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")) {
+									if (ZenriZaPwrdUserInfo.getInstance().type.equals("ge")) {
 										RITAIPWRDPlatform.getInstance().savaRecoverPictrue(context, false);
 									}
 									Intent loginIntent = new Intent(

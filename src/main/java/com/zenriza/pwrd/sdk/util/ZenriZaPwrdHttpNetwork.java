@@ -111,9 +111,9 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("third_id", userid);
 		params.put("device_id", deviceId);
 		params.put("avatar", ZenrizaPwrdSharePreferencUtil.getAvatar(mContext));
-		params.put("birthday", ZenriZaPwrdUserInfo.getIntantce().fbBirthday);
-		params.put("sex", ZenriZaPwrdUserInfo.getIntantce().sex);
-		params.put("email", ZenriZaPwrdUserInfo.getIntantce().email);
+		params.put("birthday", ZenriZaPwrdUserInfo.getInstance().fbBirthday);
+		params.put("sex", ZenriZaPwrdUserInfo.getInstance().sex);
+		params.put("email", ZenriZaPwrdUserInfo.getInstance().email);
 		params.put("encrypt", md5(userid + md5key));
 		params.put("username", userName);
 		String path = RITAIPWRDPlatform.getInstance().URL
@@ -131,7 +131,7 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("device_id", deviceId);
 		params.put("birthday", "");
 		params.put("sex", "");
-		params.put("email", ZenriZaPwrdUserInfo.getIntantce().email);
+		params.put("email", ZenriZaPwrdUserInfo.getInstance().email);
 		params.put("avatar", avatar);
 		params.put("encrypt", md5(userid + md5key));
 		params.put("username", userName);
@@ -149,23 +149,23 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("type", type);
 		if (type.equals("fb")) {
 			params.put("userid", userid);
-			params.put("birthday", ZenriZaPwrdUserInfo.getIntantce().fbBirthday);
-			params.put("sex", ZenriZaPwrdUserInfo.getIntantce().sex);
-			params.put("email", ZenriZaPwrdUserInfo.getIntantce().email);
+			params.put("birthday", ZenriZaPwrdUserInfo.getInstance().fbBirthday);
+			params.put("sex", ZenriZaPwrdUserInfo.getInstance().sex);
+			params.put("email", ZenriZaPwrdUserInfo.getInstance().email);
 			params.put("encrypt", md5(userid + type + md5key));
 			params.put("userName", userName);
 		} else {
-			params.put("mobile", ZenriZaPwrdUserInfo.getIntantce().mobile);
+			params.put("mobile", ZenriZaPwrdUserInfo.getInstance().mobile);
 			params.put("avatar", "");
 			params.put("auid", userid);
-			params.put("userid", ZenriZaPwrdUserInfo.getIntantce().auUserId);
+			params.put("userid", ZenriZaPwrdUserInfo.getInstance().auUserId);
 			params.put(
 					"encrypt",
-					md5(ZenriZaPwrdUserInfo.getIntantce().auUserId + type
+					md5(ZenriZaPwrdUserInfo.getInstance().auUserId + type
 							+ md5key));
-			params.put("userName", ZenriZaPwrdUserInfo.getIntantce().username);
+			params.put("userName", ZenriZaPwrdUserInfo.getInstance().username);
 		}
-		params.put("playername", ZenriZaPwrdUserInfo.getIntantce().username);
+		params.put("playername", ZenriZaPwrdUserInfo.getInstance().username);
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "getLoginAndroid";
 		return getDataFromServer(path, params, false);
@@ -180,21 +180,21 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("type", type);
 		if (type.equals("fb")) {
 			params.put("userid", userid);
-			params.put("birthday", ZenriZaPwrdUserInfo.getIntantce().fbBirthday);
-			params.put("sex", ZenriZaPwrdUserInfo.getIntantce().sex);
-			params.put("email", ZenriZaPwrdUserInfo.getIntantce().email);
+			params.put("birthday", ZenriZaPwrdUserInfo.getInstance().fbBirthday);
+			params.put("sex", ZenriZaPwrdUserInfo.getInstance().sex);
+			params.put("email", ZenriZaPwrdUserInfo.getInstance().email);
 			params.put("encrypt", md5(userid + type + md5key));
 		} else {
-			params.put("mobile", ZenriZaPwrdUserInfo.getIntantce().mobile);
+			params.put("mobile", ZenriZaPwrdUserInfo.getInstance().mobile);
 			params.put("avatar", "");
 			params.put("auid", userid);
-			params.put("userid", ZenriZaPwrdUserInfo.getIntantce().auUserId);
+			params.put("userid", ZenriZaPwrdUserInfo.getInstance().auUserId);
 			params.put(
 					"encrypt",
-					md5(ZenriZaPwrdUserInfo.getIntantce().auUserId + type
+					md5(ZenriZaPwrdUserInfo.getInstance().auUserId + type
 							+ md5key));
 		}
-		params.put("playername", ZenriZaPwrdUserInfo.getIntantce().username);
+		params.put("playername", ZenriZaPwrdUserInfo.getInstance().username);
 		params.put("userName", userName);
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "setBindAndroid";
@@ -220,7 +220,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	public Response getInvited_friend_list() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("fb_id", ZenriZaPwrdUserInfo.getIntantce().fbId);
+		params.put("fb_id", ZenriZaPwrdUserInfo.getInstance().fbId);
 		params.put("game_id",
 				RITAIPWRDPlatform.getInstance().getGameId(mContext));
 		String path = RITAIPWRDPlatform.getInstance().URL
@@ -272,10 +272,10 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("orderid_game", orderId);
 		params.put("productId", productId);
 		params.put("paytype", "googleplay");
-		params.put("role_id", ZenriZaPwrdUserInfo.getIntantce().roleId);
-		params.put("role_name", ZenriZaPwrdUserInfo.getIntantce().roleName);
-		params.put("server_id", ZenriZaPwrdUserInfo.getIntantce().serverId);
-		params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
+		params.put("role_id", ZenriZaPwrdUserInfo.getInstance().roleId);
+		params.put("role_name", ZenriZaPwrdUserInfo.getInstance().roleName);
+		params.put("server_id", ZenriZaPwrdUserInfo.getInstance().serverId);
+		params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
 		params.put("game_id",
 				RITAIPWRDPlatform.getInstance().getGameId(mContext));
 		params.put("version", "ob");
@@ -288,8 +288,8 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("t", "" + t);
 		params.put(
 				"encrypt",
-				md5(ZenriZaPwrdUserInfo.getIntantce().playid
-						+ ZenriZaPwrdUserInfo.getIntantce().serverId
+				md5(ZenriZaPwrdUserInfo.getInstance().playid
+						+ ZenriZaPwrdUserInfo.getInstance().serverId
 						+ RITAIPWRDPlatform.getInstance().getGameId(mContext)
 						+ t + md5key));
 		String path = RITAIPWRDPlatform.getInstance().URL
@@ -306,14 +306,14 @@ public class ZenriZaPwrdHttpNetwork {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("orderid", orderId);
 		params.put("purchaseToken", purchaseToken);
-		params.put("role_id", ZenriZaPwrdUserInfo.getIntantce().roleId);
-		params.put("role_name", ZenriZaPwrdUserInfo.getIntantce().roleName);
-		params.put("server_id", ZenriZaPwrdUserInfo.getIntantce().serverId);
+		params.put("role_id", ZenriZaPwrdUserInfo.getInstance().roleId);
+		params.put("role_name", ZenriZaPwrdUserInfo.getInstance().roleName);
+		params.put("server_id", ZenriZaPwrdUserInfo.getInstance().serverId);
 		params.put("money", money);
 		params.put("paytype", "googleplay");
 		params.put("receiptData", receiptData);
 		params.put("receiptSignature", receiptSignature);
-		params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
+		params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
 		params.put("game_id",
 				RITAIPWRDPlatform.getInstance().getGameId(mContext));
 		params.put("version", "ob");
@@ -321,8 +321,8 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("t", "" + t);
 		params.put(
 				"encrypt",
-				md5(ZenriZaPwrdUserInfo.getIntantce().playid
-						+ ZenriZaPwrdUserInfo.getIntantce().serverId
+				md5(ZenriZaPwrdUserInfo.getInstance().playid
+						+ ZenriZaPwrdUserInfo.getInstance().serverId
 						+ RITAIPWRDPlatform.getInstance().getGameId(mContext)
 						+ t + md5key));
 
@@ -341,9 +341,9 @@ public class ZenriZaPwrdHttpNetwork {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("orderid", orderId);
 		params.put("purchaseToken", purchaseToken);
-		params.put("role_id", ZenriZaPwrdUserInfo.getIntantce().roleId);
-		params.put("role_name", ZenriZaPwrdUserInfo.getIntantce().roleName);
-		params.put("server_id", ZenriZaPwrdUserInfo.getIntantce().serverId);
+		params.put("role_id", ZenriZaPwrdUserInfo.getInstance().roleId);
+		params.put("role_name", ZenriZaPwrdUserInfo.getInstance().roleName);
+		params.put("server_id", ZenriZaPwrdUserInfo.getInstance().serverId);
 		params.put("money", money);
 		params.put("paytype", "googleplay");
 		params.put("cash", cash);
@@ -356,13 +356,13 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("t", "" + t);
 		params.put("receiptData", receiptData);
 		params.put("receiptSignature", receiptSignature);
-		params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
+		params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
 		params.put("version", "ob");
 
 		params.put(
 				"encrypt",
-				md5(ZenriZaPwrdUserInfo.getIntantce().serverId
-						+ ZenriZaPwrdUserInfo.getIntantce().playid
+				md5(ZenriZaPwrdUserInfo.getInstance().serverId
+						+ ZenriZaPwrdUserInfo.getInstance().playid
 						+ RITAIPWRDPlatform.getInstance().getGameId(mContext)
 						+ t + md5key));
 
@@ -375,22 +375,22 @@ public class ZenriZaPwrdHttpNetwork {
 	public Response fbShare(String type) {
 		alertFlage = false;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("playerId", ZenriZaPwrdUserInfo.getIntantce().playid);
-		params.put("userId", ZenriZaPwrdUserInfo.getIntantce().uid);
+		params.put("playerId", ZenriZaPwrdUserInfo.getInstance().playid);
+		params.put("userId", ZenriZaPwrdUserInfo.getInstance().uid);
 		params.put("type", type);
-		params.put("fbId", ZenriZaPwrdUserInfo.getIntantce().fbId);
+		params.put("fbId", ZenriZaPwrdUserInfo.getInstance().fbId);
 		params.put("gameId",
 				RITAIPWRDPlatform.getInstance().getGameId(mContext));
-		params.put("roleId", ZenriZaPwrdUserInfo.getIntantce().roleId);
-		params.put("rolename", ZenriZaPwrdUserInfo.getIntantce().roleName);
-		params.put("serverId", ZenriZaPwrdUserInfo.getIntantce().serverId);
+		params.put("roleId", ZenriZaPwrdUserInfo.getInstance().roleId);
+		params.put("rolename", ZenriZaPwrdUserInfo.getInstance().roleName);
+		params.put("serverId", ZenriZaPwrdUserInfo.getInstance().serverId);
 
 		params.put(
 				"encrypt",
-				md5(ZenriZaPwrdUserInfo.getIntantce().playid
-						+ ZenriZaPwrdUserInfo.getIntantce().roleId
-						+ ZenriZaPwrdUserInfo.getIntantce().serverId
-						+ ZenriZaPwrdUserInfo.getIntantce().uid + md5key));
+				md5(ZenriZaPwrdUserInfo.getInstance().playid
+						+ ZenriZaPwrdUserInfo.getInstance().roleId
+						+ ZenriZaPwrdUserInfo.getInstance().serverId
+						+ ZenriZaPwrdUserInfo.getInstance().uid + md5key));
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "activity/shareAndroid";
 		return getDataFromServer(path, params, false);
@@ -402,13 +402,13 @@ public class ZenriZaPwrdHttpNetwork {
 		alertFlage = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("platform", "android");
-		params.put("playerId", ZenriZaPwrdUserInfo.getIntantce().playid);
-		params.put("userId", ZenriZaPwrdUserInfo.getIntantce().uid);
-		params.put("fbId", ZenriZaPwrdUserInfo.getIntantce().fbId);
+		params.put("playerId", ZenriZaPwrdUserInfo.getInstance().playid);
+		params.put("userId", ZenriZaPwrdUserInfo.getInstance().uid);
+		params.put("fbId", ZenriZaPwrdUserInfo.getInstance().fbId);
 		params.put("gameId",
 				RITAIPWRDPlatform.getInstance().getGameId(mContext));
-		params.put("roleId", ZenriZaPwrdUserInfo.getIntantce().roleId);
-		params.put("serverId", ZenriZaPwrdUserInfo.getIntantce().serverId);
+		params.put("roleId", ZenriZaPwrdUserInfo.getInstance().roleId);
+		params.put("serverId", ZenriZaPwrdUserInfo.getInstance().serverId);
 
 		String path = RITAIPWRDPlatform.getInstance().URL + "v3/share";
 		LogUtil.debugLog("==fb分享URL===   " + path);
@@ -419,20 +419,20 @@ public class ZenriZaPwrdHttpNetwork {
 	public Response postFriend(String type) {
 		alertFlage = false;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("playerId", ZenriZaPwrdUserInfo.getIntantce().playid);
-		params.put("userId", ZenriZaPwrdUserInfo.getIntantce().uid);
+		params.put("playerId", ZenriZaPwrdUserInfo.getInstance().playid);
+		params.put("userId", ZenriZaPwrdUserInfo.getInstance().uid);
 		params.put("type", type);
-		params.put("roleId", ZenriZaPwrdUserInfo.getIntantce().roleId);
-		params.put("rolename", ZenriZaPwrdUserInfo.getIntantce().roleName);
+		params.put("roleId", ZenriZaPwrdUserInfo.getInstance().roleId);
+		params.put("rolename", ZenriZaPwrdUserInfo.getInstance().roleName);
 		params.put("gameId",
 				RITAIPWRDPlatform.getInstance().getGameId(mContext));
-		params.put("serverId", ZenriZaPwrdUserInfo.getIntantce().serverId);
+		params.put("serverId", ZenriZaPwrdUserInfo.getInstance().serverId);
 		params.put(
 				"encrypt",
-				md5(ZenriZaPwrdUserInfo.getIntantce().playid
-						+ ZenriZaPwrdUserInfo.getIntantce().roleId
-						+ ZenriZaPwrdUserInfo.getIntantce().serverId
-						+ ZenriZaPwrdUserInfo.getIntantce().uid + md5key));
+				md5(ZenriZaPwrdUserInfo.getInstance().playid
+						+ ZenriZaPwrdUserInfo.getInstance().roleId
+						+ ZenriZaPwrdUserInfo.getInstance().serverId
+						+ ZenriZaPwrdUserInfo.getInstance().uid + md5key));
 
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "activity/inviteAndroid";
@@ -472,7 +472,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	public Response inviteBefore() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("fb_id", ZenriZaPwrdUserInfo.getIntantce().fbId);
+		params.put("fb_id", ZenriZaPwrdUserInfo.getInstance().fbId);
 		params.put("game_id", RITAIPWRDPlatform.getInstance().getGameId(
 				mContext)
 				+ "");
@@ -483,13 +483,13 @@ public class ZenriZaPwrdHttpNetwork {
 
 	public Response invite(String be_inviters) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("inviter", ZenriZaPwrdUserInfo.getIntantce().fbId);
+		params.put("inviter", ZenriZaPwrdUserInfo.getInstance().fbId);
 		params.put("game_id", RITAIPWRDPlatform.getInstance().getGameId(
 				mContext)
 				+ "");
-		params.put("role_id", ZenriZaPwrdUserInfo.getIntantce().roleId);
-		params.put("server_id", ZenriZaPwrdUserInfo.getIntantce().serverId);
-		params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
+		params.put("role_id", ZenriZaPwrdUserInfo.getInstance().roleId);
+		params.put("server_id", ZenriZaPwrdUserInfo.getInstance().serverId);
+		params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
 		params.put("be_inviters", be_inviters);
 		String path = RITAIPWRDPlatform.getInstance().URL + "v3/invite";
 		return getDataFromServer(path, params, true);
@@ -504,16 +504,16 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("level", level);
 		params.put("vipLevel", vipLevel);
 		params.put("t", "" + time);
-		params.put("roleId", ZenriZaPwrdUserInfo.getIntantce().roleId);
-		params.put("roleName", ZenriZaPwrdUserInfo.getIntantce().roleName);
-		params.put("serverId", ZenriZaPwrdUserInfo.getIntantce().serverId);
-		params.put("playerId", ZenriZaPwrdUserInfo.getIntantce().playid);
+		params.put("roleId", ZenriZaPwrdUserInfo.getInstance().roleId);
+		params.put("roleName", ZenriZaPwrdUserInfo.getInstance().roleName);
+		params.put("serverId", ZenriZaPwrdUserInfo.getInstance().serverId);
+		params.put("playerId", ZenriZaPwrdUserInfo.getInstance().playid);
 
 		params.put(
 				"encrypt",
-				md5(ZenriZaPwrdUserInfo.getIntantce().playid
-						+ ZenriZaPwrdUserInfo.getIntantce().roleId
-						+ ZenriZaPwrdUserInfo.getIntantce().serverId + md5key));
+				md5(ZenriZaPwrdUserInfo.getInstance().playid
+						+ ZenriZaPwrdUserInfo.getInstance().roleId
+						+ ZenriZaPwrdUserInfo.getInstance().serverId + md5key));
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "v3/uploadLevelAndroid";
 		return getDataFromServer(path, params, true);
@@ -528,16 +528,16 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("begin", begin);
 		params.put("finish", finish);
 		params.put("t", "" + time);
-		params.put("roleId", ZenriZaPwrdUserInfo.getIntantce().roleId);
-		params.put("roleName", ZenriZaPwrdUserInfo.getIntantce().roleName);
-		params.put("serverId", ZenriZaPwrdUserInfo.getIntantce().serverId);
-		params.put("playerId", ZenriZaPwrdUserInfo.getIntantce().playid);
+		params.put("roleId", ZenriZaPwrdUserInfo.getInstance().roleId);
+		params.put("roleName", ZenriZaPwrdUserInfo.getInstance().roleName);
+		params.put("serverId", ZenriZaPwrdUserInfo.getInstance().serverId);
+		params.put("playerId", ZenriZaPwrdUserInfo.getInstance().playid);
 
 		params.put(
 				"encrypt",
-				md5(ZenriZaPwrdUserInfo.getIntantce().playid
-						+ ZenriZaPwrdUserInfo.getIntantce().roleId
-						+ ZenriZaPwrdUserInfo.getIntantce().serverId + "YOUR_MD5_KEY"));
+				md5(ZenriZaPwrdUserInfo.getInstance().playid
+						+ ZenriZaPwrdUserInfo.getInstance().roleId
+						+ ZenriZaPwrdUserInfo.getInstance().serverId + "YOUR_MD5_KEY"));
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "v3/uploadTimeAndroid";
 		return getDataFromServer(path, params, true);
@@ -578,26 +578,26 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("t", "" + time);
 		params.put("begin", begin);
 		params.put("finish", finish);
-		params.put("role_id", ZenriZaPwrdUserInfo.getIntantce().roleId);
-		params.put("role_name", ZenriZaPwrdUserInfo.getIntantce().roleName);
-		params.put("server_id", ZenriZaPwrdUserInfo.getIntantce().serverId);
-		params.put("server_name", ZenriZaPwrdUserInfo.getIntantce().serverName);
-		params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
-		params.put("push_token", ZenriZaPwrdUserInfo.getIntantce().playid);
-		params.put("login_type", ZenriZaPwrdUserInfo.getIntantce().type);
-		params.put("mobile", ZenriZaPwrdUserInfo.getIntantce().mobile);
+		params.put("role_id", ZenriZaPwrdUserInfo.getInstance().roleId);
+		params.put("role_name", ZenriZaPwrdUserInfo.getInstance().roleName);
+		params.put("server_id", ZenriZaPwrdUserInfo.getInstance().serverId);
+		params.put("server_name", ZenriZaPwrdUserInfo.getInstance().serverName);
+		params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
+		params.put("push_token", ZenriZaPwrdUserInfo.getInstance().playid);
+		params.put("login_type", ZenriZaPwrdUserInfo.getInstance().type);
+		params.put("mobile", ZenriZaPwrdUserInfo.getInstance().mobile);
 		params.put("push_token", pushtoken);
 
-		if (ZenriZaPwrdUserInfo.getIntantce().type.equals("google")) {
-			params.put("third_id", ZenriZaPwrdUserInfo.getIntantce().googleId);
-		} else if (ZenriZaPwrdUserInfo.getIntantce().type.equals("fb")) {
-			params.put("third_id", ZenriZaPwrdUserInfo.getIntantce().fbId);
+		if (ZenriZaPwrdUserInfo.getInstance().type.equals("google")) {
+			params.put("third_id", ZenriZaPwrdUserInfo.getInstance().googleId);
+		} else if (ZenriZaPwrdUserInfo.getInstance().type.equals("fb")) {
+			params.put("third_id", ZenriZaPwrdUserInfo.getInstance().fbId);
 		}
 		params.put(
 				"encrypt",
-				md5(ZenriZaPwrdUserInfo.getIntantce().roleId
-						+ ZenriZaPwrdUserInfo.getIntantce().serverId
-						+ ZenriZaPwrdUserInfo.getIntantce().playid + md5key));
+				md5(ZenriZaPwrdUserInfo.getInstance().roleId
+						+ ZenriZaPwrdUserInfo.getInstance().serverId
+						+ ZenriZaPwrdUserInfo.getInstance().playid + md5key));
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "v3/pushToken";
 		return getDataFromServer(path, params, true);
@@ -666,14 +666,14 @@ public class ZenriZaPwrdHttpNetwork {
 		LogUtil.debugLog(context == null ? " context == null  333333"
 				: "context != null  33333");
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
+		params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
 		params.put("game_id",
 				RITAIPWRDPlatform.getInstance().getGameId(mContext));
 
 		params.put(
 				"encrypt",
 				md5(RITAIPWRDPlatform.getInstance().getGameId(mContext)
-						+ ZenriZaPwrdUserInfo.getIntantce().playid + md5key));
+						+ ZenriZaPwrdUserInfo.getInstance().playid + md5key));
 
 		url = RITAIPWRDPlatform.getInstance().URL + "v3/getFBAvatar";
 		return getFbAvatarServer(url, params, true);
@@ -696,8 +696,8 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("gameid",
 				RITAIPWRDPlatform.getInstance().getGameId(mContext));
 		params.put("paytype", paytype);
-		params.put("roleid", ZenriZaPwrdUserInfo.getIntantce().roleId);
-		params.put("serverid", ZenriZaPwrdUserInfo.getIntantce().serverId);
+		params.put("roleid", ZenriZaPwrdUserInfo.getInstance().roleId);
+		params.put("serverid", ZenriZaPwrdUserInfo.getInstance().serverId);
 
 		String skip = "0";
 		params.put("skip", skip);
@@ -708,7 +708,7 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put(
 				"encrypt",
 				md5(RITAIPWRDPlatform.getInstance().getGameId(mContext)
-						+ ZenriZaPwrdUserInfo.getIntantce().roleId + time
+						+ ZenriZaPwrdUserInfo.getInstance().roleId + time
 						+ md5key));
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "getOrders";
@@ -814,7 +814,7 @@ public class ZenriZaPwrdHttpNetwork {
 	
 	public Response inviteIndex() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", ZenriZaPwrdUserInfo.getIntantce().fbId);
+		params.put("userId", ZenriZaPwrdUserInfo.getInstance().fbId);
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "activity/inviteIndex";
 		return getDataFromServer(path, params, true); 
@@ -823,12 +823,12 @@ public class ZenriZaPwrdHttpNetwork {
 	public Response finishInvite(String beInviter, String name) {
 		Map<String, String> params = new HashMap<String, String>();
 		
-		params.put("fbId", ZenriZaPwrdUserInfo.getIntantce().fbId);
+		params.put("fbId", ZenriZaPwrdUserInfo.getInstance().fbId);
 		params.put("beInviter", beInviter);
 		params.put("fbName", name);
-		params.put("playerId", ZenriZaPwrdUserInfo.getIntantce().playid);
-		params.put("roleId", ZenriZaPwrdUserInfo.getIntantce().roleId);
-		params.put("serverId", ZenriZaPwrdUserInfo.getIntantce().serverId);
+		params.put("playerId", ZenriZaPwrdUserInfo.getInstance().playid);
+		params.put("roleId", ZenriZaPwrdUserInfo.getInstance().roleId);
+		params.put("serverId", ZenriZaPwrdUserInfo.getInstance().serverId);
 		
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "activity/finishInvite";
@@ -837,10 +837,10 @@ public class ZenriZaPwrdHttpNetwork {
 	
 	public Response beforeInvite(String beInviter) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", ZenriZaPwrdUserInfo.getIntantce().fbId);
+		params.put("userId", ZenriZaPwrdUserInfo.getInstance().fbId);
 		params.put("beInviter", beInviter);
-		params.put("roleId", ZenriZaPwrdUserInfo.getIntantce().roleId);
-		params.put("serverId", ZenriZaPwrdUserInfo.getIntantce().serverId);
+		params.put("roleId", ZenriZaPwrdUserInfo.getInstance().roleId);
+		params.put("serverId", ZenriZaPwrdUserInfo.getInstance().serverId);
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "activity/beforeInvite";
 		return getDataFromServer(path, params, true);
@@ -854,11 +854,11 @@ public class ZenriZaPwrdHttpNetwork {
 	public Response newFbBindAu(String fbId, String userId,Map<String, String> params) throws Exception{
 		params.put("user_id", ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext)+"");
 		params.put("third_id", fbId);
-		LogUtil.debugLog(" fb绑定au的三方 id = " + ZenriZaPwrdUserInfo.getIntantce().fbId);
-		params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
-		params.put("username", ZenriZaPwrdUserInfo.getIntantce().username);
+		LogUtil.debugLog(" fb绑定au的三方 id = " + ZenriZaPwrdUserInfo.getInstance().fbId);
+		params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
+		params.put("username", ZenriZaPwrdUserInfo.getInstance().username);
 		params.put("avatar", ZenrizaPwrdSharePreferencUtil.getAvatar(mContext));
-		params.put("encrypt", md5( params.get("game_id") + params.get("device_id") + ZenriZaPwrdUserInfo.getIntantce().playid 
+		params.put("encrypt", md5( params.get("game_id") + params.get("device_id") + ZenriZaPwrdUserInfo.getInstance().playid 
 				+ ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext) + fbId + md5key));
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "v3/fbBindAU";
@@ -872,10 +872,10 @@ public class ZenriZaPwrdHttpNetwork {
 	public Response googleBindAu(String fbId, String userId,Map<String, String> params) throws Exception{
 		params.put("user_id", ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext)+"");
 		params.put("third_id", fbId);
-		params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
-		params.put("username", ZenriZaPwrdUserInfo.getIntantce().username);
+		params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
+		params.put("username", ZenriZaPwrdUserInfo.getInstance().username);
 		params.put("avatar", ZenrizaPwrdSharePreferencUtil.getAvatar(mContext));
-		params.put("encrypt", md5( params.get("game_id") + params.get("device_id") +  ZenriZaPwrdUserInfo.getIntantce().playid +   
+		params.put("encrypt", md5( params.get("game_id") + params.get("device_id") +  ZenriZaPwrdUserInfo.getInstance().playid +   
 				ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext)  + fbId  + md5key));
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "v3/googleBindAU";
@@ -891,10 +891,10 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("third_id", userId +"");
 		params.put("device_id", deviceId);
 		params.put("game_id", gameid);	
-		params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
-		params.put("birthday", ZenriZaPwrdUserInfo.getIntantce().fbBirthday);
-		params.put("sex", ZenriZaPwrdUserInfo.getIntantce().sex);
-		params.put("email", ZenriZaPwrdUserInfo.getIntantce().email);
+		params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
+		params.put("birthday", ZenriZaPwrdUserInfo.getInstance().fbBirthday);
+		params.put("sex", ZenriZaPwrdUserInfo.getInstance().sex);
+		params.put("email", ZenriZaPwrdUserInfo.getInstance().email);
 		params.put("username", name);
 		params.put("avatar", ZenrizaPwrdSharePreferencUtil.getAvatar(mContext));
 		params.put("encrypt", md5(deviceId + userId + md5key));
@@ -914,10 +914,10 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("third_id", userId +"");
 		params.put("device_id", deviceId);
 		params.put("game_id", gameid);	
-		params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
-		params.put("birthday", ZenriZaPwrdUserInfo.getIntantce().fbBirthday);
-		params.put("sex", ZenriZaPwrdUserInfo.getIntantce().sex);
-		params.put("email", ZenriZaPwrdUserInfo.getIntantce().email);
+		params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
+		params.put("birthday", ZenriZaPwrdUserInfo.getInstance().fbBirthday);
+		params.put("sex", ZenriZaPwrdUserInfo.getInstance().sex);
+		params.put("email", ZenriZaPwrdUserInfo.getInstance().email);
 		params.put("username", name);
 		params.put("avatar", ZenrizaPwrdSharePreferencUtil.getAvatar(mContext));
 		params.put("encrypt", md5(deviceId + userId + md5key));
@@ -931,10 +931,10 @@ public class ZenriZaPwrdHttpNetwork {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext) + "");
 		params.put("device_id", deviceId);
-		params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
+		params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
 		params.put("game_id", RITAIPWRDPlatform.getInstance().getGameId(mContext));
 		params.put("encrypt", md5( ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext) 
-				+ ZenriZaPwrdUserInfo.getIntantce().playid 
+				+ ZenriZaPwrdUserInfo.getInstance().playid 
 				+ RITAIPWRDPlatform.getInstance().getGameId(mContext) + md5key));
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "v3/users/bind_ge";
@@ -997,16 +997,16 @@ public class ZenriZaPwrdHttpNetwork {
 	 */
 	public Response postFeedBackType(Context context,String qid,String phone,String image,String email){
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("playerid", ZenriZaPwrdUserInfo.getIntantce().playid);
+		params.put("playerid", ZenriZaPwrdUserInfo.getInstance().playid);
 		params.put("userid", ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext)+"");
 		params.put("qid", qid);
 		params.put("phone", phone);
 		params.put("image", image);
 		params.put("email", email);
-		params.put("roleid", ZenriZaPwrdUserInfo.getIntantce().roleId);
-		params.put("rolename", ZenriZaPwrdUserInfo.getIntantce().roleName);
+		params.put("roleid", ZenriZaPwrdUserInfo.getInstance().roleId);
+		params.put("rolename", ZenriZaPwrdUserInfo.getInstance().roleName);
 		params.put("gameid", RITAIPWRDPlatform.getInstance().getGameId(mContext));
-		params.put("serverid", ZenriZaPwrdUserInfo.getIntantce().serverId);
+		params.put("serverid", ZenriZaPwrdUserInfo.getInstance().serverId);
 		
 		String path = RITAIPWRDPlatform.getInstance().URL + "feedbackType";
 		return getDataFromServer(path, params, true);
@@ -1020,7 +1020,7 @@ public class ZenriZaPwrdHttpNetwork {
 		
 		Map<String, String> params = new HashMap<String, String>();
 		
-		params.put("user_id", ZenriZaPwrdUserInfo.getIntantce().uid);
+		params.put("user_id", ZenriZaPwrdUserInfo.getInstance().uid);
 		params.put("device_id", device_id);
 		params.put("game_id", RITAIPWRDPlatform.getInstance().getGameId(mContext));
 		
@@ -1054,7 +1054,7 @@ public class ZenriZaPwrdHttpNetwork {
 		alertFlage = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext)+"");
-		params.put("mobile", ZenriZaPwrdUserInfo.getIntantce().mobile);
+		params.put("mobile", ZenriZaPwrdUserInfo.getInstance().mobile);
 		params.put("encrypt",
 				md5(ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext) + md5key));
 		String path = RITAIPWRDPlatform.getInstance().URL + "v3/users/players";
@@ -1086,7 +1086,7 @@ public class ZenriZaPwrdHttpNetwork {
 	public Response auSetAvatar(Context context, String avatar){
 		alertFlage = true;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("user_id", ZenriZaPwrdUserInfo.getIntantce().auUserId);
+		params.put("user_id", ZenriZaPwrdUserInfo.getInstance().auUserId);
 		params.put("avatar", avatar);
 		
 		String path = AU_URL + "v3/users/setAvatar";
@@ -1106,7 +1106,7 @@ public class ZenriZaPwrdHttpNetwork {
 		alertFlage = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext)+"");
-		params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
+		params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
 		params.put("encrypt",
 				md5(ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext) + md5key));
 		String path = AU_URL + "v3/users/get_info";
@@ -1120,13 +1120,13 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("game_id",RITAIPWRDPlatform.getInstance().getGameId(mContext));
 		params.put("user_id", ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext)+"");
 		params.put("device_id", device_id);
-		params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
+		params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
 		params.put("third_id", third_id);
 		params.put("username", name);
 		params.put("avatar", avatar);
 		
 		params.put("encrypt",
-				md5( RITAIPWRDPlatform.getInstance().getGameId(mContext) + device_id+ ZenriZaPwrdUserInfo.getIntantce().playid + ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext) +  third_id + md5key));
+				md5( RITAIPWRDPlatform.getInstance().getGameId(mContext) + device_id+ ZenriZaPwrdUserInfo.getInstance().playid + ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext) +  third_id + md5key));
 		
 		String path = AU_URL+ "v3/auBindFB";
 		return getDataFromServer(path, params, true);
@@ -1140,14 +1140,14 @@ public class ZenriZaPwrdHttpNetwork {
 		params.put("game_id",RITAIPWRDPlatform.getInstance().getGameId(mContext));
 		params.put("user_id", ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext)+"");
 		params.put("device_id", device_id);
-		params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
+		params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
 		params.put("third_id", third_id);
 		params.put("username", name);
 		params.put("avatar", avatar);
 		params.put("email", email);
 		
 		params.put("encrypt",
-				md5( RITAIPWRDPlatform.getInstance().getGameId(mContext) + device_id+ ZenriZaPwrdUserInfo.getIntantce().playid + ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext) +  third_id + md5key));
+				md5( RITAIPWRDPlatform.getInstance().getGameId(mContext) + device_id+ ZenriZaPwrdUserInfo.getInstance().playid + ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext) +  third_id + md5key));
 		
 		String path = AU_URL + "v3/auBindGoogle";
 		return getDataFromServer(path, params, true);
@@ -1203,11 +1203,11 @@ public class ZenriZaPwrdHttpNetwork {
 	public Response getFBUsers(String fbids) {
 		alertFlage = true;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("serverId",ZenriZaPwrdUserInfo.getIntantce().serverId);
-		params.put("playerId",ZenriZaPwrdUserInfo.getIntantce().playid);
-		params.put("roleId",ZenriZaPwrdUserInfo.getIntantce().roleId);
+		params.put("serverId",ZenriZaPwrdUserInfo.getInstance().serverId);
+		params.put("playerId",ZenriZaPwrdUserInfo.getInstance().playid);
+		params.put("roleId",ZenriZaPwrdUserInfo.getInstance().roleId);
 		params.put("fb_ids", fbids);
-		params.put("sender", ZenriZaPwrdUserInfo.getIntantce().fbId);
+		params.put("sender", ZenriZaPwrdUserInfo.getInstance().fbId);
 		String path = RITAIPWRDPlatform.getInstance().URL + "v3/send/list";
 		return getDataFromServer(path, params, false);
 	}
@@ -1217,12 +1217,12 @@ public class ZenriZaPwrdHttpNetwork {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userid",userid); 
 		params.put("type",  "line");
-		params.put("token", ZenriZaPwrdUserInfo.getIntantce().gameToken);
+		params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);
 		params.put("username", name);
 		params.put("avatar", avatar);
 		params.put("encrypt",
 				md5(userid + "line"
-						+ ZenriZaPwrdUserInfo.getIntantce().gameToken + md5key));
+						+ ZenriZaPwrdUserInfo.getInstance().gameToken + md5key));
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "v3/lineLoginAndroid";
 		return getDataFromServer(path, params, true);
@@ -1233,12 +1233,12 @@ public class ZenriZaPwrdHttpNetwork {
 		alertFlage = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userid", userid); 
-		params.put("token", ZenriZaPwrdUserInfo.getIntantce().gameToken);
+		params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);
 		params.put("username", name);
 		params.put("friends", friends);
 		params.put("encrypt",
 				md5(userid
-						+ZenriZaPwrdUserInfo.getIntantce().gameToken 
+						+ZenriZaPwrdUserInfo.getInstance().gameToken 
 						+ md5key));
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "v3/uploadFriendList";
@@ -1250,7 +1250,7 @@ public class ZenriZaPwrdHttpNetwork {
 		alertFlage = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userid", userid); 
-		params.put("token", ZenriZaPwrdUserInfo.getIntantce().gameToken);
+		params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);
 		params.put("username", name);
 		params.put("friends", friends);
 		params.put("encrypt",
@@ -1267,10 +1267,10 @@ public class ZenriZaPwrdHttpNetwork {
 		alertFlage = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userid", userid); 
-		params.put("token", ZenriZaPwrdUserInfo.getIntantce().gameToken);
+		params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);
 		params.put("encrypt",
 				md5(userid
-						+ZenriZaPwrdUserInfo.getIntantce().gameToken 
+						+ZenriZaPwrdUserInfo.getInstance().gameToken 
 						+ md5key));
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "v3/uploadFriendList";
@@ -1286,14 +1286,14 @@ public class ZenriZaPwrdHttpNetwork {
 		 alertFlage = false;
 		 Map<String,String> params=new HashMap<String,String>();
 				params.put("gameId", RITAIPWRDPlatform.getInstance().getGameId(mContext));
-				params.put("token", ZenriZaPwrdUserInfo.getIntantce().gameToken);		
+				params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);		
 				params.put("begin", "0");	
 				params.put("limit", "50");	
-				params.put("serverId", ZenriZaPwrdUserInfo.getIntantce().serverId);
+				params.put("serverId", ZenriZaPwrdUserInfo.getInstance().serverId);
 				
-				params.put("encrypt", md5(ZenriZaPwrdUserInfo.getIntantce().gameToken 
+				params.put("encrypt", md5(ZenriZaPwrdUserInfo.getInstance().gameToken 
 							+ RITAIPWRDPlatform.getInstance().getGameId(mContext) 
-							+ ZenriZaPwrdUserInfo.getIntantce().serverId + md5key));
+							+ ZenriZaPwrdUserInfo.getInstance().serverId + md5key));
 		 
 		 String path = RITAIPWRDPlatform.getInstance().URL + "activity/getMoreAndroid";
 		return getDataFromServer(path,params,true);
@@ -1309,13 +1309,13 @@ public class ZenriZaPwrdHttpNetwork {
 		 long time=System.currentTimeMillis();
 		 Map<String,String> params=new HashMap<String,String>();
 				params.put("gameid", RITAIPWRDPlatform.getInstance().getGameId(mContext));
-				params.put("token", ZenriZaPwrdUserInfo.getIntantce().gameToken);		
+				params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);		
 				params.put("t", time +"");	
-				params.put("playerid", ZenriZaPwrdUserInfo.getIntantce().playid+"");
+				params.put("playerid", ZenriZaPwrdUserInfo.getInstance().playid+"");
 				
 				params.put("sign", md5(RITAIPWRDPlatform.getInstance().getGameId(mContext) 
-							+ ZenriZaPwrdUserInfo.getIntantce().playid
-							 +ZenriZaPwrdUserInfo.getIntantce().gameToken 
+							+ ZenriZaPwrdUserInfo.getInstance().playid
+							 +ZenriZaPwrdUserInfo.getInstance().gameToken 
 							 + time 
 							 +"YOUR_SIGN_KEY"));
 		 
@@ -1332,12 +1332,12 @@ public class ZenriZaPwrdHttpNetwork {
 		 alertFlage = false;
 		 Map<String,String> params=new HashMap<String,String>();
 				params.put("gameId", RITAIPWRDPlatform.getInstance().getGameId(mContext));
-				params.put("token", ZenriZaPwrdUserInfo.getIntantce().gameToken);		
-				params.put("serverId", ZenriZaPwrdUserInfo.getIntantce().serverId);
+				params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);		
+				params.put("serverId", ZenriZaPwrdUserInfo.getInstance().serverId);
 				
-				params.put("encrypt", md5(ZenriZaPwrdUserInfo.getIntantce().gameToken
+				params.put("encrypt", md5(ZenriZaPwrdUserInfo.getInstance().gameToken
 						 + RITAIPWRDPlatform.getInstance().getGameId(mContext) 
-						 + ZenriZaPwrdUserInfo.getIntantce().serverId
+						 + ZenriZaPwrdUserInfo.getInstance().serverId
 						 + md5key));
 		 
 		 String path = RITAIPWRDPlatform.getInstance().URL + "activity/getTopListAndroid";
@@ -1351,17 +1351,17 @@ public class ZenriZaPwrdHttpNetwork {
 	 public Response getMyActivitys(Context context) {
 		 alertFlage = false;
 		 Map<String,String> params=new HashMap<String,String>();
-				params.put("playerId", ZenriZaPwrdUserInfo.getIntantce().playid);
-				params.put("token", ZenriZaPwrdUserInfo.getIntantce().gameToken);		
-				params.put("serverId", ZenriZaPwrdUserInfo.getIntantce().serverId);
-				params.put("roleId",ZenriZaPwrdUserInfo.getIntantce().roleId);
+				params.put("playerId", ZenriZaPwrdUserInfo.getInstance().playid);
+				params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);		
+				params.put("serverId", ZenriZaPwrdUserInfo.getInstance().serverId);
+				params.put("roleId",ZenriZaPwrdUserInfo.getInstance().roleId);
 				params.put("skip", "0");
 				params.put("limit", "50");
 				
-				params.put("encrypt", md5(ZenriZaPwrdUserInfo.getIntantce().gameToken
-					+ ZenriZaPwrdUserInfo.getIntantce().playid
-					+ ZenriZaPwrdUserInfo.getIntantce().roleId
-					+ ZenriZaPwrdUserInfo.getIntantce().serverId
+				params.put("encrypt", md5(ZenriZaPwrdUserInfo.getInstance().gameToken
+					+ ZenriZaPwrdUserInfo.getInstance().playid
+					+ ZenriZaPwrdUserInfo.getInstance().roleId
+					+ ZenriZaPwrdUserInfo.getInstance().serverId
 					+ md5key));
 		 
 		 String path = RITAIPWRDPlatform.getInstance().URL + "activity/getMineAndroid";
@@ -1380,10 +1380,10 @@ public class ZenriZaPwrdHttpNetwork {
 		alertFlage = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userid", userid); 
-		params.put("token", ZenriZaPwrdUserInfo.getIntantce().gameToken);
+		params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);
 		params.put("encrypt",
 				md5(userid
-						+ZenriZaPwrdUserInfo.getIntantce().gameToken 
+						+ZenriZaPwrdUserInfo.getInstance().gameToken 
 						+ md5key));
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "v3/uploadFriendList";
@@ -1442,9 +1442,9 @@ public class ZenriZaPwrdHttpNetwork {
 		   params.put("t", System.currentTimeMillis()+""); 
 		   params.put("game_id", mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "game_app_id")));
 		   
-		   if(ZenriZaPwrdUserInfo.getIntantce().isLogin()){
-		        params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
-				params.put("role_id", ZenriZaPwrdUserInfo.getIntantce().roleId);
+		   if(ZenriZaPwrdUserInfo.getInstance().isLogin()){
+		        params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
+				params.put("role_id", ZenriZaPwrdUserInfo.getInstance().roleId);
 			}else{
 				params.put("player_id", "-1");
 				params.put("role_id", "-1");
@@ -1472,9 +1472,9 @@ public class ZenriZaPwrdHttpNetwork {
 			   
 			   params.put("t", time+""); 
 			   params.put("game_id", mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "game_app_id")));
-			   if(ZenriZaPwrdUserInfo.getIntantce().isLogin()){
-			        params.put("player_id", ZenriZaPwrdUserInfo.getIntantce().playid);
-					params.put("role_id", ZenriZaPwrdUserInfo.getIntantce().roleId);
+			   if(ZenriZaPwrdUserInfo.getInstance().isLogin()){
+			        params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
+					params.put("role_id", ZenriZaPwrdUserInfo.getInstance().roleId);
 				}else{
 					params.put("player_id", "-1");
 					params.put("role_id", "-1");
@@ -1605,17 +1605,17 @@ public class ZenriZaPwrdHttpNetwork {
 					LogUtil.debugLog("=========Post请求方式成功 code 异常7========");
 					if (Integer.parseInt(jsonMap.getCode()) == 15317) {
 						LogUtil.debugLog("=========Post请求方式成功 code 异常6========");
-						ZenriZaPwrdUserInfo.getIntantce().lock = true;
+						ZenriZaPwrdUserInfo.getInstance().lock = true;
 					} else {
 						LogUtil.debugLog("=========Post请求方式成功 code 异常5========");
-						ZenriZaPwrdUserInfo.getIntantce().lock = false;
+						ZenriZaPwrdUserInfo.getInstance().lock = false;
 					}
 				}
 
 				if (Integer.parseInt(jsonMap.getCode()) != 0) {
 					if (Integer.parseInt(jsonMap.getCode()) == 3100) {
 						if (jsonMap.getType() != null && !jsonMap.getType().equals("")) {
-							ZenriZaPwrdUserInfo.getIntantce().type = jsonMap.getType();
+							ZenriZaPwrdUserInfo.getInstance().type = jsonMap.getType();
 							LogUtil.debugLog("-------setToken-------");
 						}
 						return response;
@@ -1623,7 +1623,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 					ZenrizaPwrdSharePreferencUtil.setNetLimit(mContext, true);
 					if (jsonMap.getType() != null && !jsonMap.getType().equals("")) {
-						ZenriZaPwrdUserInfo.getIntantce().type = jsonMap.getType();
+						ZenriZaPwrdUserInfo.getInstance().type = jsonMap.getType();
 						LogUtil.debugLog("-------setToken-------");
 					}
 					if (alertFlage == true) {
@@ -1796,17 +1796,17 @@ public class ZenriZaPwrdHttpNetwork {
 					LogUtil.debugLog("=========Post请求方式成功 code 异常7========");
 					if (Integer.parseInt(jsonMap.getCode()) == 15317) {
 						LogUtil.debugLog("=========Post请求方式成功 code 异常6========");
-						ZenriZaPwrdUserInfo.getIntantce().lock = true;
+						ZenriZaPwrdUserInfo.getInstance().lock = true;
 					} else {
 						LogUtil.debugLog("=========Post请求方式成功 code 异常5========");
-						ZenriZaPwrdUserInfo.getIntantce().lock = false;
+						ZenriZaPwrdUserInfo.getInstance().lock = false;
 					}
 				}
 
 				if (Integer.parseInt(jsonMap.getCode()) != 0) {
 					if (Integer.parseInt(jsonMap.getCode()) == 3100) {
 						if (jsonMap.getType() != null && !jsonMap.getType().equals("")) {
-							ZenriZaPwrdUserInfo.getIntantce().type = jsonMap.getType();
+							ZenriZaPwrdUserInfo.getInstance().type = jsonMap.getType();
 							LogUtil.debugLog("-------setToken-------");
 						}
 						return response;
@@ -1814,7 +1814,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 					ZenrizaPwrdSharePreferencUtil.setNetLimit(mContext, true);
 					if (jsonMap.getType() != null && !jsonMap.getType().equals("")) {
-						ZenriZaPwrdUserInfo.getIntantce().type = jsonMap.getType();
+						ZenriZaPwrdUserInfo.getInstance().type = jsonMap.getType();
 						LogUtil.debugLog("-------setToken-------");
 					}
 					if (alertFlage == true) {
@@ -1990,10 +1990,10 @@ public class ZenriZaPwrdHttpNetwork {
 					LogUtil.debugLog("=========Post请求方式成功 code 异常7========");
 					if (Integer.parseInt(jsonMap.getCode()) == 15317) {
 						LogUtil.debugLog("=========Post请求方式成功 code 异常6========");
-						ZenriZaPwrdUserInfo.getIntantce().lock = true;
+						ZenriZaPwrdUserInfo.getInstance().lock = true;
 					} else {
 						LogUtil.debugLog("=========Post请求方式成功 code 异常5========");
-						ZenriZaPwrdUserInfo.getIntantce().lock = false;
+						ZenriZaPwrdUserInfo.getInstance().lock = false;
 					}
 				}
 
@@ -2004,7 +2004,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 					if (jsonMap.getType() != null
 							&& !jsonMap.getType().equals("")) {
-						ZenriZaPwrdUserInfo.getIntantce().type = jsonMap
+						ZenriZaPwrdUserInfo.getInstance().type = jsonMap
 								.getType();
 						LogUtil.debugLog("-------setToken-------");
 					}
@@ -2014,7 +2014,7 @@ public class ZenriZaPwrdHttpNetwork {
 					ZenrizaPwrdSharePreferencUtil.setNetLimit(mContext, true);
 					if (jsonMap.getType() != null
 							&& !jsonMap.getType().equals("")) {
-						ZenriZaPwrdUserInfo.getIntantce().type = jsonMap
+						ZenriZaPwrdUserInfo.getInstance().type = jsonMap
 								.getType();
 						LogUtil.debugLog("-------setToken-------");
 					}
@@ -2200,7 +2200,7 @@ public class ZenriZaPwrdHttpNetwork {
 				} else if (Integer.parseInt(jsonMap.getCode()) == 3100) {
 					if (jsonMap.getType() != null
 							&& !jsonMap.getType().equals("")) {
-						ZenriZaPwrdUserInfo.getIntantce().type = jsonMap
+						ZenriZaPwrdUserInfo.getInstance().type = jsonMap
 								.getType();
 					}
 					return jsonMap;
@@ -2208,7 +2208,7 @@ public class ZenriZaPwrdHttpNetwork {
 					ZenrizaPwrdSharePreferencUtil.setNetLimit(mContext, true);
 					if (jsonMap.getType() != null
 							&& !jsonMap.getType().equals("")) {
-						ZenriZaPwrdUserInfo.getIntantce().type = jsonMap
+						ZenriZaPwrdUserInfo.getInstance().type = jsonMap
 								.getType();
 					}
 
@@ -2216,10 +2216,10 @@ public class ZenriZaPwrdHttpNetwork {
 						LogUtil.debugLog("=========Post请求方式成功 code 异常7========"
 								+ alertFlage);
 						if (Integer.parseInt(jsonMap.getCode()) == 15317) {
-							ZenriZaPwrdUserInfo.getIntantce().lock = true;
+							ZenriZaPwrdUserInfo.getInstance().lock = true;
 							LogUtil.debugLog("=========Post请求方式成功 code 异常6========");
 						} else {
-							ZenriZaPwrdUserInfo.getIntantce().lock = false;
+							ZenriZaPwrdUserInfo.getInstance().lock = false;
 							LogUtil.debugLog("=========Post请求方式成功 code 异常5========");
 						}
 					}
@@ -2409,10 +2409,10 @@ public class ZenriZaPwrdHttpNetwork {
 						LogUtil.debugLog("=========Post请求方式成功 code 异常7========"
 								+ alertFlage);
 						if (Integer.parseInt(jsonMap.getCode()) == 15317) {
-							ZenriZaPwrdUserInfo.getIntantce().lock = true;
+							ZenriZaPwrdUserInfo.getInstance().lock = true;
 							LogUtil.debugLog("=========Post请求方式成功 code 异常6========");
 						} else {
-							ZenriZaPwrdUserInfo.getIntantce().lock = false;
+							ZenriZaPwrdUserInfo.getInstance().lock = false;
 							LogUtil.debugLog("=========Post请求方式成功 code 异常5========");
 						}
 					}

@@ -249,7 +249,7 @@ public class ZenriZaPwrdNetWorkRoute {
     public void accessToken(final Context context, final boolean showError, final int type) {
         // The installation UUID is stored as gameToken before any network call, so it is set even
         // when the config fetch fails.
-        ZenriZaPwrdUserInfo.getIntantce().gameToken = deviceid(context);
+        ZenriZaPwrdUserInfo.getInstance().gameToken = deviceid(context);
         // phoneDeviceMap is built once, on the calling thread, and then reused by every later
         // request on this singleton.
         if (phoneDeviceMap == null) {
@@ -269,7 +269,7 @@ public class ZenriZaPwrdNetWorkRoute {
                 if (hashToken(context, false)) {
 
                     try {
-                        if (!ZenriZaPwrdUserInfo.getIntantce().type.equals("none")) {
+                        if (!ZenriZaPwrdUserInfo.getInstance().type.equals("none")) {
                             if (showError) {
                                 intent.putExtra("type", 10020);
                                 intent.putExtra("type", type);
@@ -335,7 +335,7 @@ public class ZenriZaPwrdNetWorkRoute {
                         // missing config reports 10001.
                         if (Integer.parseInt(response.getCode()) == 0) {
                             ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
-                                    .getIntantce();
+                                    .getInstance();
                             zenriZaPwrdUserInfo.playid = response.getPlayer_id();
                             zenriZaPwrdUserInfo.type = "line";
                             intent.putExtra("type", 10020);
@@ -422,14 +422,14 @@ public class ZenriZaPwrdNetWorkRoute {
         //游戏配置  也用于判断什么时间有网络或者没网络
         if (hashTokens(context, showError)) {
             // 游客登陆接口
-            LogUtil.debugLog("＝＝＝＝＝＝＝＝断点1＝＝＝＝＝＝＝＝" + ZenriZaPwrdUserInfo.getIntantce().type);
+            LogUtil.debugLog("＝＝＝＝＝＝＝＝断点1＝＝＝＝＝＝＝＝" + ZenriZaPwrdUserInfo.getInstance().type);
 
 
             // An account already known as au, fb or google is reported as logged in (10020)
             // straight away, and no guest account is created.
-            if (ZenriZaPwrdUserInfo.getIntantce().type.equals("au") ||
-                    ZenriZaPwrdUserInfo.getIntantce().type.equals("fb") ||
-                    ZenriZaPwrdUserInfo.getIntantce().type.equals("google")
+            if (ZenriZaPwrdUserInfo.getInstance().type.equals("au") ||
+                    ZenriZaPwrdUserInfo.getInstance().type.equals("fb") ||
+                    ZenriZaPwrdUserInfo.getInstance().type.equals("google")
                     ) {
 
 
@@ -470,7 +470,7 @@ public class ZenriZaPwrdNetWorkRoute {
                             LogUtil.debugLog("＝＝＝＝＝＝＝＝断点2＝＝＝＝＝＝＝＝");
                             LogUtil.debugLog("游客 fast login success1");
                             ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
-                                    .getIntantce();
+                                    .getInstance();
 
                             // 用户playid
                             zenriZaPwrdUserInfo.playid = response.getPlayer_id();
@@ -531,7 +531,7 @@ public class ZenriZaPwrdNetWorkRoute {
      * 获取游戏配置并保存 已获取过则直接返回true
      */
     public boolean hashToken(final Context context, boolean showError) {
-        LogUtil.debugLog("获取游戏配置 是查看此时的用户类型  type-->" + ZenriZaPwrdUserInfo.getIntantce().type);
+        LogUtil.debugLog("获取游戏配置 是查看此时的用户类型  type-->" + ZenriZaPwrdUserInfo.getInstance().type);
         // The config is fetched once per process. After isAccess is true, every caller skips the
         // network and relies on the values stored below.
         if (RITAIPWRDPlatform.getInstance().isAccess) {
@@ -573,19 +573,19 @@ public class ZenriZaPwrdNetWorkRoute {
                 && !TextUtils.isEmpty(urlResponse.getSocket().getHttpServerUrl())) {
             ZenrizaPwrdSharePreferencUtil.savaWbsBaseUrl(context, urlResponse.getSocket().getUrl());
             ZenrizaPwrdSharePreferencUtil.savaRequestUrl(context, urlResponse.getSocket().getHttpServerUrl());
-            ZenriZaPwrdUserInfo.getIntantce().socketConnectUrl = urlResponse.getSocket().getUrl();
-            ZenriZaPwrdUserInfo.getIntantce().socketRequestUrl = urlResponse.getSocket().getHttpServerUrl();
+            ZenriZaPwrdUserInfo.getInstance().socketConnectUrl = urlResponse.getSocket().getUrl();
+            ZenriZaPwrdUserInfo.getInstance().socketRequestUrl = urlResponse.getSocket().getHttpServerUrl();
             LogUtil.debugLog("游戏配置里的socket链接的服务器    = " + urlResponse.getSocket().getUrl());
         }
         ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
-                .getIntantce();
+                .getInstance();
         if (urlResponse.getVersion_data() != null) {
             LogUtil.debugLog(urlResponse.getVersion_data().getVersion());
         }
         zenriZaPwrdUserInfo.fbActivityId = urlResponse.getFb_id() + "";
-        ZenriZaPwrdUserInfo.getIntantce().announcementListUrl = urlResponse.getGet_announcement_list() + "";
-        ZenriZaPwrdUserInfo.getIntantce().announcementUrl = urlResponse.getAnnouncement_url() + "";
-        ZenriZaPwrdUserInfo.getIntantce().urlCustomerService = urlResponse.getUrlCustomerService() + "";
+        ZenriZaPwrdUserInfo.getInstance().announcementListUrl = urlResponse.getGet_announcement_list() + "";
+        ZenriZaPwrdUserInfo.getInstance().announcementUrl = urlResponse.getAnnouncement_url() + "";
+        ZenriZaPwrdUserInfo.getInstance().urlCustomerService = urlResponse.getUrlCustomerService() + "";
         RITAIPWRDPlatform.getInstance().addGCM(context);
         ZenrizaPwrdSharePreferencUtil.saveId(context, urlResponse.getAndroid_ad_words_id() + "");
         ZenrizaPwrdSharePreferencUtil.saveInstallKey(context, urlResponse.getAndroid_ad_words_install_key() + "");
@@ -613,7 +613,7 @@ public class ZenriZaPwrdNetWorkRoute {
                             ZenrizaPwrdSharePreferencUtil.getID(context),
                             ZenrizaPwrdSharePreferencUtil.getInstallKey(context), "install", false);
                 }
-                ZenriZaPwrdUserInfo.getIntantce().logo = "iwplay_logo_" + urlResponse.getLocale();
+                ZenriZaPwrdUserInfo.getInstance().logo = "iwplay_logo_" + urlResponse.getLocale();
                 // AppsFlyer starts only with a non-empty dev key. isDoAppflyer records that
                 // tracking was started, so other code can tell whether AppsFlyer events apply.
                 if (urlResponse.getApps_flyer_tracker() != null
@@ -671,7 +671,7 @@ public class ZenriZaPwrdNetWorkRoute {
                 // fields chosen by the returned account type.
                 if (Integer.parseInt(response.getCode()) == 0) {
                     ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
-                            .getIntantce();
+                            .getInstance();
                     zenriZaPwrdUserInfo.uid = response.getUser_id();
                     LogUtil.debugLog("hashToken=====================" + zenriZaPwrdUserInfo.uid);
                     zenriZaPwrdUserInfo.type = response.getType();
@@ -745,7 +745,7 @@ public class ZenriZaPwrdNetWorkRoute {
                             editor.commit();
                             // The type becomes "other" only when this runnable runs on the main
                             // thread, which can be after hashTokens has returned.
-                            ZenriZaPwrdUserInfo.getIntantce().type = "other";
+                            ZenriZaPwrdUserInfo.getInstance().type = "other";
                         }
                     });
                 }
@@ -921,7 +921,7 @@ public class ZenriZaPwrdNetWorkRoute {
                             }
                             if (Integer.parseInt(response.getCode()) == 0) {
                                 ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
-                                        .getIntantce();
+                                        .getInstance();
 
                                 zenriZaPwrdUserInfo.playid = response.getPlayer_id();
                                 zenriZaPwrdUserInfo.fbId = response.getFb_id();
@@ -1013,7 +1013,7 @@ public class ZenriZaPwrdNetWorkRoute {
                                 return;
                             }
                             ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
-                                    .getIntantce();
+                                    .getInstance();
                             // The new Facebook activity id is set before resumeToken runs on the
                             // Handler's thread.
                             zenriZaPwrdUserInfo.fbActivityId = response.getFb_id();
@@ -1402,7 +1402,7 @@ public class ZenriZaPwrdNetWorkRoute {
                         }
                         if (Integer.parseInt(response.getCode()) == 0) {
                             ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
-                                    .getIntantce();
+                                    .getInstance();
 
                             // A login_type of "au" means this Facebook id is linked to an AU
                             // account. The flow then moves to the player-select screen instead of
@@ -1499,7 +1499,7 @@ public class ZenriZaPwrdNetWorkRoute {
                         if (Integer.parseInt(response.getCode()) == 0) {
 
                             ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
-                                    .getIntantce();
+                                    .getInstance();
 
                             if (response.getLogin_type() != null &&
                                     response.getLogin_type().equals("au")) {
@@ -1591,14 +1591,14 @@ public class ZenriZaPwrdNetWorkRoute {
                     try {
 
                         // Sends the current uid with the chosen auid, along with the device map.
-                        Response response = zenriZaPwrdHttpNetwork.auChildLogin(ZenriZaPwrdUserInfo.getIntantce().uid, auid,
+                        Response response = zenriZaPwrdHttpNetwork.auChildLogin(ZenriZaPwrdUserInfo.getInstance().uid, auid,
                                 phoneDeviceMap);
                         if (checkCode(mContext, response)) {
                             return;
                         }
                         if (Integer.parseInt(response.getCode()) == 0) {
                             ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
-                                    .getIntantce();
+                                    .getInstance();
                             // The chosen auid becomes the in-memory player id.
                             zenriZaPwrdUserInfo.playid = auid;
 
@@ -1678,7 +1678,7 @@ public class ZenriZaPwrdNetWorkRoute {
                             if (Integer.parseInt(response.getCode()) == 0) {
                                 LogUtil.debugLog("--------bind--------");
                                 ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
-                                        .getIntantce();
+                                        .getInstance();
                                 zenriZaPwrdUserInfo.playid = response
                                         .getPlayer_id();
 
@@ -1696,7 +1696,7 @@ public class ZenriZaPwrdNetWorkRoute {
                                 intent.putExtra("type", 10005);
                                 mContext.sendBroadcast(intent);
                                 LogUtil.debugLog("---playerid---"
-                                        + ZenriZaPwrdUserInfo.getIntantce().playid);
+                                        + ZenriZaPwrdUserInfo.getInstance().playid);
 
                             } else {
 
@@ -1775,11 +1775,11 @@ public class ZenriZaPwrdNetWorkRoute {
                             RITAIPWRDPlatform.getInstance().getGameId(context),
                             "2",
                             gameApp,
-                            ZenriZaPwrdUserInfo.getIntantce().announcementUrl,
+                            ZenriZaPwrdUserInfo.getInstance().announcementUrl,
                             1,
                             100
                     );
-                    LogUtil.debugLog("ZenriZaPwrdUserInfo.getIntantce().announcementUrl = " + ZenriZaPwrdUserInfo.getIntantce().announcementUrl);
+                    LogUtil.debugLog("ZenriZaPwrdUserInfo.getInstance().announcementUrl = " + ZenriZaPwrdUserInfo.getInstance().announcementUrl);
 
                     zenriZaPwrdInterfaceAnnounceCallBack.result(response);
                 }
@@ -1803,7 +1803,7 @@ public class ZenriZaPwrdNetWorkRoute {
                         RITAIPWRDPlatform.getInstance().getGameId(context),
                         "2",
                         gameApp,
-                        ZenriZaPwrdUserInfo.getIntantce().announcementListUrl,
+                        ZenriZaPwrdUserInfo.getInstance().announcementListUrl,
                         page,
                         limit
                 );
@@ -1878,7 +1878,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
 
                         ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
-                                .getIntantce();
+                                .getInstance();
                         // The callback runs on this worker thread, before fbActivityId, the order
                         // pages and the URLs below are updated.
                         zenriZaPwrdInterfaceVersionCallBack.result(response);
@@ -1893,9 +1893,9 @@ public class ZenriZaPwrdNetWorkRoute {
                         }
 
 
-                        ZenriZaPwrdUserInfo.getIntantce().announcementListUrl = response.getGet_announcement_list();
-                        ZenriZaPwrdUserInfo.getIntantce().announcementUrl = response.getAnnouncement_url();
-                        ZenriZaPwrdUserInfo.getIntantce().urlCustomerService = response.getUrlCustomerService();
+                        ZenriZaPwrdUserInfo.getInstance().announcementListUrl = response.getGet_announcement_list();
+                        ZenriZaPwrdUserInfo.getInstance().announcementUrl = response.getAnnouncement_url();
+                        ZenriZaPwrdUserInfo.getInstance().urlCustomerService = response.getUrlCustomerService();
                     }
 
 
@@ -2727,7 +2727,7 @@ public class ZenriZaPwrdNetWorkRoute {
                                 && Integer.valueOf(res.getCode()) == 0) {
                             ZenrizaPwrdSharePreferencUtil.savaAuAvatar(mContext,
                                     avatarUrl);
-                            ZenriZaPwrdUserInfo.getIntantce().avatar = avatarUrl;
+                            ZenriZaPwrdUserInfo.getInstance().avatar = avatarUrl;
                         }
                         callback.result(res);
                         break;
@@ -2769,7 +2769,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     case 1:
                         Response res = (Response) msg.obj;
                         ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
-                                .getIntantce();
+                                .getInstance();
                         // A code-0 response replaces the whole AU profile and marks the user as
                         // "au".
                         if (res != null
@@ -2809,7 +2809,7 @@ public class ZenriZaPwrdNetWorkRoute {
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
                     ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
-                            .getIntantce();
+                            .getInstance();
                     Response response = zenriZaPwrdHttpNetwork
                             .getUserInfo(mContext,
                                     zenriZaPwrdUserInfo.auUserId);
@@ -2846,9 +2846,9 @@ public class ZenriZaPwrdNetWorkRoute {
         // one wins.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getThird_type().equals("google")) {
-                ZenriZaPwrdUserInfo.getIntantce().googleName = list.get(i).getUsername();
+                ZenriZaPwrdUserInfo.getInstance().googleName = list.get(i).getUsername();
             } else if (list.get(i).getThird_type().equals("fb")) {
-                ZenriZaPwrdUserInfo.getIntantce().fbName = list.get(i).getUsername();
+                ZenriZaPwrdUserInfo.getInstance().fbName = list.get(i).getUsername();
             }
         }
 
@@ -3058,7 +3058,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     Response response = zenriZaPwrdHttpNetwork
                             .auAddPlayer(
                                     mContext,
-                                    ZenriZaPwrdUserInfo.getIntantce().uid,
+                                    ZenriZaPwrdUserInfo.getInstance().uid,
                                     ZenriZaPwrdNetWorkRoute.deviceid);
                     if (checkCode(mContext, response)) {
                         return;
@@ -3099,7 +3099,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     Response response = zenriZaPwrdHttpNetwork
                             .auGetPlayer(
                                     mContext,
-                                    ZenriZaPwrdUserInfo.getIntantce().uid);
+                                    ZenriZaPwrdUserInfo.getInstance().uid);
                     if (checkCode(mContext, response)) {
                         return;
                     }
@@ -3138,10 +3138,10 @@ public class ZenriZaPwrdNetWorkRoute {
                             return;
                         }
                         if (response != null) {
-                            ZenriZaPwrdUserInfo.getIntantce().auUserId = response
+                            ZenriZaPwrdUserInfo.getInstance().auUserId = response
                                     .getUser_id();
                         }
-                        ZenriZaPwrdUserInfo.getIntantce().mobile = mobile;
+                        ZenriZaPwrdUserInfo.getInstance().mobile = mobile;
                         // Bind mode never calls zenriZaPwrdAuCallBack. The result reaches the screen
                         // through the FB_BIND_AU handler, which also finishes the activity.
                         if (bindType != null && bindType.equals("bind_value")) {
@@ -3151,27 +3151,27 @@ public class ZenriZaPwrdNetWorkRoute {
 
 
                                 LogUtil.debugLog("-------getToken----------"
-                                        + ZenriZaPwrdUserInfo.getIntantce().type);
+                                        + ZenriZaPwrdUserInfo.getInstance().type);
 
                                 ZenrizaPwrdSharePreferencUtil.setAuUserId(context, response.getUser_id() + "");
 
                                 // The current account type chooses the bind flow: fb, ge and
                                 // google each have one. Any other type does nothing after a
                                 // successful AU login.
-                                if (ZenriZaPwrdUserInfo.getIntantce().type.equals("fb")) {
+                                if (ZenriZaPwrdUserInfo.getInstance().type.equals("fb")) {
                                     LogUtil.debugLog("-------fb开始BindAu----------");
-                                    LogUtil.debugLog(" fb绑定au的三方 id = " + ZenriZaPwrdUserInfo.getIntantce().fbId);
+                                    LogUtil.debugLog(" fb绑定au的三方 id = " + ZenriZaPwrdUserInfo.getInstance().fbId);
                                     fbBindAu(context, response.getUser_id(),
-                                            ZenriZaPwrdUserInfo.getIntantce().fbId,
+                                            ZenriZaPwrdUserInfo.getInstance().fbId,
                                             response.getToken(), response, mobile, null);
-                                } else if (ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")) {
+                                } else if (ZenriZaPwrdUserInfo.getInstance().type.equals("ge")) {
                                     // geBindAu receives the AU user id in its auUserId parameter.
                                     geBindAu(context, response.getUser_id(),
                                             response.getToken(), response);
-                                } else if (ZenriZaPwrdUserInfo.getIntantce().type.equals("google")) {
-                                    LogUtil.debugLog("googleId == " + ZenriZaPwrdUserInfo.getIntantce().googleId);
+                                } else if (ZenriZaPwrdUserInfo.getInstance().type.equals("google")) {
+                                    LogUtil.debugLog("googleId == " + ZenriZaPwrdUserInfo.getInstance().googleId);
                                     googleBindAu(context, response.getUser_id(),
-                                            ZenriZaPwrdUserInfo.getIntantce().googleId, "",
+                                            ZenriZaPwrdUserInfo.getInstance().googleId, "",
                                             response, mobile, null);
 
                                 }
@@ -3188,7 +3188,7 @@ public class ZenriZaPwrdNetWorkRoute {
                                     && Integer.parseInt(response.getCode()) == 0) {
 
                                 ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
-                                        .getIntantce();
+                                        .getInstance();
                                 zenriZaPwrdUserInfo.mobile = mobile;
 
                                 response.setMobile(mobile);
@@ -3316,21 +3316,21 @@ public class ZenriZaPwrdNetWorkRoute {
                             LogUtil.debugLog("-------fbBindAu结束----------");
 
                             // 手机
-                            ZenriZaPwrdUserInfo.getIntantce().mobile = response
+                            ZenriZaPwrdUserInfo.getInstance().mobile = response
                                     .getMobile();
                             // 用户user id
-                            ZenriZaPwrdUserInfo.getIntantce().uid = response
+                            ZenriZaPwrdUserInfo.getInstance().uid = response
                                     .getUser_id();
                             // user type
-                            ZenriZaPwrdUserInfo.getIntantce().type = "au";
+                            ZenriZaPwrdUserInfo.getInstance().type = "au";
 
                             // After an fb bind, the avatar comes from the locally saved avatar,
                             // not from the login response.
-                            ZenriZaPwrdUserInfo.getIntantce().avatar = ZenrizaPwrdSharePreferencUtil
+                            ZenriZaPwrdUserInfo.getInstance().avatar = ZenrizaPwrdSharePreferencUtil
                                     .getAvatar(mContext);
                             ZenrizaPwrdSharePreferencUtil.savaRefreshToken(
                                     mContext, response.getRefresh_token());
-                            ZenriZaPwrdUserInfo.getIntantce().binded = response
+                            ZenriZaPwrdUserInfo.getInstance().binded = response
                                     .getBinded();
                             // The callback is attached only here, so the handler reports a
                             // successful bind alone.
@@ -3358,7 +3358,7 @@ public class ZenriZaPwrdNetWorkRoute {
                              final Response response, final String mobile,
                              final ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack callback) {
         LogUtil.debugLog("-------getT1oken----------"
-                + ZenriZaPwrdUserInfo.getIntantce().type);
+                + ZenriZaPwrdUserInfo.getInstance().type);
         new Thread() {
             public void run() {
                 super.run();
@@ -3393,21 +3393,21 @@ public class ZenriZaPwrdNetWorkRoute {
                             LogUtil.debugLog("-------googleBindAu结束----------");
 
                             // 手机
-                            ZenriZaPwrdUserInfo.getIntantce().mobile = response
+                            ZenriZaPwrdUserInfo.getInstance().mobile = response
                                     .getMobile();
                             // 用户user id
-                            ZenriZaPwrdUserInfo.getIntantce().uid = response
+                            ZenriZaPwrdUserInfo.getInstance().uid = response
                                     .getUser_id();
                             // user type
-                            ZenriZaPwrdUserInfo.getIntantce().type = "au";
+                            ZenriZaPwrdUserInfo.getInstance().type = "au";
 
                             // Unlike the fb path, the avatar is taken from the AU login response.
-                            ZenriZaPwrdUserInfo.getIntantce().avatar = response
+                            ZenriZaPwrdUserInfo.getInstance().avatar = response
                                     .getAvatar();
-                            ZenriZaPwrdUserInfo.getIntantce().username = response
+                            ZenriZaPwrdUserInfo.getInstance().username = response
                                     .getUsername();
 
-                            ZenriZaPwrdUserInfo.getIntantce().binded = response
+                            ZenriZaPwrdUserInfo.getInstance().binded = response
                                     .getBinded();
                             response.setCallback(callback);
                         }
@@ -3451,23 +3451,23 @@ public class ZenriZaPwrdNetWorkRoute {
 
                         if (response1 != null
                                 && Integer.parseInt(response1.getCode()) == 0) {
-                            ZenriZaPwrdUserInfo.getIntantce().fbId = fbId;
-                            ZenriZaPwrdUserInfo.getIntantce().email = fbemail;
-                            ZenriZaPwrdUserInfo.getIntantce().username = name;
-                            ZenriZaPwrdUserInfo.getIntantce().fbBirthday = fbBirthDay;
+                            ZenriZaPwrdUserInfo.getInstance().fbId = fbId;
+                            ZenriZaPwrdUserInfo.getInstance().email = fbemail;
+                            ZenriZaPwrdUserInfo.getInstance().username = name;
+                            ZenriZaPwrdUserInfo.getInstance().fbBirthday = fbBirthDay;
                             //如果这个返回的类型是AU 当前类型换成AU
                             if (response1.getLogin_type() != null) {
                                 // A login_type of "au" means the Facebook id belongs to an AU
                                 // account. The user then becomes "au" with that uid; any other
                                 // value leaves the user as "fb".
                                 if (response1.getLogin_type().equals("au")) {
-                                    ZenriZaPwrdUserInfo.getIntantce().type = "au";
-                                    ZenriZaPwrdUserInfo.getIntantce().uid = response1.getUser_id();
+                                    ZenriZaPwrdUserInfo.getInstance().type = "au";
+                                    ZenriZaPwrdUserInfo.getInstance().uid = response1.getUser_id();
                                 } else {
-                                    ZenriZaPwrdUserInfo.getIntantce().type = "fb";
+                                    ZenriZaPwrdUserInfo.getInstance().type = "fb";
                                 }
                             } else {
-                                ZenriZaPwrdUserInfo.getIntantce().type = "fb";
+                                ZenriZaPwrdUserInfo.getInstance().type = "fb";
                             }
 
 
@@ -3548,14 +3548,14 @@ public class ZenriZaPwrdNetWorkRoute {
                         if (response1 != null
                                 && Integer.parseInt(response1.getCode()) == 0) {
 
-                            ZenriZaPwrdUserInfo.getIntantce().fbId = fbId;
-                            ZenriZaPwrdUserInfo.getIntantce().email = fbemail;
-                            ZenriZaPwrdUserInfo.getIntantce().username = name;
-                            ZenriZaPwrdUserInfo.getIntantce().fbBirthday = fbBirthDay;
+                            ZenriZaPwrdUserInfo.getInstance().fbId = fbId;
+                            ZenriZaPwrdUserInfo.getInstance().email = fbemail;
+                            ZenriZaPwrdUserInfo.getInstance().username = name;
+                            ZenriZaPwrdUserInfo.getInstance().fbBirthday = fbBirthDay;
 
                             // This variant always sets the type to "fb", without looking at
                             // login_type.
-                            ZenriZaPwrdUserInfo.getIntantce().type = "fb";
+                            ZenriZaPwrdUserInfo.getInstance().type = "fb";
                             //绑定成功广播
                             intent.putExtra("type", 10005);
                             context.sendBroadcast(intent);
@@ -3614,22 +3614,22 @@ public class ZenriZaPwrdNetWorkRoute {
                                 && Integer.parseInt(response1.getCode()) == 0) {
 
 
-                            ZenriZaPwrdUserInfo.getIntantce().googleId = googleid;
-                            ZenriZaPwrdUserInfo.getIntantce().email = googleemail;
-                            ZenriZaPwrdUserInfo.getIntantce().username = googlename;
+                            ZenriZaPwrdUserInfo.getInstance().googleId = googleid;
+                            ZenriZaPwrdUserInfo.getInstance().email = googleemail;
+                            ZenriZaPwrdUserInfo.getInstance().username = googlename;
 
                             // Same rule as geBindFb: "au" switches to the AU account, anything
                             // else stays "google".
                             if (response1.getLogin_type() != null) {
                                 if (response1.getLogin_type().equals("au")) {
-                                    ZenriZaPwrdUserInfo.getIntantce().type = "au";
+                                    ZenriZaPwrdUserInfo.getInstance().type = "au";
                                     // 用户user id
-                                    ZenriZaPwrdUserInfo.getIntantce().uid = response1.getUser_id();
+                                    ZenriZaPwrdUserInfo.getInstance().uid = response1.getUser_id();
                                 } else {
-                                    ZenriZaPwrdUserInfo.getIntantce().type = "google";
+                                    ZenriZaPwrdUserInfo.getInstance().type = "google";
                                 }
                             } else {
-                                ZenriZaPwrdUserInfo.getIntantce().type = "google";
+                                ZenriZaPwrdUserInfo.getInstance().type = "google";
                             }
                             //绑定成功广播
                             intent.putExtra("type", 10005);
@@ -3684,20 +3684,20 @@ public class ZenriZaPwrdNetWorkRoute {
 
 
                         // 手机
-                        ZenriZaPwrdUserInfo.getIntantce().mobile = response
+                        ZenriZaPwrdUserInfo.getInstance().mobile = response
                                 .getMobile();
                         // 用户user id
-                        ZenriZaPwrdUserInfo.getIntantce().uid = response
+                        ZenriZaPwrdUserInfo.getInstance().uid = response
                                 .getUser_id();
                         // user type
-                        ZenriZaPwrdUserInfo.getIntantce().type = "au";
+                        ZenriZaPwrdUserInfo.getInstance().type = "au";
 
 
-                        ZenriZaPwrdUserInfo.getIntantce().avatar = response
+                        ZenriZaPwrdUserInfo.getInstance().avatar = response
                                 .getAvatar();
-                        ZenriZaPwrdUserInfo.getIntantce().username = response
+                        ZenriZaPwrdUserInfo.getInstance().username = response
                                 .getUsername();
-                        ZenriZaPwrdUserInfo.getIntantce().binded = response
+                        ZenriZaPwrdUserInfo.getInstance().binded = response
                                 .getBinded();
                         // An empty binded list stores "" for AuFBBind; a null or non-empty list
                         // stores "fb".
@@ -3759,17 +3759,17 @@ public class ZenriZaPwrdNetWorkRoute {
                         response1 = zenriZaPwrdHttpNetwork
                                 .auBindFB(
                                         deviceid,
-                                        ZenriZaPwrdUserInfo.getIntantce().uid,
+                                        ZenriZaPwrdUserInfo.getInstance().uid,
                                         icon, name, id);
 
 
                         // The user name is set to the Facebook name before the server has
                         // answered.
-                        ZenriZaPwrdUserInfo.getIntantce().username = name;
+                        ZenriZaPwrdUserInfo.getInstance().username = name;
                     } else {
                         response1 = zenriZaPwrdHttpNetwork.auBindGoogle(
                                 deviceid,
-                                ZenriZaPwrdUserInfo.getIntantce().uid,
+                                ZenriZaPwrdUserInfo.getInstance().uid,
                                 icon, name, email, id);
                     }
 
@@ -3789,8 +3789,8 @@ public class ZenriZaPwrdNetWorkRoute {
 
                         // A successful bind turns the current user into "au" and refreshes the
                         // binded list.
-                        ZenriZaPwrdUserInfo.getIntantce().type = "au";
-                        ZenriZaPwrdUserInfo.getIntantce().binded = response1.getBinded();
+                        ZenriZaPwrdUserInfo.getInstance().type = "au";
+                        ZenriZaPwrdUserInfo.getInstance().binded = response1.getBinded();
                     }
                     // The callback gets every response that is not code 2000, including null.
                     Message msg = mHandler.obtainMessage();
@@ -3826,7 +3826,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     }
                     // The token is stored in both places before the listener runs, so the retried
                     // request already uses it.
-                    ZenriZaPwrdUserInfo.getIntantce().auToken = response.getToken();
+                    ZenriZaPwrdUserInfo.getInstance().auToken = response.getToken();
                     auToken = response.getToken();
                     // The listener retries the request, which builds its Handler on the calling
                     // thread, so it runs on the UI thread like the first attempt.

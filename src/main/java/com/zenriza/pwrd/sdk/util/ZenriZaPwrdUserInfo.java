@@ -88,7 +88,7 @@ public class ZenriZaPwrdUserInfo {
 	 * 
 	 * @return ZenriZaPwrdUserInfo
 	 */
-	public static ZenriZaPwrdUserInfo getIntantce() {
+	public static ZenriZaPwrdUserInfo getInstance() {
 		if (userInfo == null) {
 			userInfo = new ZenriZaPwrdUserInfo();
 			return userInfo;

@@ -86,7 +86,7 @@ public class ZenrizaPwrdNetDataChangeUtil {
 		loginBean.setNewpswd(md5(newPwd));
 		loginBean.setOldpswd(md5(oldPwd));
 		loginBean.setMobile(mobile);
-		loginBean.setMobile(ZenriZaPwrdUserInfo.getIntantce().mobile);
+		loginBean.setMobile(ZenriZaPwrdUserInfo.getInstance().mobile);
 		String setTemp = "";
 		try {
 			Gson gson = new Gson();

@@ -398,11 +398,11 @@ public class ZenrizaPwrdSharePreferencUtil {
 		// Reads the in-memory ZenriZaPwrdUserInfo instance, not this preferences file. The context
 		// is unused, and the value saved by setAuUserId is not read here. A null or empty auUserId
 		// falls back to uid, which is returned as it is.
-		if (ZenriZaPwrdUserInfo.getIntantce().auUserId != null
-				&& ZenriZaPwrdUserInfo.getIntantce().auUserId.length() > 0) {
-			return ZenriZaPwrdUserInfo.getIntantce().auUserId;
+		if (ZenriZaPwrdUserInfo.getInstance().auUserId != null
+				&& ZenriZaPwrdUserInfo.getInstance().auUserId.length() > 0) {
+			return ZenriZaPwrdUserInfo.getInstance().auUserId;
 		} else {
-			return ZenriZaPwrdUserInfo.getIntantce().uid;
+			return ZenriZaPwrdUserInfo.getInstance().uid;
 		}
 
 	}

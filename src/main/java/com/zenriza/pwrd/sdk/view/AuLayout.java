@@ -65,7 +65,7 @@ public class AuLayout extends FrameLayout implements CareerItem.OnClickCareerIte
 
 		centerX = PhoneUtil.dip2px(mContext, 83);
 		centerY = PhoneUtil.dip2px(mContext, 191);
-		userInfo = ZenriZaPwrdUserInfo.getIntantce();
+		userInfo = ZenriZaPwrdUserInfo.getInstance();
 		auId = (TextView) findViewById(ZenriZaPwrdResourceUtil.getId(mContext, "name"));
 		auId.setText(userInfo.uid);
 		avatar_layout = findViewById(ZenriZaPwrdResourceUtil.getId(mContext, "avatar_layout"));
@@ -82,7 +82,7 @@ public class AuLayout extends FrameLayout implements CareerItem.OnClickCareerIte
 		ZenriZaPwrdResourceUtil.getDrawableId(mContext, "iwplay_au_grey_avatar")).build();
 		
 		LogUtil.debugLog("avatar==============" + userInfo.avatar);
-		ImageLoader.getInstance().displayImage(ZenriZaPwrdUserInfo.getIntantce().avatar + "", avatar,
+		ImageLoader.getInstance().displayImage(ZenriZaPwrdUserInfo.getInstance().avatar + "", avatar,
 				avatarOptions);
 		// The distance is in fixed pixels, not scaled by density. The end of this animation is
 		// what reports animationEnd.
@@ -123,7 +123,7 @@ public class AuLayout extends FrameLayout implements CareerItem.OnClickCareerIte
 	 */
 	public void addItemViews(List<PlayerBean> list,int size){
 		isOpen = true;
-		ImageLoader.getInstance().displayImage(ZenriZaPwrdUserInfo.getIntantce().avatar + "", avatar,
+		ImageLoader.getInstance().displayImage(ZenriZaPwrdUserInfo.getInstance().avatar + "", avatar,
 				avatarOptions);
 		container.removeAllViews();
 		if(size==0){

@@ -54,7 +54,7 @@ public class AuLayoutPortrait extends HorizontalScrollView implements
 				"avatar"));
 		career_horizontal = (LinearLayout) findViewById(ZenriZaPwrdResourceUtil
 				.getId(mContext, "career_horizontal"));
-		userInfo = ZenriZaPwrdUserInfo.getIntantce();
+		userInfo = ZenriZaPwrdUserInfo.getInstance();
 		auId = (TextView) findViewById(ZenriZaPwrdResourceUtil.getId(mContext,
 				"name"));
 		auId.setText(userInfo.uid);
@@ -73,7 +73,7 @@ public class AuLayoutPortrait extends HorizontalScrollView implements
 		ZenriZaPwrdResourceUtil.getDrawableId(mContext, "iwplay_au_grey_avatar")).build();
 		
 		LogUtil.debugLog("avatar=" + userInfo.avatar);
-		ImageLoader.getInstance().displayImage(ZenriZaPwrdUserInfo.getIntantce().avatar + "", avatar,
+		ImageLoader.getInstance().displayImage(ZenriZaPwrdUserInfo.getInstance().avatar + "", avatar,
 				avatarOptions);
 		
 		avatar_layout.setOnClickListener(new OnClickListener() {
@@ -94,7 +94,7 @@ public class AuLayoutPortrait extends HorizontalScrollView implements
 	public void addItemViews(List<PlayerBean> list, int size) {
 		career_horizontal.removeAllViews();
 		ImageLoader.getInstance().displayImage(
-				ZenriZaPwrdUserInfo.getIntantce().avatar + "", avatar,
+				ZenriZaPwrdUserInfo.getInstance().avatar + "", avatar,
 				avatarOptions);
 		if (size == 0) {
 			return;

@@ -75,7 +75,7 @@ public class ItemGameCareerView extends LinearLayout {
 		Context context = getContext();
 		title.setText(data.getUsername());
 		playerId.setText(data.getPlayer_id());
-		boolean remote = "au".equals(ZenriZaPwrdUserInfo.getIntantce().type) || isAu;
+		boolean remote = "au".equals(ZenriZaPwrdUserInfo.getInstance().type) || isAu;
 		if (data.getType() == PLAYER_ADD) {
 			playerId.setVisibility(View.GONE);
 			title.setVisibility(View.GONE);

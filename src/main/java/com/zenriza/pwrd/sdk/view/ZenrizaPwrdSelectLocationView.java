@@ -67,7 +67,7 @@ public class ZenrizaPwrdSelectLocationView extends ZenrizaPwrdBaseActivity {
 				LogUtil.debugLog("location = "+position);
 				// qid gets the row position, while the stored preference gets the item's num. The
 				// two agree only when num equals the position.
-				ZenriZaPwrdUserInfo.getIntantce().qid = position;
+				ZenriZaPwrdUserInfo.getInstance().qid = position;
 				ZenrizaPwrdSharePreferencUtil.setLocation(ZenrizaPwrdSelectLocationView.this, holder.data.getNum());
 				finish();
 			}

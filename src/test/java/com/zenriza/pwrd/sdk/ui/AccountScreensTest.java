@@ -125,7 +125,7 @@ public class AccountScreensTest {
         HttpURLConnection c = (HttpURLConnection) new URL(host.server.baseUrl() + "v3/users/get_info").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("user_id=" + ZenriZaPwrdUserInfo.getIntantce().auUserId).getBytes(StandardCharsets.UTF_8));
+            out.write(("user_id=" + ZenriZaPwrdUserInfo.getInstance().auUserId).getBytes(StandardCharsets.UTF_8));
         }
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
@@ -146,7 +146,7 @@ public class AccountScreensTest {
     public void userCenterOfAGuestWhoBindsAPhoneAccountThenExits() throws Exception {
         List<Integer> types = broadcasts();
         guestInUserCenter();
-        String playId = ZenriZaPwrdUserInfo.getIntantce().playid;
+        String playId = ZenriZaPwrdUserInfo.getInstance().playid;
         assertEquals(View.VISIBLE, host.find("code_btn").getVisibility());
         // The server's config does not allow the log switch.
         tapLogSwitch(10);
@@ -167,7 +167,7 @@ public class AccountScreensTest {
         host.call("click exit_btn");
         host.call("dialog ok");
         assertEquals("out", UnityPlayer.sent.get(UnityPlayer.sent.size() - 1)[1]);
-        assertEquals("none", ZenriZaPwrdUserInfo.getIntantce().type);
+        assertEquals("none", ZenriZaPwrdUserInfo.getInstance().type);
         assertEquals("UnityMainActivity", top());
         assertTrue(types.contains(80000));
     }
@@ -272,7 +272,7 @@ public class AccountScreensTest {
         host.call("click bind_btn");
         host.call("click fb_layout");
         assertEquals("This account is already bound to another player", dialogText());
-        assertEquals("ge", ZenriZaPwrdUserInfo.getIntantce().type);
+        assertEquals("ge", ZenriZaPwrdUserInfo.getInstance().type);
         host.call("dialog ok");
 
         System.setProperty("fb.user.id", "10002");
@@ -281,7 +281,7 @@ public class AccountScreensTest {
         } finally {
             System.clearProperty("fb.user.id");
         }
-        assertEquals("fb", ZenriZaPwrdUserInfo.getIntantce().type);
+        assertEquals("fb", ZenriZaPwrdUserInfo.getInstance().type);
         assertEquals("Fb Tester", text("nick_name"));
         host.call("click bind_btn");
         bindPhone();
@@ -295,7 +295,7 @@ public class AccountScreensTest {
         host.call("click bind_btn");
         host.facebookSessionExpiresOnSignIn("fb_layout");
         assertEquals(str("authorization_error"), toast());
-        assertEquals("ge", ZenriZaPwrdUserInfo.getIntantce().type);
+        assertEquals("ge", ZenriZaPwrdUserInfo.getInstance().type);
         assertEquals("ZenriZaPwrdSdkBindActivity", top());
     }
 
@@ -304,7 +304,7 @@ public class AccountScreensTest {
         guestInUserCenter();
         host.call("click bind_btn");
         host.call("click bind_google_icon");
-        assertEquals("google", ZenriZaPwrdUserInfo.getIntantce().type);
+        assertEquals("google", ZenriZaPwrdUserInfo.getInstance().type);
         host.call("click bind_btn");
         bindPhone();
         assertEquals(str("sdk_google_name") + "Google Tester", text("google_name"));
@@ -321,7 +321,7 @@ public class AccountScreensTest {
         ShadowToast.reset();
         bindPhone();
         assertEquals("ZenriZaPwrdUserManagerActivity", top());
-        assertEquals("google", ZenriZaPwrdUserInfo.getIntantce().type);
+        assertEquals("google", ZenriZaPwrdUserInfo.getInstance().type);
         assertEquals(null, toast());
     }
 
@@ -333,7 +333,7 @@ public class AccountScreensTest {
         host.server.stop();
         host.call("click fb_layout");
         assertTrue(types.toString(), types.contains(10006));
-        assertEquals("ge", ZenriZaPwrdUserInfo.getIntantce().type);
+        assertEquals("ge", ZenriZaPwrdUserInfo.getInstance().type);
     }
 
     @Test

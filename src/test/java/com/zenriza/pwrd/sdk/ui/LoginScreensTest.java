@@ -104,7 +104,7 @@ public class LoginScreensTest {
     }
 
     private ZenriZaPwrdUserInfo user() {
-        return ZenriZaPwrdUserInfo.getIntantce();
+        return ZenriZaPwrdUserInfo.getInstance();
     }
 
     @Test

@@ -253,7 +253,7 @@ public class FacebookSendGiftAdapter extends BaseAdapter {
                                         });
                                     } else {
                                         // 处理发送礼物
-                                        ZenriZaPwrdNetWorkRoute.getInstance().sendGift(context, model.getPlayerid(), model.getServerid(), model.getRoleid(), ZenriZaPwrdUserInfo.getIntantce().fbId, data.getFbid(), new ZenriZaPwrdCallBack.ZenriZaPwrdInterfaceOrderCallBack() {
+                                        ZenriZaPwrdNetWorkRoute.getInstance().sendGift(context, model.getPlayerid(), model.getServerid(), model.getRoleid(), ZenriZaPwrdUserInfo.getInstance().fbId, data.getFbid(), new ZenriZaPwrdCallBack.ZenriZaPwrdInterfaceOrderCallBack() {
 
                                             @Override
                                             public void result(Response response) {

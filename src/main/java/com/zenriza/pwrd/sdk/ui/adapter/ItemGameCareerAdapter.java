@@ -152,7 +152,7 @@ public class ItemGameCareerAdapter extends BaseAdapter {
 				playerId.setVisibility(View.VISIBLE);
 				// Remote avatars load only for user type "au" or when isAu is set; otherwise a
 				// bundled default icon is used.
-				if ("au".equals(ZenriZaPwrdUserInfo.getIntantce().type)
+				if ("au".equals(ZenriZaPwrdUserInfo.getInstance().type)
 						|| isAu) {
 					if (data.getAvatar() != null) {
 						if (index == 0) {
@@ -206,7 +206,7 @@ public class ItemGameCareerAdapter extends BaseAdapter {
 
 				if (data.getAvatars() != null) {
 
-					if ("au".equals(ZenriZaPwrdUserInfo.getIntantce().type)
+					if ("au".equals(ZenriZaPwrdUserInfo.getInstance().type)
 							|| isAu) {
 						// The first row shows the active avatar and all other rows show the
 						// unactive one.

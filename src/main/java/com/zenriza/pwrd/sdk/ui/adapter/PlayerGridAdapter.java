@@ -133,7 +133,7 @@ public class PlayerGridAdapter extends BaseAdapter {
 			if (data.getType() == PLAYER_NONE) {
 				text.setVisibility(View.VISIBLE);
 				title.setVisibility(View.VISIBLE);
-				if ("au".equals(ZenriZaPwrdUserInfo.getIntantce().type) || isAU) {
+				if ("au".equals(ZenriZaPwrdUserInfo.getInstance().type) || isAU) {
 					if (data.getAvatars() != null) {
 						if (position == 0) {
 							// Appending "" turns a null URL into the text "null", so the failure
@@ -166,9 +166,9 @@ public class PlayerGridAdapter extends BaseAdapter {
 				text.setVisibility(View.VISIBLE);
 				title.setVisibility(View.VISIBLE);
 				if (model.getAvatars() != null) {
-					if ("au".equals(ZenriZaPwrdUserInfo.getIntantce().type) || isAU) {
+					if ("au".equals(ZenriZaPwrdUserInfo.getInstance().type) || isAU) {
 						if (model.getPlayer_id().equals(
-								ZenriZaPwrdUserInfo.getIntantce().playid)) {
+								ZenriZaPwrdUserInfo.getInstance().playid)) {
 							ImageLoader.getInstance().displayImage(model.getAvatars().getActived() + "",
 			    							imageView,avatarOptions);
 						} else {
