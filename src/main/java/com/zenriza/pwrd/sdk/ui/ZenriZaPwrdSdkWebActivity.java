@@ -72,8 +72,8 @@ public class ZenriZaPwrdSdkWebActivity extends ZenrizaPwrdBaseActivity {
 		head.setLeftVisibility(View.VISIBLE);
 		head.setActivityRecordVisibility(type == 0 ? View.VISIBLE : View.GONE);
 		if(type == 0) {
-			LogUtil.debugLog("boolean"+DotLabelHelper.getIntance().activityRecordShowLabel());
-			head.setLabelShow(DotLabelHelper.getIntance().activityRecordShowLabel());
+			LogUtil.debugLog("boolean"+DotLabelHelper.getInstance().activityRecordShowLabel());
+			head.setLabelShow(DotLabelHelper.getInstance().activityRecordShowLabel());
 		}
 		
 		head.setRightVisibility(View.GONE);
@@ -121,8 +121,8 @@ public class ZenriZaPwrdSdkWebActivity extends ZenrizaPwrdBaseActivity {
 			LogUtil.debugLog("tag = " + pages.get(i).getName());
 			TabItem item = new TabItem(this);
 			item.setTabText(pages.get(i));
-			if(type == 0 && DotLabelHelper.getIntance().bean != null && DotLabelHelper.getIntance().bean.getUnread_topic_channel_activity() != null) {
-				item.setLabelShow(DotLabelHelper.isTabShowLabel(DotLabelHelper.getIntance().bean.getUnread_topic_channel_activity(), pages.get(i).getId()));
+			if(type == 0 && DotLabelHelper.getInstance().bean != null && DotLabelHelper.getInstance().bean.getUnread_topic_channel_activity() != null) {
+				item.setLabelShow(DotLabelHelper.isTabShowLabel(DotLabelHelper.getInstance().bean.getUnread_topic_channel_activity(), pages.get(i).getId()));
 			}
 			item.setTag(i);
 			item.setOnClickTabListener(new TabItem.OnClickTabListener() {
@@ -153,10 +153,10 @@ public class ZenriZaPwrdSdkWebActivity extends ZenrizaPwrdBaseActivity {
 	}
 	
 	private void doTabLabel(int index) {
-		if (DotLabelHelper.getIntance().bean != null 
-				&& DotLabelHelper.getIntance().bean.getUnread_topic_channel_activity() != null
+		if (DotLabelHelper.getInstance().bean != null 
+				&& DotLabelHelper.getInstance().bean.getUnread_topic_channel_activity() != null
 				&& pages != null && pages.size() > 0 
-				&& DotLabelHelper.isTabShowLabel(DotLabelHelper.getIntance().bean.getUnread_topic_channel_activity(), pages.get(index).getId())
+				&& DotLabelHelper.isTabShowLabel(DotLabelHelper.getInstance().bean.getUnread_topic_channel_activity(), pages.get(index).getId())
 			) {
 			if (index < tabList.getChildCount()) {
 				((TabItem) tabList.getChildAt(index)).setLabelShow(false);
@@ -270,7 +270,7 @@ public class ZenriZaPwrdSdkWebActivity extends ZenrizaPwrdBaseActivity {
     public void onEventMainThread(MessageReceiverEvent event) {
         if (event.eventType == MQTTConstant.MQTT_EVENT_TYPE_REFRESH_ACTIVITY) {
         		if(type == 0)
-				head.setLabelShow((DotLabelHelper.getIntance().activityRecordShowLabel()));
+				head.setLabelShow((DotLabelHelper.getInstance().activityRecordShowLabel()));
         }
         
     }

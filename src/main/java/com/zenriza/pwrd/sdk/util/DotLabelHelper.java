@@ -22,7 +22,7 @@ public class DotLabelHelper {
 	private DotLabelHelper() {
 	}
 
-	public static synchronized DotLabelHelper getIntance() {
+	public static synchronized DotLabelHelper getInstance() {
 		if (instance == null) {
 			instance = new DotLabelHelper();
 		}

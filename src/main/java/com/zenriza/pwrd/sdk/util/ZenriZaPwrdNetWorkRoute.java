@@ -4318,7 +4318,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     // An empty or null code is checked before parsing, so only a code-0 response
                     // updates DotLabelHelper.
                     if (response != null && !TextUtils.isEmpty(response.getCode()) && Integer.parseInt(response.getCode()) == 0) {
-                        DotLabelHelper.getIntance().setBean(response.getClasses());
+                        DotLabelHelper.getInstance().setBean(response.getClasses());
                     }
                     if (callBack != null)
                         callBack.result(response);
