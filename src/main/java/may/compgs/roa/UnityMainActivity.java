@@ -52,7 +52,7 @@ public class UnityMainActivity extends UnityPlayerActivity {
     protected void onCreate(Bundle bundle) {
 
         // SDK logging starts off; SetSDKLog can switch it back on.
-        LogUtil.printFalg = false;
+        LogUtil.printFlag = false;
         super.onCreate(bundle);
 
         Log("禁用第三方支付");
@@ -137,7 +137,7 @@ public class UnityMainActivity extends UnityPlayerActivity {
 
     public void SetSDKLog(boolean flag) {
         Log("SetSDKLog " + flag);
-        LogUtil.printFalg = flag;
+        LogUtil.printFlag = flag;
     }
 
 

@@ -297,8 +297,8 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 							getApplicationContext()).equals("true")) {
 						// Only toggles when the stored show-log value is exactly "true"; any other
 						// value or null leaves logging unchanged but still resets the count below.
-						LogUtil.printFalg = !LogUtil.printFalg;
-						if (LogUtil.printFalg) {
+						LogUtil.printFlag = !LogUtil.printFlag;
+						if (LogUtil.printFlag) {
 							Toast.makeText(getApplicationContext(), "开",
 									Toast.LENGTH_LONG).show();
 							loginswitchcount = 0;

@@ -31,7 +31,7 @@ public class HeaderUtil {
             header.setSdk_version("googleplay_3.6.6@Android");
         }
         header.setSource(ZenrizaPwrdSharePreferencUtil.getAD(context));
-        header.setDebug(LogUtil.printFalg);
+        header.setDebug(LogUtil.printFlag);
         // Appending "" turns a null IMEI or MAC into the text "null" rather than dropping the
         // field.
         header.setImei(PhoneUtil.getIMEI(context) + "");

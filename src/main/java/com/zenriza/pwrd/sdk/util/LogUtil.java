@@ -12,10 +12,10 @@ public class LogUtil {
 	/**
 	 * 是否输出日志（游戏和用户中心可以切换）。
 	 */
-	public static boolean printFalg = false;
+	public static boolean printFlag = false;
 
 	public static void debugLog(String msg) {
-		if (printFalg) {
+		if (printFlag) {
 			Log.d(TAG, String.valueOf(msg));
 		}
 	}

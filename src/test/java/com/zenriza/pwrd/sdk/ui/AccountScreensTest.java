@@ -52,7 +52,7 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        LogUtil.printFalg = false;
+        LogUtil.printFlag = false;
         host = new UnityHost().start();
     }
 
@@ -61,7 +61,7 @@ public class AccountScreensTest {
         // The code's 60-second wait before another code may be texted runs out, as it would before the next session.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         host.close();
-        LogUtil.printFalg = false;
+        LogUtil.printFlag = false;
     }
 
     private void guestInUserCenter() throws Exception {
@@ -150,7 +150,7 @@ public class AccountScreensTest {
         assertEquals(View.VISIBLE, host.find("code_btn").getVisibility());
         // The server's config does not allow the log switch.
         tapLogSwitch(10);
-        assertFalse(LogUtil.printFalg);
+        assertFalse(LogUtil.printFlag);
 
         host.call("click bind_btn");
         host.call("click bind_au_icon");
@@ -177,12 +177,12 @@ public class AccountScreensTest {
         host.server.setShowLog(true);
         guestInUserCenter();
         tapLogSwitch(9);
-        assertFalse(LogUtil.printFalg);
+        assertFalse(LogUtil.printFlag);
         tapLogSwitch(1);
-        assertTrue(LogUtil.printFalg);
+        assertTrue(LogUtil.printFlag);
         assertEquals("开", toast());
         tapLogSwitch(10);
-        assertFalse(LogUtil.printFalg);
+        assertFalse(LogUtil.printFlag);
     }
 
     @Test
