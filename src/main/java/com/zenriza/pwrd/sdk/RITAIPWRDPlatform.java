@@ -65,14 +65,14 @@ import java.util.Map;
 
 /**
  * SDK入口(单例)。游戏和SDK自己的界面都通过它调用登录、支付、Facebook、Google Play、推送和悬浮球。
- * 结果通过一个注册在 LOGN_BROAD_RECEIVER_NAME 上的 ZenriZaPwrdBroadcastReceiver 交给游戏的回调。
+ * 结果通过一个注册在 LOGIN_BROAD_RECEIVER_NAME 上的 ZenriZaPwrdBroadcastReceiver 交给游戏的回调。
  */
 public class RITAIPWRDPlatform {
 
     /** 账号服务器地址(以"/"结尾)，第一次拿到Context时从字符串资源 ritaipwrd_url 读取。 */
     public String URL;
     /** SDK内部广播的action，int extra "type" 区分结果。 */
-    public String LOGN_BROAD_RECEIVER_NAME = "may.compgs.roa.ritaipwrd.LOGIN";
+    public String LOGIN_BROAD_RECEIVER_NAME = "may.compgs.roa.ritaipwrd.LOGIN";
     /** 支付空闲：payOrderForm 开始时为false，支付结果广播后为true。 */
     public boolean sync = true;
     /** 游戏配置已加载(hashToken)。 */
@@ -149,7 +149,7 @@ public class RITAIPWRDPlatform {
         zenriZaPwrdBroadcastReceiver.zenriZaPwrdLoginCallBack = loginCallBack;
         zenriZaPwrdBroadcastReceiver.zenriZaPwrdPayCallBack = payCallBack;
         receiverContext = context instanceof Activity ? context : context.getApplicationContext();
-        IntentFilter filter = new IntentFilter(LOGN_BROAD_RECEIVER_NAME);
+        IntentFilter filter = new IntentFilter(LOGIN_BROAD_RECEIVER_NAME);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             receiverContext.registerReceiver(zenriZaPwrdBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -864,7 +864,7 @@ public class RITAIPWRDPlatform {
     /** 返回键：悬浮球菜单展开时收起菜单并消费返回键 */
     public boolean isCloseBall(Activity activity) {
         if (dot != null && DotView.isDotOpen) {
-            Intent intent = new Intent(LOGN_BROAD_RECEIVER_NAME);
+            Intent intent = new Intent(LOGIN_BROAD_RECEIVER_NAME);
             intent.putExtra("type", 80001);
             activity.sendBroadcast(intent);
             return true;

@@ -125,7 +125,7 @@ public class LoginFromUnityTest {
         host.call("login ok fail");
         host.call("dialog ok");
         host.call("loginOut");
-        host.app().sendBroadcast(new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME).putExtra("type", 10020));
+        host.app().sendBroadcast(new Intent(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME).putExtra("type", 10020));
         host.settle();
         assertEquals("fail", host.lastMessage());
     }

@@ -87,7 +87,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
 
     private void addBroadcastReceiver() {
         zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
-        IntentFilter filter = new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+        IntentFilter filter = new IntentFilter(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(zenriZaBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

@@ -190,7 +190,7 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
                                     editor.apply();
                                 }
 
-                                Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+                                Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
                                 intent.putExtra("type", 100018);
                                 sendBroadcast(intent);
 
@@ -230,7 +230,7 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
                 LogUtil.debugLog("code"+response.getCode());
                 if(Integer.valueOf(response.getCode())==0){
                     LogUtil.debugLog(">>bind success>>>");
-                    Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+                    Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
                     intent.putExtra("type",10005);
                     ZenriZaPwrdSdkBindActivity.this.sendBroadcast(intent);
                     finish();
@@ -264,7 +264,7 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
 
     private void addBroadcastReceiver() {
         zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
-        registerReceiver(zenriZaBroadcastReceiver,new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+        registerReceiver(zenriZaBroadcastReceiver,new IntentFilter(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME));
     }
 
     private class ZenriZaBroadcastReceiver extends BroadcastReceiver {

@@ -82,7 +82,7 @@ public class ZenriZaPwrdSdkChangeNickNameActivity extends ZenrizaPwrdBaseActivit
                             // The field is read again at callback time, so this caches whatever
                             // the field holds now.
                             ZenriZaPwrdUserInfo.getInstance().username = nickName.getText().toString();
-                            Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+                            Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
                             // Receivers of this action check the type extra. The password screen's
                             // receiver hides its loading dialog for any non-zero type.
                             intent.putExtra("type", 100018);

@@ -143,7 +143,7 @@ public class ZenriZaPwrdSdkChangePasswordActivity extends ZenrizaPwrdBaseActivit
     }
     private void addBroadcastReceiver() {
         zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
-        registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+        registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME));
     }
     @Override
     protected void onResume() {

@@ -419,7 +419,7 @@ public class ZenriZaPwrdSdkLoginActivity extends ZenrizaPwrdBaseActivity {
 	private void addBroadcastReceiver() {
 		zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
 		registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(
-				RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+				RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME));
 	}
 
 	@Override

@@ -327,7 +327,7 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends  BaseImageLoaderActivity
 
 	private void addBroadcastReceiver(){
 		zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
-		IntentFilter intentFilter = new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+		IntentFilter intentFilter = new IntentFilter(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 		this.registerReceiver(zenriZaBroadcastReceiver, intentFilter);
 	}
 	private class ZenriZaBroadcastReceiver extends BroadcastReceiver {

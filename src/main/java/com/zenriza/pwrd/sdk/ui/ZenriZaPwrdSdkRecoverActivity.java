@@ -112,8 +112,8 @@ public class ZenriZaPwrdSdkRecoverActivity extends ZenrizaPwrdBaseActivity{
 						LogUtil.debugLog("recover code saved");
 
 						//登录账号的广播
-						Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
-						LogUtil.debugLog("登陆成功广播"+RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+						Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
+						LogUtil.debugLog("登陆成功广播"+RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 						// ZenriZaPwrdSdkPlayerSelectActivity finishes when it receives this type.
 						intent.putExtra("type", 10020);
 						sendBroadcast(intent);

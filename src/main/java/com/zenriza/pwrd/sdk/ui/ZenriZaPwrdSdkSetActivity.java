@@ -291,7 +291,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 						LogUtil.debugLog("----------1");
 						// Type 100018 makes the receiver registered in this activity refresh the
 						// nickname.
-						Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+						Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 						intent.putExtra("type", 100018);
 						sendBroadcast(intent);
 
@@ -493,7 +493,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 							hideLoadingDialog();
 							// The response is checked for null before its code is parsed.
 							if (response != null && Integer.valueOf(response.getCode())==0 ) {
-								Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+								Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 								intent.putExtra("type", 100018);
 								sendBroadcast(intent);
 								ZenriZaPwrdUserInfo.getInstance().avatar=imageId;
@@ -534,7 +534,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 		zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
 		// Registered here and unregistered in onDestroy, so each create/destroy pair registers
 		// exactly once.
-		registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+		registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME));
 	}
 	
 	

@@ -281,7 +281,7 @@ public class ZenriZaPwrdSdkWebActivity extends ZenrizaPwrdBaseActivity {
 		 LogUtil.debugLog("<<<<<<小助手显示广播>>>>>>>");
 		 // Receivers listening on the platform's broadcast name are sent type 80000 whenever this
 		 // screen is destroyed.
-		 Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+		 Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 		 intent.putExtra("type", 80000);
 		 sendBroadcast(intent);
 			if(EventBus.getDefault().isRegistered(this)) {

@@ -147,7 +147,7 @@ public class ZenriZaPwrdSdkWebBrownActivity extends FragmentActivity {
 		zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
 		registerReceiver(zenriZaBroadcastReceiver,
 				new IntentFilter(
-						RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+						RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME));
 	}
 
 	public void loadurl(final WebView view, final String url ,int isLoadData) {

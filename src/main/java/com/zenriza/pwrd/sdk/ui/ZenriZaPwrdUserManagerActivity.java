@@ -122,7 +122,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 	private void addBroadcastReceiver() {
 		zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
 		registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(
-				RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+				RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME));
 	}
 
 	@Override
@@ -747,7 +747,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
-				.LOGN_BROAD_RECEIVER_NAME);
+				.LOGIN_BROAD_RECEIVER_NAME);
 		// Sent before the receiver is unregistered, so other listeners on the same action learn
 		// that this screen is closing.
 		intent.putExtra("type", 80000);

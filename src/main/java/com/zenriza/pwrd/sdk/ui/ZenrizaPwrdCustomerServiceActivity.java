@@ -285,7 +285,7 @@ public class ZenrizaPwrdCustomerServiceActivity extends Activity{
 
 	private void addBroadcastReceiver() {
 		zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
-		registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+		registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME));
 	}
 
 	private void getUrl() {

@@ -72,7 +72,7 @@ public class ZenrizaPwrdFacebookManagerActivity extends BaseImageLoaderActivity 
 			public void onClick(View v) {
 				// Type 80000 is broadcast on the platform action. Receivers such as the
 				// more-friends screen close their loading dialog on any non-zero type.
-				Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+				Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 				intent.putExtra("type", 80000);
 				sendBroadcast(intent);
 				finish();
@@ -190,7 +190,7 @@ public class ZenrizaPwrdFacebookManagerActivity extends BaseImageLoaderActivity 
 	protected void onDestroy() {
 		super.onDestroy();
 		 // This is sent on every destroy, not only from the back button.
-		 Intent intent = new Intent (RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);  
+		 Intent intent = new Intent (RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);  
 		intent.putExtra("type", 80000);
 		sendBroadcast(intent); 
 		ZenrizaPwrdSharePreferencUtil.savaHaveFriends(this, false);

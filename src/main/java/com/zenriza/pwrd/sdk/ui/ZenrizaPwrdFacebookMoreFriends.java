@@ -102,7 +102,7 @@ public class ZenrizaPwrdFacebookMoreFriends extends ZenrizaPwrdBaseActivity {
 
 	private void addBroadcastReceiver() {
 		zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
-		registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+		registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME));
 	}
 	
 	private void initFacebookFriends(int page) {

@@ -40,7 +40,7 @@ public class ZenrizaPwrdSelecotorAvatarActivity extends BaseImageLoaderActivity 
 	private void addBroadcastReceiver() {
 		zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
 		registerReceiver(zenriZaBroadcastReceiver,
-				new IntentFilter(RITAIPWRDPlatform.getInstance() .LOGN_BROAD_RECEIVER_NAME));
+				new IntentFilter(RITAIPWRDPlatform.getInstance() .LOGIN_BROAD_RECEIVER_NAME));
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class ZenrizaPwrdSelecotorAvatarActivity extends BaseImageLoaderActivity 
 						// on the platform action, then the screen closes. A null response or any
 						// other code keeps the screen open with a network error toast.
 						if (response != null && Integer.valueOf(response.getCode()).intValue() == 0) {
-							Intent intent = new Intent (RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);  
+							Intent intent = new Intent (RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);  
 							intent.putExtra("type", 100018);
 							sendBroadcast(intent); 
 							ZenrizaPwrdSelecotorAvatarActivity.this.finish();

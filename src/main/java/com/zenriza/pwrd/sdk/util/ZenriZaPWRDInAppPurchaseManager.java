@@ -72,7 +72,7 @@ public class ZenriZaPWRDInAppPurchaseManager {
      */
     private void addBroadcastReceiver() {
         zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
-        IntentFilter filter = new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+        IntentFilter filter = new IntentFilter(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
         mContext.registerReceiver(zenriZaBroadcastReceiver, filter);
     }
     
@@ -192,7 +192,7 @@ public class ZenriZaPWRDInAppPurchaseManager {
                                 mHandler.sendMessage(msg);
                                 // 支付失败 发送广播
                                 Intent intent = new Intent(
-                                                           RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+                                                           RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
                                 intent.putExtra("type", 10010);
                                 // Limiting the broadcast to this app's package keeps other apps
                                 // from receiving payment results.
@@ -209,7 +209,7 @@ public class ZenriZaPWRDInAppPurchaseManager {
                                 mHandler.sendMessage(msg);
                                 // 支付失败 发送广播
                                 Intent intent = new Intent(
-                                                           RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+                                                           RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
                                 intent.putExtra("type", 10010);
                                 intent.setPackage(mContext.getPackageName());
                                 mContext.sendBroadcast(intent);
@@ -224,7 +224,7 @@ public class ZenriZaPWRDInAppPurchaseManager {
                                 mHandler.sendMessage(msg);
                                 // 支付失败 发送广播
                                 Intent intent = new Intent(
-                                                           RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+                                                           RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
                                 intent.putExtra("type", 10010);
                                 intent.setPackage(mContext.getPackageName());
                                 mContext.sendBroadcast(intent);
@@ -476,7 +476,7 @@ public class ZenriZaPWRDInAppPurchaseManager {
 
                 // 发送用户取消支付的广播
                 Intent intent = new Intent(
-                                           RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+                                           RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
                 intent.putExtra("type", 10013);
                 intent.setPackage(mContext.getPackageName());
                 mContext.sendBroadcast(intent);
@@ -522,7 +522,7 @@ public class ZenriZaPWRDInAppPurchaseManager {
                     LogUtil.debugLog("消除成功 这里面显示 支付成功.........");
                     // 支付成功，发送广播
                     Intent intent = new Intent(
-                                               RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+                                               RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
                     intent.putExtra("type", 10009);
                     intent.setPackage(mContext.getPackageName());
                     mContext.sendBroadcast(intent);
@@ -531,7 +531,7 @@ public class ZenriZaPWRDInAppPurchaseManager {
                 LogUtil.debugLog("Error while consuming: " + result);
                 // 发送广播 支付失败
                 Intent intent = new Intent(
-                                           RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+                                           RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
                 intent.putExtra("type", 10010);
                 intent.setPackage(mContext.getPackageName());
                 mContext.sendBroadcast(intent);
@@ -634,7 +634,7 @@ public class ZenriZaPWRDInAppPurchaseManager {
                                         }
                                         // 支付失败 发送广播
                                         Intent intent = new Intent(
-                                                                   RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+                                                                   RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
                                         intent.putExtra("type", 10010);
                                         intent.setPackage(mContext.getPackageName());
                                         mContext.sendBroadcast(intent);
@@ -645,7 +645,7 @@ public class ZenriZaPWRDInAppPurchaseManager {
                                         mHandler.sendEmptyMessage(2);
                                         // 支付失败 发送广播
                                         Intent intent = new Intent(
-                                                                   RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+                                                                   RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
                                         intent.putExtra("type", 10010);
                                         intent.setPackage(mContext.getPackageName());
                                         mContext.sendBroadcast(intent);
@@ -656,7 +656,7 @@ public class ZenriZaPWRDInAppPurchaseManager {
                                         mHandler.sendEmptyMessage(2);
                                         // 支付失败 发送广播
                                         Intent intent = new Intent(
-                                                                   RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+                                                                   RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
                                         intent.putExtra("type", 10010);
                                         intent.setPackage(mContext.getPackageName());
                                         mContext.sendBroadcast(intent);

@@ -87,7 +87,7 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver {
 
 		if (ZenriZaPwrdUserInfo.getInstance().playid.length() <= 0) {
 			Intent loginIntent = new Intent(RITAIPWRDPlatform
-					.getInstance().LOGN_BROAD_RECEIVER_NAME);
+					.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 			loginIntent.putExtra("type",
 					10001);
 			context.sendBroadcast(loginIntent);
@@ -117,7 +117,7 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver {
 										RITAIPWRDPlatform.getInstance().savaRecoverPictrue(context, false);
 									}
 									Intent loginIntent = new Intent(
-											RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+											RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 									loginIntent.putExtra("type",
 											10011);
 									context.sendBroadcast(loginIntent);
@@ -147,7 +147,7 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver {
 					zenriZaPwrdLoginCallBack.fastLoginSuccess();
 				}
 				Intent loginIntent = new Intent(RITAIPWRDPlatform
-						.getInstance().LOGN_BROAD_RECEIVER_NAME);
+						.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 				loginIntent.putExtra("type",
 						10011);
 				context.sendBroadcast(loginIntent);

@@ -1640,7 +1640,7 @@ public class ZenriZaPwrdHttpNetwork {
 					Looper.prepare();
 					Intent intent = new Intent(
 							RITAIPWRDPlatform.getInstance()
-									.LOGN_BROAD_RECEIVER_NAME);
+									.LOGIN_BROAD_RECEIVER_NAME);
 					intent.putExtra("type", 99999999);
 					mContext.sendBroadcast(intent);
 
@@ -1663,14 +1663,14 @@ public class ZenriZaPwrdHttpNetwork {
 			return null;
 		} catch (Exception e) {
 			Intent intent = new Intent(
-					RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+					RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 			intent.putExtra("type", 99999999);
 			mContext.sendBroadcast(intent);
 			e.printStackTrace();
 			LogUtil.debugLog(
-					"RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME ="
+					"RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME ="
 							+ RITAIPWRDPlatform.getInstance()
-									.LOGN_BROAD_RECEIVER_NAME);
+									.LOGIN_BROAD_RECEIVER_NAME);
 
 			if (alertFlage == true) {
 				try {
@@ -1831,7 +1831,7 @@ public class ZenriZaPwrdHttpNetwork {
 					Looper.prepare();
 					Intent intent = new Intent(
 							RITAIPWRDPlatform.getInstance()
-									.LOGN_BROAD_RECEIVER_NAME);
+									.LOGIN_BROAD_RECEIVER_NAME);
 					intent.putExtra("type", 99999999);
 					mContext.sendBroadcast(intent);
 
@@ -1854,14 +1854,14 @@ public class ZenriZaPwrdHttpNetwork {
 			return null;
 		} catch (Exception e) {
 			Intent intent = new Intent(
-					RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+					RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 			intent.putExtra("type", 99999999);
 			mContext.sendBroadcast(intent);
 			e.printStackTrace();
 			LogUtil.debugLog(
-					"RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME ="
+					"RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME ="
 							+ RITAIPWRDPlatform.getInstance()
-									.LOGN_BROAD_RECEIVER_NAME);
+									.LOGIN_BROAD_RECEIVER_NAME);
 
 			if (alertFlage == true) {
 				try {
@@ -2035,7 +2035,7 @@ public class ZenriZaPwrdHttpNetwork {
 					Looper.prepare();
 					Intent intent = new Intent(
 							RITAIPWRDPlatform.getInstance()
-									.LOGN_BROAD_RECEIVER_NAME);
+									.LOGIN_BROAD_RECEIVER_NAME);
 					intent.putExtra("type", 99999999);
 					mContext.sendBroadcast(intent);
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -2059,14 +2059,14 @@ public class ZenriZaPwrdHttpNetwork {
 			return null;
 		} catch (Exception e) {
 			Intent intent = new Intent(
-					RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+					RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 			intent.putExtra("type", 99999999);
 			mContext.sendBroadcast(intent);
 			e.printStackTrace();
 			LogUtil.debugLog(
-					"RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME ="
+					"RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME ="
 							+ RITAIPWRDPlatform.getInstance()
-									.LOGN_BROAD_RECEIVER_NAME);
+									.LOGIN_BROAD_RECEIVER_NAME);
 
 			if (alertFlage == true) {
 				try {
@@ -2238,7 +2238,7 @@ public class ZenriZaPwrdHttpNetwork {
 				Looper.prepare();
 				Intent intent = new Intent(
 						RITAIPWRDPlatform.getInstance()
-								.LOGN_BROAD_RECEIVER_NAME);
+								.LOGIN_BROAD_RECEIVER_NAME);
 				intent.putExtra("type", 99999999);
 				mContext.sendBroadcast(intent);
 				if (alertFlage == true) {
@@ -2267,7 +2267,7 @@ public class ZenriZaPwrdHttpNetwork {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Intent intent = new Intent(
-					RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+					RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 			intent.putExtra("type", 99999999);
 			mContext.sendBroadcast(intent);
 			if (alertFlage == true) {
@@ -2432,7 +2432,7 @@ public class ZenriZaPwrdHttpNetwork {
 					Looper.prepare();
 					Intent intent = new Intent(
 							RITAIPWRDPlatform.getInstance()
-									.LOGN_BROAD_RECEIVER_NAME);
+									.LOGIN_BROAD_RECEIVER_NAME);
 					intent.putExtra("type", 99999999);
 					mContext.sendBroadcast(intent);
 
@@ -2475,7 +2475,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 				Intent intent = new Intent(
 						RITAIPWRDPlatform.getInstance()
-								.LOGN_BROAD_RECEIVER_NAME);
+								.LOGIN_BROAD_RECEIVER_NAME);
 				intent.putExtra("type", 99999999);
 				mContext.sendBroadcast(intent);
 				if (ZenrizaPwrdSharePreferencUtil
@@ -2505,7 +2505,7 @@ public class ZenriZaPwrdHttpNetwork {
 	private void netWorkError(final int code, final String message) {
 
 		Intent intent = new Intent(
-				RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+				RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 		intent.putExtra("type", code);
 		intent.putExtra("message", message);
 		mContext.sendBroadcast(intent);
@@ -2629,7 +2629,7 @@ public class ZenriZaPwrdHttpNetwork {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// 发送广播
-							Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+							Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 						    intent.putExtra("type", 10016);
 
 								mContext.sendBroadcast(intent);

@@ -59,7 +59,7 @@ import java.util.UUID;
  * Singleton that routes the SDK's server calls. Most public methods start their own thread or
  * executor task and first make sure the game config is loaded through hashToken. They then call
  * ZenriZaPwrdHttpNetwork and report back in one of three ways: broadcasts to
- * LOGN_BROAD_RECEIVER_NAME, callbacks, or a Handler created on the calling thread. The lint
+ * LOGIN_BROAD_RECEIVER_NAME, callbacks, or a Handler created on the calling thread. The lint
  * suppression covers the many anonymous Handler subclasses below.
  */
 @SuppressLint("HandlerLeak")
@@ -259,7 +259,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
             public void run() {
                 final Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
-                        .LOGN_BROAD_RECEIVER_NAME);
+                        .LOGIN_BROAD_RECEIVER_NAME);
 
                 Log.e("zenriza_sdk", "开始调获取游戏配置的接口");
 
@@ -323,7 +323,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
             public void run() {
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
-                        .LOGN_BROAD_RECEIVER_NAME);
+                        .LOGIN_BROAD_RECEIVER_NAME);
                 // This method does not fetch the config itself. It works only if an earlier call
                 // has already set isAccess.
                 if (RITAIPWRDPlatform.getInstance().isAccess) {
@@ -434,7 +434,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
 
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
-                        .LOGN_BROAD_RECEIVER_NAME);
+                        .LOGIN_BROAD_RECEIVER_NAME);
                 intent.putExtra("type", 10020);
                 context.sendBroadcast(intent);
                 ZenrizaPwrdSharePreferencUtil.setNetLimit(context, true);
@@ -448,7 +448,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
                 public void run() {
                     Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
-                            .LOGN_BROAD_RECEIVER_NAME);
+                            .LOGIN_BROAD_RECEIVER_NAME);
 
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
@@ -518,7 +518,7 @@ public class ZenriZaPwrdNetWorkRoute {
             ZenrizaPwrdSharePreferencUtil.setNetLimit(context, true);
             if (showError) {
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
-                        .LOGN_BROAD_RECEIVER_NAME);
+                        .LOGIN_BROAD_RECEIVER_NAME);
                 intent.putExtra("type", 10001);
                 context.sendBroadcast(intent);
                 return;
@@ -813,7 +813,7 @@ public class ZenriZaPwrdNetWorkRoute {
             codeImg = img;
 
             Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
-                    .LOGN_BROAD_RECEIVER_NAME);
+                    .LOGIN_BROAD_RECEIVER_NAME);
             intent.putExtra("type", 10003);
             mContext.sendBroadcast(intent);
         }
@@ -824,12 +824,12 @@ public class ZenriZaPwrdNetWorkRoute {
             // Error 103 is reported as 10008. Every other error number is reported as 10002.
             if (errorNum == 103) {
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
-                        .LOGN_BROAD_RECEIVER_NAME);
+                        .LOGIN_BROAD_RECEIVER_NAME);
                 intent.putExtra("type", 10008);
                 mContext.sendBroadcast(intent);
             } else {
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
-                        .LOGN_BROAD_RECEIVER_NAME);
+                        .LOGIN_BROAD_RECEIVER_NAME);
                 intent.putExtra("type", 10002);
                 mContext.sendBroadcast(intent);
             }
@@ -839,7 +839,7 @@ public class ZenriZaPwrdNetWorkRoute {
         public void onAuthException(Exception e) {
             LogUtil.debugLog("------------onAuthException--------------");
             Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
-                    .LOGN_BROAD_RECEIVER_NAME);
+                    .LOGIN_BROAD_RECEIVER_NAME);
             intent.putExtra("type", 10007);
             mContext.sendBroadcast(intent);
         }
@@ -870,7 +870,7 @@ public class ZenriZaPwrdNetWorkRoute {
         public void onAuthServerException(Exception e) {
             LogUtil.debugLog("------------onAuthServerException--------------");
             Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
-                    .LOGN_BROAD_RECEIVER_NAME);
+                    .LOGIN_BROAD_RECEIVER_NAME);
             intent.putExtra("type", 10007);
             mContext.sendBroadcast(intent);
         }
@@ -906,7 +906,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
             public void run() {
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
-                        .LOGN_BROAD_RECEIVER_NAME);
+                        .LOGIN_BROAD_RECEIVER_NAME);
                 if (hashToken(mContext, false)) {
 
                     // Only "au" is logged in here; any other type is reported as 10001. When the
@@ -1386,7 +1386,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
             public void run() {
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
-                        .LOGN_BROAD_RECEIVER_NAME);
+                        .LOGIN_BROAD_RECEIVER_NAME);
                 if (hashToken(mContext, false)) {
 
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
@@ -1486,7 +1486,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread(new Runnable() {
 
             public void run() {
-                Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+                Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
                 if (hashToken(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(mContext);
                     try {
@@ -1584,7 +1584,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
             public void run() {
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
-                        .LOGN_BROAD_RECEIVER_NAME);
+                        .LOGIN_BROAD_RECEIVER_NAME);
                 if (hashToken(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
@@ -1652,7 +1652,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
             public void run() {
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
-                        .LOGN_BROAD_RECEIVER_NAME);
+                        .LOGIN_BROAD_RECEIVER_NAME);
                 if (hashToken(mContext, false)) {
                     Response response = null;
 
@@ -3307,7 +3307,7 @@ public class ZenriZaPwrdNetWorkRoute {
                             // 100018 is broadcast once the AU bind has succeeded, before the user
                             // fields below are rewritten.
                             Intent intent = new Intent(RITAIPWRDPlatform
-                                    .getInstance().LOGN_BROAD_RECEIVER_NAME);
+                                    .getInstance().LOGIN_BROAD_RECEIVER_NAME);
                             intent.putExtra("type", 100018);
                             mContext.sendBroadcast(intent);
 
@@ -3384,7 +3384,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
 
                             Intent intent = new Intent(RITAIPWRDPlatform
-                                    .getInstance().LOGN_BROAD_RECEIVER_NAME);
+                                    .getInstance().LOGIN_BROAD_RECEIVER_NAME);
                             intent.putExtra("type", 100018);
                             mContext.sendBroadcast(intent);
 
@@ -3445,7 +3445,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     }
                     LogUtil.debugLog("try_catch之前login" + (response1 == null ? null : response1.getLogin_type()));
                     Intent intent = new Intent(RITAIPWRDPlatform
-                            .getInstance().LOGN_BROAD_RECEIVER_NAME);
+                            .getInstance().LOGIN_BROAD_RECEIVER_NAME);
                     try {
 
 
@@ -3542,7 +3542,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
 
                     Intent intent = new Intent(RITAIPWRDPlatform
-                            .getInstance().LOGN_BROAD_RECEIVER_NAME);
+                            .getInstance().LOGIN_BROAD_RECEIVER_NAME);
                     try {
 
                         if (response1 != null
@@ -3606,7 +3606,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     }
 
                     Intent intent = new Intent(RITAIPWRDPlatform
-                            .getInstance().LOGN_BROAD_RECEIVER_NAME);
+                            .getInstance().LOGIN_BROAD_RECEIVER_NAME);
 
                     try {
 
@@ -3678,7 +3678,7 @@ public class ZenriZaPwrdNetWorkRoute {
                             && Integer.parseInt(bindResponse.getCode()) == 0) {
 
                         Intent intent = new Intent(RITAIPWRDPlatform
-                                .getInstance().LOGN_BROAD_RECEIVER_NAME);
+                                .getInstance().LOGIN_BROAD_RECEIVER_NAME);
                         intent.putExtra("type", 100018);
                         mContext.sendBroadcast(intent);
 
@@ -3782,7 +3782,7 @@ public class ZenriZaPwrdNetWorkRoute {
                             && Integer.parseInt(response1.getCode()) == 0) {
 
                         Intent intent = new Intent(RITAIPWRDPlatform
-                                .getInstance().LOGN_BROAD_RECEIVER_NAME);
+                                .getInstance().LOGIN_BROAD_RECEIVER_NAME);
                         intent.putExtra("type", 100018);
                         mContext.sendBroadcast(intent);
 

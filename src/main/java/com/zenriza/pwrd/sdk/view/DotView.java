@@ -120,7 +120,7 @@ public class DotView extends View implements View.OnClickListener,
 		}
 		zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
 		context.registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(
-				RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+				RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME));
 		LogUtil.debugLog("注册游戏小助手广播");
 	}
 

@@ -79,13 +79,13 @@ public class SdkHeadTitleView extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				// The optional listener runs first. The activity is then finished, and a type
-				// 80000 broadcast is sent on LOGN_BROAD_RECEIVER_NAME.
+				// 80000 broadcast is sent on LOGIN_BROAD_RECEIVER_NAME.
 				if(clickHeadListener != null){
 					clickHeadListener.clickLeft();
 				}
 				mActivity.finish();
 				LogUtil.debugLog("小助手显示广播");
-				Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+				Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 				intent.putExtra("type", 80000);
 				mActivity.sendBroadcast(intent);
 			}

@@ -135,7 +135,7 @@ public class ZenrizaPwrdSetPasswordView extends ZenrizaPwrdBaseActivity {
 		// where this never ran.
 		registerReceiver(
 				zenriZaBroadcastReceiver,
-				new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+				new IntentFilter(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME));
 	}
 
 	private class ZenriZaBroadcastReceiver extends BroadcastReceiver {

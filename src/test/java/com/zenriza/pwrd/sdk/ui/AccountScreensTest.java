@@ -138,7 +138,7 @@ public class AccountScreensTest {
             public void onReceive(Context context, Intent intent) {
                 types.add(intent.getIntExtra("type", 0));
             }
-        }, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+        }, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME));
         return types;
     }
 

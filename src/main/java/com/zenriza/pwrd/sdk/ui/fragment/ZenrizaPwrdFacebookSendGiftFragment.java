@@ -253,7 +253,7 @@ public class ZenrizaPwrdFacebookSendGiftFragment extends ZenrizaPwrdBaseFragment
 	private void addBroadcastReceiver() {
 		zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
 		context.registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(
-				RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+				RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME));
 	}
 	private class ZenriZaBroadcastReceiver extends BroadcastReceiver {
 		@Override
