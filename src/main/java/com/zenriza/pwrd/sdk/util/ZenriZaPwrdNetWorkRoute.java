@@ -420,7 +420,7 @@ public class ZenriZaPwrdNetWorkRoute {
             phoneDeviceMap = getPhoneDeviceId(context);
         }
         //游戏配置  也用于判断什么时间有网络或者没网络
-        if (hashTokens(context, showError)) {
+        if (loadConfigAndDeviceState(context, showError)) {
             // 游客登陆接口
             LogUtil.debugLog("＝＝＝＝＝＝＝＝断点1＝＝＝＝＝＝＝＝" + ZenriZaPwrdUserInfo.getInstance().type);
 
@@ -657,7 +657,7 @@ public class ZenriZaPwrdNetWorkRoute {
     /**
      * 获取游戏配置后 根据设备信息获取当前用户
      */
-    public boolean hashTokens(final Context context, boolean showError) {
+    public boolean loadConfigAndDeviceState(final Context context, boolean showError) {
         // Blocks the calling thread for the config fetch and the device-state request; nothing
         // here starts a thread.
         if (hashToken(context, showError)) {
@@ -744,7 +744,7 @@ public class ZenriZaPwrdNetWorkRoute {
                             editor.putString("loginAgainMessage", response.getMessage());
                             editor.commit();
                             // The type becomes "other" only when this runnable runs on the main
-                            // thread, which can be after hashTokens has returned.
+                            // thread, which can be after loadConfigAndDeviceState has returned.
                             ZenriZaPwrdUserInfo.getInstance().type = "other";
                         }
                     });
