@@ -75,9 +75,9 @@ public class RITAIPWRDPlatform {
     public String LOGIN_BROAD_RECEIVER_NAME = "may.compgs.roa.ritaipwrd.LOGIN";
     /** 支付空闲：payOrderForm 开始时为false，支付结果广播后为true。 */
     public boolean sync = true;
-    /** 游戏配置已加载(hashToken)。 */
+    /** 游戏配置已加载(loadConfig)。 */
     public boolean isAccess = false;
-    /** AppsFlyer 已启动(hashToken)。 */
+    /** AppsFlyer 已启动(loadConfig)。 */
     public boolean isDoAppflyer = false;
     /** 悬浮球 */
     public DotView dot;

@@ -57,7 +57,7 @@ import java.util.UUID;
 
 /**
  * Singleton that routes the SDK's server calls. Most public methods start their own thread or
- * executor task and first make sure the game config is loaded through hashToken. They then call
+ * executor task and first make sure the game config is loaded through loadConfig. They then call
  * ZenriZaPwrdHttpNetwork and report back in one of three ways: broadcasts to
  * LOGIN_BROAD_RECEIVER_NAME, callbacks, or a Handler created on the calling thread. The lint
  * suppression covers the many anonymous Handler subclasses below.
@@ -266,7 +266,7 @@ public class ZenriZaPwrdNetWorkRoute {
                 // No broadcast is sent when the config loads and the user type is "none";
                 // listeners hear only about failures, or about an already-known user when
                 // showError is set.
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
 
                     try {
                         if (!ZenriZaPwrdUserInfo.getInstance().type.equals("none")) {
@@ -530,7 +530,7 @@ public class ZenriZaPwrdNetWorkRoute {
     /**
      * 获取游戏配置并保存 已获取过则直接返回true
      */
-    public boolean hashToken(final Context context, boolean showError) {
+    public boolean loadConfig(final Context context, boolean showError) {
         LogUtil.debugLog("获取游戏配置 是查看此时的用户类型  type-->" + ZenriZaPwrdUserInfo.getInstance().type);
         // The config is fetched once per process. After isAccess is true, every caller skips the
         // network and relies on the values stored below.
@@ -660,7 +660,7 @@ public class ZenriZaPwrdNetWorkRoute {
     public boolean loadConfigAndDeviceState(final Context context, boolean showError) {
         // Blocks the calling thread for the config fetch and the device-state request; nothing
         // here starts a thread.
-        if (hashToken(context, showError)) {
+        if (loadConfig(context, showError)) {
             LogUtil.debugLog("用户playId不存在  需要获取设备信息去获取一下");
             ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(context);
             try {
@@ -673,7 +673,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     ZenriZaPwrdUserInfo zenriZaPwrdUserInfo = ZenriZaPwrdUserInfo
                             .getInstance();
                     zenriZaPwrdUserInfo.uid = response.getUser_id();
-                    LogUtil.debugLog("hashToken=====================" + zenriZaPwrdUserInfo.uid);
+                    LogUtil.debugLog("loadConfig=====================" + zenriZaPwrdUserInfo.uid);
                     zenriZaPwrdUserInfo.type = response.getType();
                     LogUtil.debugLog("type == " + zenriZaPwrdUserInfo.type);
                     // The user type decides which fields are valid. An "au" user carries au_id,
@@ -767,7 +767,7 @@ public class ZenriZaPwrdNetWorkRoute {
             public void run() {
                 super.run();
 
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     try {
@@ -907,7 +907,7 @@ public class ZenriZaPwrdNetWorkRoute {
             public void run() {
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
                         .LOGIN_BROAD_RECEIVER_NAME);
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
 
                     // Only "au" is logged in here; any other type is reported as 10001. When the
                     // config fetch fails, nothing is broadcast.
@@ -972,7 +972,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread(new Runnable() {
 
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     Response response = zenriZaPwrdHttpNetwork.sdkMenuState();
@@ -1003,7 +1003,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread(new Runnable() {
 
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     Response response = zenriZaPwrdHttpNetwork.getFBADID();
@@ -1031,7 +1031,7 @@ public class ZenriZaPwrdNetWorkRoute {
     public void getInvited_friend_list(final Context context, final Handler handler) {
         new Thread(new Runnable() {
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     Response res = zenriZaPwrdHttpNetwork.getInvited_friend_list();
@@ -1070,7 +1070,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread(new Runnable() {
 
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     Response response = zenriZaPwrdHttpNetwork.activityState();
@@ -1104,7 +1104,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread(new Runnable() {
 
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     zenriZaPwrdHttpNetwork.baseCallBack = zenriZaPwrdInterfacePayCallBack;
@@ -1151,7 +1151,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread(new Runnable() {
 
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     zenriZaPwrdHttpNetwork.baseCallBack = zenriZaPwrdInterfacePayCallBack;
@@ -1186,7 +1186,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread(new Runnable() {
 
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     zenriZaPwrdHttpNetwork.messageFeedback(context, roleId, playerId, messageId);
@@ -1199,7 +1199,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     zenriZaPwrdHttpNetwork.uploadLevel(levelid, vipLevel);
@@ -1214,7 +1214,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     zenriZaPwrdHttpNetwork.uploadTime(begin, finish);
@@ -1231,7 +1231,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     zenriZaPwrdHttpNetwork.uploadInfo(lv, viplevel, begin, finish, pushToken);
@@ -1265,7 +1265,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread(new Runnable() {
 
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     Response response = zenriZaPwrdHttpNetwork.confirmOrder(
@@ -1309,7 +1309,7 @@ public class ZenriZaPwrdNetWorkRoute {
                              final ZenriZaPwrdCallBack.ZenriZaPwrdInterfacePayCallBack zenriZaPwrdInterfacePayCallBack) {
         new Thread(new Runnable() {
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
 
@@ -1387,7 +1387,7 @@ public class ZenriZaPwrdNetWorkRoute {
             public void run() {
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
                         .LOGIN_BROAD_RECEIVER_NAME);
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
 
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
@@ -1487,7 +1487,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
             public void run() {
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(mContext);
                     try {
 
@@ -1585,7 +1585,7 @@ public class ZenriZaPwrdNetWorkRoute {
             public void run() {
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
                         .LOGIN_BROAD_RECEIVER_NAME);
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     try {
@@ -1653,7 +1653,7 @@ public class ZenriZaPwrdNetWorkRoute {
             public void run() {
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance()
                         .LOGIN_BROAD_RECEIVER_NAME);
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     Response response = null;
 
                     // Only the "au" type is bound. Any other type is reported as 10006 at once.
@@ -1735,7 +1735,7 @@ public class ZenriZaPwrdNetWorkRoute {
             public void run() {
                 LogUtil.debugLog("----");
                 // Fire and forget: nothing is reported back.
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.resginPush(roleId, serverId, serverName, pushtoken);
@@ -1749,7 +1749,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread(new Runnable() {
             public void run() {
                 LogUtil.debugLog("++++");
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.unResginPush(pushtoken);
@@ -1765,7 +1765,7 @@ public class ZenriZaPwrdNetWorkRoute {
             final ZenriZaPwrdCallBack.ZenriZaPwrdInterfaceAnnounceCallBack zenriZaPwrdInterfaceAnnounceCallBack) {
         new Thread(new Runnable() {
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     // Always asks for the first page with up to 100 entries, using the
@@ -1819,7 +1819,7 @@ public class ZenriZaPwrdNetWorkRoute {
     public void getAuUrl(final Context context) {
         new Thread(new Runnable() {
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     Response response = zenriZaPwrdHttpNetwork.getAUURL();
@@ -1847,10 +1847,10 @@ public class ZenriZaPwrdNetWorkRoute {
         LogUtil.debugLog("========单独的getconfig===========");
         new Thread(new Runnable() {
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(context);
                     zenriZaPwrdHttpNetwork.baseCallBack = zenriZaPwrdInterfaceVersionCallBack;
-                    // This fetches the config again even though hashToken has already loaded it.
+                    // This fetches the config again even though loadConfig has already loaded it.
                     // Values here are stored without the "" conversion, so missing ones stay null.
                     Response response = zenriZaPwrdHttpNetwork.getConfig();
                     if (response != null) {
@@ -1923,7 +1923,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -1965,7 +1965,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -2002,7 +2002,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -2047,7 +2047,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -2097,7 +2097,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     Response response = zenriZaPwrdHttpNetwork.products(context);
@@ -2148,7 +2148,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     Response response = zenriZaPwrdHttpNetwork.postFeedBackType(mContext, qid, phone, image, email);
@@ -2186,7 +2186,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -2225,7 +2225,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
                     Response response = zenriZaPwrdHttpNetwork
@@ -2248,7 +2248,7 @@ public class ZenriZaPwrdNetWorkRoute {
     public void versionAndroid(final Context context, final ZenriZaPwrdCallBack.ZenriZaPwrdInterfaceVersionCallBack zenriZaPwrdInterfaceVersionCallBack) {
         new Thread(new Runnable() {
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     zenriZaPwrdHttpNetwork.baseCallBack = zenriZaPwrdInterfaceVersionCallBack;
@@ -2288,7 +2288,7 @@ public class ZenriZaPwrdNetWorkRoute {
                 ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                         mContext);
                 zenriZaPwrdHttpNetwork.baseCallBack = callback;
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     try {
                         String type = "login";
                         // "bind_value" selects the "bind" request type; any other value, null
@@ -2327,7 +2327,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     Response response = zenriZaPwrdHttpNetwork.postAppFlyerInfo(
@@ -2361,7 +2361,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -2399,7 +2399,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -2449,7 +2449,7 @@ public class ZenriZaPwrdNetWorkRoute {
                 ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                         mContext);
                 zenriZaPwrdHttpNetwork.baseCallBack = callback;
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
 
                     try {
                         Response response = zenriZaPwrdHttpNetwork
@@ -2491,7 +2491,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -2531,7 +2531,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -2571,7 +2571,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -2616,7 +2616,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -2679,7 +2679,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -2739,7 +2739,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -2804,7 +2804,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -2873,7 +2873,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -2928,7 +2928,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     Response response = zenriZaPwrdHttpNetwork
@@ -2975,7 +2975,7 @@ public class ZenriZaPwrdNetWorkRoute {
         };
         new Thread() {
             public void run() {
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -3012,7 +3012,7 @@ public class ZenriZaPwrdNetWorkRoute {
         };
         new Thread() {
             public void run() {
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -3050,7 +3050,7 @@ public class ZenriZaPwrdNetWorkRoute {
         };
         new Thread() {
             public void run() {
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     LogUtil.debugLog("context1 = " + mContext);
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
@@ -3092,7 +3092,7 @@ public class ZenriZaPwrdNetWorkRoute {
         };
         new Thread() {
             public void run() {
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -3120,7 +3120,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
 
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     zenriZaPwrdHttpNetwork.baseCallBack = zenriZaPwrdAuCallBack;
@@ -3285,7 +3285,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     Response bindResponse;
@@ -3362,7 +3362,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
 
@@ -3431,7 +3431,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     Response response1 = zenriZaPwrdHttpNetwork.geBindFb(
@@ -3526,7 +3526,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -3591,7 +3591,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     Response response1 = zenriZaPwrdHttpNetwork.geBindGoogle(
@@ -3658,7 +3658,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     Response bindResponse = zenriZaPwrdHttpNetwork.geBindAu(
@@ -3747,7 +3747,7 @@ public class ZenriZaPwrdNetWorkRoute {
             public void run() {
                 super.run();
 
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -3809,7 +3809,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
 
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     Response response = zenriZaPwrdHttpNetwork
@@ -3891,7 +3891,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -3930,7 +3930,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -3968,7 +3968,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -4007,7 +4007,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -4045,7 +4045,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -4084,7 +4084,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callback;
@@ -4123,7 +4123,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callBack;
@@ -4153,7 +4153,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
             @Override
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             context);
                     Response response = zenriZaPwrdHttpNetwork
@@ -4184,7 +4184,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callBack;
@@ -4215,7 +4215,7 @@ public class ZenriZaPwrdNetWorkRoute {
         new Thread() {
             public void run() {
                 super.run();
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callBack;
@@ -4267,7 +4267,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
             @Override
             public void run() {
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
 
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
@@ -4310,7 +4310,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
             @Override
             public void run() {
-                if (hashToken(mContext, false)) {
+                if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     zenriZaPwrdHttpNetwork.baseCallBack = callBack;
@@ -4442,7 +4442,7 @@ public class ZenriZaPwrdNetWorkRoute {
         };
         new Thread() {
             public void run() {
-                if (hashToken(context, false)) {
+                if (loadConfig(context, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
                     LogUtil.debugLog(mContext == null ? " mContext == null 1111111" : ("mContext 1111 != null  111111"));
