@@ -408,7 +408,7 @@ public class RITAIPWRDPlatform {
         ZenriZaPwrdNetWorkRoute.getInstance().uploadInfo(activity, roleLevel + "", vipLevel + "",
                 userInfo.begin + "", "", pushToken);
         if (!TextUtils.isEmpty(pushToken)) {
-            ZenriZaPwrdNetWorkRoute.getInstance().resginPush(activity, roleId, serverId, serverName, pushToken);
+            ZenriZaPwrdNetWorkRoute.getInstance().registerPush(activity, roleId, serverId, serverName, pushToken);
             GCMRegistrar.setRegisteredOnServer(activity, true);
         }
         GameSdk.getInstance().sendLoginInfo(activity, roleLevel, vipLevel);

@@ -603,7 +603,7 @@ public class ZenriZaPwrdHttpNetwork {
 		return getDataFromServer(path, params, true);
 	}
 
-	public Response resginPush(String roleId, String serverId,
+	public Response registerPush(String roleId, String serverId,
 			String serverName, String pushtoken) {
 		alertFlage = true;
 		Map<String, String> params = new HashMap<String, String>();

@@ -1729,7 +1729,7 @@ public class ZenriZaPwrdNetWorkRoute {
         return Calendar.getInstance().getTimeInMillis();
     }
 
-    public void resginPush(final Context mContext, final String roleId, final String serverId, final String serverName, final String pushtoken) {
+    public void registerPush(final Context mContext, final String roleId, final String serverId, final String serverName, final String pushtoken) {
 
         new Thread(new Runnable() {
             public void run() {
@@ -1738,7 +1738,7 @@ public class ZenriZaPwrdNetWorkRoute {
                 if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
-                    zenriZaPwrdHttpNetwork.resginPush(roleId, serverId, serverName, pushtoken);
+                    zenriZaPwrdHttpNetwork.registerPush(roleId, serverId, serverName, pushtoken);
                 }
             }
         }).start();
