@@ -634,7 +634,7 @@ public class ZenriZaPwrdHttpNetwork {
 		return getDataFromServer(path, params, true);
 	}
 
-	public Response unResginPush(String pushtoken) {
+	public Response unregisterPush(String pushtoken) {
 		alertFlage = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pushtoken", pushtoken);

@@ -1744,7 +1744,7 @@ public class ZenriZaPwrdNetWorkRoute {
         }).start();
     }
 
-    public void unResginPush(final Context mContext, final String pushtoken) {
+    public void unregisterPush(final Context mContext, final String pushtoken) {
 
         new Thread(new Runnable() {
             public void run() {
@@ -1752,7 +1752,7 @@ public class ZenriZaPwrdNetWorkRoute {
                 if (loadConfig(mContext, false)) {
                     ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                             mContext);
-                    zenriZaPwrdHttpNetwork.unResginPush(pushtoken);
+                    zenriZaPwrdHttpNetwork.unregisterPush(pushtoken);
                 }
             }
         }).start();

@@ -37,7 +37,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// otherwise the callback is just logged.
 		if (GCMRegistrar.isRegisteredOnServer(context)) {
 			/* ---服务器端注销gcm验证--- */
-				ZenriZaPwrdNetWorkRoute.getInstance().unResginPush(context,registrationId);
+				ZenriZaPwrdNetWorkRoute.getInstance().unregisterPush(context,registrationId);
 		} else {
 			LogUtil.debugLog("Ignoring unregister callback");
 		}
