@@ -141,7 +141,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 
 	// 登录
-	public Response loginFromeServer(String userid, String type,
+	public Response loginFromServer(String userid, String type,
 			String userName, String md5) throws Exception {
 		alertFlage = true;
 

@@ -915,7 +915,7 @@ public class ZenriZaPwrdNetWorkRoute {
                         ZenriZaPwrdHttpNetwork zenriZaPwrdHttpNetwork = new ZenriZaPwrdHttpNetwork(
                                 mContext);
                         try {
-                            Response response = zenriZaPwrdHttpNetwork.loginFromeServer(authId, type, userName, "userid");
+                            Response response = zenriZaPwrdHttpNetwork.loginFromServer(authId, type, userName, "userid");
                             if (checkCode(mContext, response)) {
                                 return;
                             }
