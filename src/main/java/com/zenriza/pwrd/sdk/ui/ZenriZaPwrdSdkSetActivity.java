@@ -465,7 +465,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 		params.put("type", "au");
 		LogUtil.debugLog(" 此时作为参数的 auid =  " + ZenrizaPwrdSharePreferencUtil.getAuUserId(ZenriZaPwrdSdkSetActivity.this));
 		
-		uploadUtil.excute(uploadUrl, params, files, new UploadUtil.UploadListener() {
+		uploadUtil.execute(uploadUrl, params, files, new UploadUtil.UploadListener() {
 			@Override
 			public void Success(String data) {
 				LogUtil.debugLog("jsonStr = " + data);

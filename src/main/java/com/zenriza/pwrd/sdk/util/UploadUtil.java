@@ -41,7 +41,7 @@ public class UploadUtil {
 	 * @param params 文本参数
 	 * @param files  表单字段名 -> 本地文件路径
 	 */
-	public void excute(final String url, final Map<String, String> params,
+	public void execute(final String url, final Map<String, String> params,
 			final Map<String, String> files, final UploadListener listener) {
 		new Thread(new Runnable() {
 			@Override
