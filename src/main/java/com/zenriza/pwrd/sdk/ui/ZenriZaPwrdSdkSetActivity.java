@@ -106,7 +106,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 		fbUtil = new FacebookUtil(this);
 
 		// The stored upload address replaces the default value above.
-		uploadUrl = ZenrizaPwrdSharePreferencUtil.getUpLoapPictrueUrl(this);
+		uploadUrl = ZenrizaPwrdSharePreferencUtil.getUploadPictureUrl(this);
 
 
         LogUtil.debugLog(""+uploadUrl);

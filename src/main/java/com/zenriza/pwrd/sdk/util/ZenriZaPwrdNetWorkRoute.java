@@ -547,7 +547,7 @@ public class ZenriZaPwrdNetWorkRoute {
         LogUtil.debugLog("========hashToken中的getconfig===========");
         // Appending "" stores a missing value as the text "null" instead of null. Readers of these
         // preferences see a non-null string.
-        ZenrizaPwrdSharePreferencUtil.savaUpLoapPictrueUrl(context, urlResponse.getUpload_url() + "");
+        ZenrizaPwrdSharePreferencUtil.saveUploadPictureUrl(context, urlResponse.getUpload_url() + "");
         ZenrizaPwrdSharePreferencUtil.savaPubKey(context, urlResponse.getKey() + "");
         ZenrizaPwrdSharePreferencUtil.savaAuUrl(context, urlResponse.getUrl() + "");
         ZenrizaPwrdSharePreferencUtil.savaMenuState(context, urlResponse.isMenu_state_open());
@@ -1858,7 +1858,7 @@ public class ZenriZaPwrdNetWorkRoute {
                             return;
                         }
 
-                        ZenrizaPwrdSharePreferencUtil.savaUpLoapPictrueUrl(context, response.getUpload_url());
+                        ZenrizaPwrdSharePreferencUtil.saveUploadPictureUrl(context, response.getUpload_url());
                         ZenrizaPwrdSharePreferencUtil.savaPubKey(context, response.getKey());
                         ZenrizaPwrdSharePreferencUtil.savaAuUrl(context, response.getUrl());
 

@@ -933,7 +933,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// 上传图片地址
-	public static String getUpLoapPictrueUrl(Context context) {
+	public static String getUploadPictureUrl(Context context) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -943,7 +943,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return data;
 	}
 
-	public static void savaUpLoapPictrueUrl(Context context, String url) {
+	public static void saveUploadPictureUrl(Context context, String url) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
