@@ -148,8 +148,8 @@ public class ZenriZaPwrdSdkLoginActivity extends ZenrizaPwrdBaseActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// This may be null when the extra is absent, so later checks must test for null first.
 		bindType = getIntent().getStringExtra("bind");
-		if (ZenrizaPwrdSharePreferencUtil.getAuURl(this) != null) {
-			if (ZenrizaPwrdSharePreferencUtil.getAuURl(this).equals("")) {
+		if (ZenrizaPwrdSharePreferencUtil.getAuUrl(this) != null) {
+			if (ZenrizaPwrdSharePreferencUtil.getAuUrl(this).equals("")) {
 			}
 		}
 		// If the string resource lookup fails, the countdown label falls back to this literal

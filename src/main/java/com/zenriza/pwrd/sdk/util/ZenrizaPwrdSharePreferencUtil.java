@@ -611,7 +611,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// auurl
-	public static String getAuURl(Context context) {
+	public static String getAuUrl(Context context) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
