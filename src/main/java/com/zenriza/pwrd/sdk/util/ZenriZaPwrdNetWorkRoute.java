@@ -1044,13 +1044,13 @@ public class ZenriZaPwrdNetWorkRoute {
 
                             // Invite times are saved only while Invate_State is true; the flag is
                             // then cleared, so later calls do not overwrite them.
-                            if (ZenrizaPwrdSharePreferencUtil.getInvate_State(context)) {
+                            if (ZenrizaPwrdSharePreferencUtil.getInviteState(context)) {
                                 if (list != null) {
                                     for (FacebookUserInfo user : list) {
                                         ZenrizaPwrdSharePreferencUtil.savaInvitableTime(context, user.getFb_name(), user.getInvite_time());
                                     }
                                 }
-                                ZenrizaPwrdSharePreferencUtil.savaInvate_State(context, false);
+                                ZenrizaPwrdSharePreferencUtil.saveInviteState(context, false);
 
                             }
                             // The caller's handler is notified on every code-0 response, even when

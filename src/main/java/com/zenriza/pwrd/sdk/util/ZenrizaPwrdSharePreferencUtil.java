@@ -1122,17 +1122,17 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// 是否可邀请好友
-	public static void savaInvate_State(Context context, boolean inviteState) {
+	public static void saveInviteState(Context context, boolean inviteState) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		// The key string "invited_friend_list" holds a boolean here. getInvate_State returns true
+		// The key string "invited_friend_list" holds a boolean here. getInviteState returns true
 		// until something is saved.
 		pref.edit().putBoolean(INVITED_FRIEND_LIST, inviteState).commit();
 	}
 
-	public static boolean getInvate_State(Context context) {
+	public static boolean getInviteState(Context context) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,

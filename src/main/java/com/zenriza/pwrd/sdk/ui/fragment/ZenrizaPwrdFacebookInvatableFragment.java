@@ -96,7 +96,7 @@ public class ZenrizaPwrdFacebookInvatableFragment extends
 
 	@Override
 	protected void initAction() {
-		if (ZenrizaPwrdSharePreferencUtil.getInvate_State(context)) {
+		if (ZenrizaPwrdSharePreferencUtil.getInviteState(context)) {
 			showLoadingDialog();
 			ZenriZaPwrdNetWorkRoute.getInstance().getInvited_friend_list(context,
 					new Handler() {
