@@ -621,7 +621,7 @@ public class RITAIPWRDPlatform {
      * 保存游客恢复码图片。needRequest 为true时(恢复码界面)没有存储权限就申请，结果在
      * onRecoverRequestPermissionsResult 里处理；为false时只在已有权限时保存。
      */
-    public void savaRecoverPictrue(Context context, boolean needRequest) {
+    public void saveRecoverPicture(Context context, boolean needRequest) {
         String[] storage = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (getDeniedPermissions(context, storage).length == 0) {
             createRecoverPicture(context);

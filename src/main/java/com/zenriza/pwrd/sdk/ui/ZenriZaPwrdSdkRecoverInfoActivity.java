@@ -60,7 +60,7 @@ public class ZenriZaPwrdSdkRecoverInfoActivity extends ZenrizaPwrdBaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				RITAIPWRDPlatform.getInstance().savaRecoverPictrue(ZenriZaPwrdSdkRecoverInfoActivity.this,true);
+				RITAIPWRDPlatform.getInstance().saveRecoverPicture(ZenriZaPwrdSdkRecoverInfoActivity.this,true);
 			}
 		});
 	}

@@ -114,7 +114,7 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver {
 									int which) {
 								try{
 									if (ZenriZaPwrdUserInfo.getInstance().type.equals("ge")) {
-										RITAIPWRDPlatform.getInstance().savaRecoverPictrue(context, false);
+										RITAIPWRDPlatform.getInstance().saveRecoverPicture(context, false);
 									}
 									Intent loginIntent = new Intent(
 											RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
