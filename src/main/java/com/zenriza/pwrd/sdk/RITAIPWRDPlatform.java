@@ -191,7 +191,7 @@ public class RITAIPWRDPlatform {
         ZenrizaPwrdSharePreferencUtil.setPayType(context, isThird);
     }
 
-    public boolean isThrid(Context context) {
+    public boolean isThird(Context context) {
         return ZenrizaPwrdSharePreferencUtil.getPayType(context);
     }
 

@@ -25,7 +25,7 @@ public class HeaderUtil {
         header.setLocal_version(AppUtil.getVersionName(context));
         header.setPhone_system_version(PhoneUtil.getSDKVersionName());
         // The sdk_version gets a "-third" suffix when the platform reports third-party mode.
-        if (RITAIPWRDPlatform.getInstance().isThrid(context)) {
+        if (RITAIPWRDPlatform.getInstance().isThird(context)) {
             header.setSdk_version("googleplay_3.6.6@Android-third");
         }else {
             header.setSdk_version("googleplay_3.6.6@Android");

@@ -635,7 +635,7 @@ public class ZenriZaPwrdNetWorkRoute {
                 }
                 // Third-party builds show the version data nested under iwplay; other builds show
                 // the top-level version data.
-                if (RITAIPWRDPlatform.getInstance().isThrid(context)) {
+                if (RITAIPWRDPlatform.getInstance().isThird(context)) {
                     if (urlResponse.getVersion_data() != null
                             && urlResponse.getVersion_data().getIwplay() != null) {
                         RITAIPWRDPlatform.getInstance().showVersion(urlResponse.getVersion_data().getIwplay(), context);
