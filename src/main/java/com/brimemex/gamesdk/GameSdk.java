@@ -398,7 +398,7 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks,
      * @param context 上下文
      * @param dollar  充值金额
      */
-    public void chareEvent(Context context, float dollar) {
+    public void chargeEvent(Context context, float dollar) {
         if (isInitSuccess) {
             if (isCanDoNext(context)) {
                 if (sdkBean.getAchievement() != null) {

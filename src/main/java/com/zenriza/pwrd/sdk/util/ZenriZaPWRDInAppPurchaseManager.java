@@ -582,7 +582,7 @@ public class ZenriZaPWRDInAppPurchaseManager {
                                         msg.obj = purchase;
                                         mHandler.sendMessage(msg);
                                         EventBus.getDefault().post(new PaySuccessEvent());
-                                        com.brimemex.gamesdk.GameSdk.getInstance().chareEvent(mContext, Float.parseFloat(mPrice));
+                                        com.brimemex.gamesdk.GameSdk.getInstance().chargeEvent(mContext, Float.parseFloat(mPrice));
 
                                         // The conversion report is sent only when both the stored
                                         // ID and the pay key are non-empty.
