@@ -229,7 +229,7 @@ public class RITAIPWRDPlatform {
                 }
 
                 @Override
-                public void onClickCancleButton() {
+                public void onClickCancelButton() {
                 }
             });
         } else {
@@ -288,7 +288,7 @@ public class RITAIPWRDPlatform {
                         }
 
                         @Override
-                        public void onClickCancleButton() {
+                        public void onClickCancelButton() {
                         }
                     });
         }
@@ -575,7 +575,7 @@ public class RITAIPWRDPlatform {
             }
 
             @Override
-            public void onClickCancleButton() {
+            public void onClickCancelButton() {
             }
         });
     }

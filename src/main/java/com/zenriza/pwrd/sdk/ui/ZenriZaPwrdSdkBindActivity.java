@@ -100,7 +100,7 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
                         }
 
                         @Override
-                        public void onClickCancleButton() {
+                        public void onClickCancelButton() {
 
                         }
                     });

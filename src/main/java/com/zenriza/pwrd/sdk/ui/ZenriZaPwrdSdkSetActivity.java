@@ -179,7 +179,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 					}
 
 					@Override
-					public void onClickCancleButton() {
+					public void onClickCancelButton() {
 					}
 				});
 

@@ -233,7 +233,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 							}
 
 							@Override
-							public void onClickCancleButton() {
+							public void onClickCancelButton() {
 
 							}
 						});

@@ -89,7 +89,7 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
 			}
 			
 			@Override
-			public void onClickCancleButton() {
+			public void onClickCancelButton() {
 
 			}
 		});
@@ -108,7 +108,7 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
 			}
 			
 			@Override
-			public void onClickCancleButton() {
+			public void onClickCancelButton() {
 				
 			}
 		});

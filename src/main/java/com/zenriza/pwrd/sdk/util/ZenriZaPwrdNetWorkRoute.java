@@ -390,7 +390,7 @@ public class ZenriZaPwrdNetWorkRoute {
             }
 
             @Override
-            public void onClickCancleButton() {
+            public void onClickCancelButton() {
             }
         });
             }
@@ -3513,7 +3513,7 @@ public class ZenriZaPwrdNetWorkRoute {
                             }
 
                             @Override
-                            public void onClickCancleButton() {
+                            public void onClickCancelButton() {
 
                             }
                         });

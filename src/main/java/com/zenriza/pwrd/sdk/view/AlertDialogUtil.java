@@ -30,7 +30,7 @@ public class AlertDialogUtil {
 		builder.setNegativeButton(mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_cancel")), new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				listener.onClickCancleButton();
+				listener.onClickCancelButton();
 			}
 		});
 		builder.setMessage(message);
@@ -38,7 +38,7 @@ public class AlertDialogUtil {
 	}
 	
 	/**
-	 * Has a single OK button and no title, so onClickCancleButton is never called from here.
+	 * Has a single OK button and no title, so onClickCancelButton is never called from here.
 	 */
 	public static void showSingleAlert(final Context mContext, String message, final AlertListener listener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
@@ -67,7 +67,7 @@ public class AlertDialogUtil {
 		builder.setNegativeButton(mContext.getResources().getString(ZenriZaPwrdResourceUtil.getStringId(mContext, "alert_cancel")), new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				listener.onClickCancleButton();
+				listener.onClickCancelButton();
 			}
 		});
 		builder.setMessage(message);
@@ -85,7 +85,7 @@ public class AlertDialogUtil {
 	public static interface AlertListener {
 		public void onClickOKButton();
 		
-		public void onClickCancleButton();
+		public void onClickCancelButton();
 	}
 	
 }

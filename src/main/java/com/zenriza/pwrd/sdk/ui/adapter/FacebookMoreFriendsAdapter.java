@@ -322,7 +322,7 @@ public class FacebookMoreFriendsAdapter extends BaseAdapter {
 											}
 
 											@Override
-											public void onClickCancleButton() {
+											public void onClickCancelButton() {
 
 											}
 										});
