@@ -222,7 +222,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
                 }
 
                 @Override
-                public void onClickAvatartLayout() {
+                public void onClickAvatarLayout() {
                     if (auLayout.getVisibility() == View.VISIBLE) {
                         hidePlayerLayout();
                     }
@@ -242,7 +242,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
                 }
 
                 @Override
-                public void onClickAvatartLayout() {
+                public void onClickAvatarLayout() {
                     if (isVISIBLE()) {
                         hidePlayerLayout();
                     }

@@ -111,7 +111,7 @@ public class AuLayout extends FrameLayout implements CareerItem.OnClickCareerIte
 			@Override
 			public void onClick(View v) {
 				if(listener!=null){
-					listener.onClickAvatartLayout();
+					listener.onClickAvatarLayout();
 				}
 			}
 		});
@@ -283,7 +283,7 @@ public class AuLayout extends FrameLayout implements CareerItem.OnClickCareerIte
 
 	public interface onClickPlayerListener{
 		void onClickItem(PlayerBean data, int index);
-		void onClickAvatartLayout();
+		void onClickAvatarLayout();
 		void animationEnd();
 	}
 }

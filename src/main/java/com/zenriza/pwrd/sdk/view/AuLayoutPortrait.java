@@ -81,7 +81,7 @@ public class AuLayoutPortrait extends HorizontalScrollView implements
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onClickAvatartLayout();
+					listener.onClickAvatarLayout();
 				}
 			}
 		});
@@ -121,7 +121,7 @@ public class AuLayoutPortrait extends HorizontalScrollView implements
 	public interface onClickPlayerListener {
 		void onClickItem(PlayerBean data, int index);
 
-		void onClickAvatartLayout();
+		void onClickAvatarLayout();
 
 		void animationEnd();
 	}
