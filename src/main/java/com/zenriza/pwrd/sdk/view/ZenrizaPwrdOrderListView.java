@@ -143,7 +143,7 @@ public class ZenrizaPwrdOrderListView extends ZenrizaPwrdBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		adapter.onDestry();
+		adapter.onDestroy();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,

@@ -97,7 +97,7 @@ public class OrderListAdapter extends BaseAdapter {
 	 * Releases the purchase manager only once. After this call the field is null, so
 	 * onActivityResult must not be called again.
 	 */
-	public void onDestry() {
+	public void onDestroy() {
 		if (zenriZaPWRDInAppPurchaseManager != null) {
 			zenriZaPWRDInAppPurchaseManager.onDestroy();
 			zenriZaPWRDInAppPurchaseManager = null;
