@@ -52,8 +52,8 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
 
 
     @Override
-    protected void creat(Bundle savedInstanceState) {
-        super.creat(savedInstanceState);
+    protected void create(Bundle savedInstanceState) {
+        super.create(savedInstanceState);
         GameSdk.getInstance().init(this);
         fbUtil = new FacebookUtil(this);
     }

@@ -112,8 +112,8 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
         LogUtil.debugLog(""+uploadUrl);
 	}
 	@Override
-	protected void creat(Bundle savedInstanceState) {
-		super.creat(savedInstanceState);
+	protected void create(Bundle savedInstanceState) {
+		super.create(savedInstanceState);
 
 	}
 	@Override

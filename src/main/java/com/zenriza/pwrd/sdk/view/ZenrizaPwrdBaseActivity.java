@@ -9,7 +9,7 @@ import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 import de.greenrobot.event.EventBus;
 
 /**
- * Base of the SDK screens. onCreate runs creat, then initData (window features are requested
+ * Base of the SDK screens. onCreate runs create, then initData (window features are requested
  * there), initView (setContentView) and initAction. The screen listens on the default EventBus
  * and closes on TYPE_FINISH (the close button of SdkHeadTitleView).
  */
@@ -24,13 +24,13 @@ public abstract class ZenrizaPwrdBaseActivity extends FragmentActivity {
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
-		creat(savedInstanceState);
+		create(savedInstanceState);
 		initData();
 		initView();
 		initAction();
 	}
 
-	protected void creat(Bundle savedInstanceState) {
+	protected void create(Bundle savedInstanceState) {
 	}
 
 	protected abstract void initData();
