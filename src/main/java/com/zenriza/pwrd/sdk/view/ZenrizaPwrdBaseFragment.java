@@ -13,7 +13,7 @@ import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 /**
  * Base of the SDK fragments. onCreate runs initData; onCreateView inflates through
  * initView(inflater, container, savedInstanceState), then runs initView(root) and initAction.
- * upData runs when a hidden fragment is shown again.
+ * update runs when a hidden fragment is shown again.
  */
 public abstract class ZenrizaPwrdBaseFragment extends Fragment {
 
@@ -46,7 +46,7 @@ public abstract class ZenrizaPwrdBaseFragment extends Fragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			upData();
+			update();
 		}
 	}
 
@@ -59,7 +59,7 @@ public abstract class ZenrizaPwrdBaseFragment extends Fragment {
 
 	protected abstract void initAction();
 
-	protected abstract void upData();
+	protected abstract void update();
 
 	public void showLoadingDialog() {
 		if (loadingDialog == null) {

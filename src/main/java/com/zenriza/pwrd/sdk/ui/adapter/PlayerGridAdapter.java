@@ -91,7 +91,7 @@ public class PlayerGridAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.upData(viewList.get(position), position);
+		holder.update(viewList.get(position), position);
 		if (listener != null) {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -121,7 +121,7 @@ public class PlayerGridAdapter extends BaseAdapter {
 					.getId(context, "image"));
 		}
 
-		public void upData(PlayerBean model, int position) {
+		public void update(PlayerBean model, int position) {
 			this.data = model;
 			// Overwrites the index that PlayerPagerAdapter stored with the position inside this
 			// grid. For example, global index 4 on page 1 becomes 1.

@@ -52,7 +52,7 @@ public class PlayerPagerAdapter extends PagerAdapter {
 		// page 2 holds only index 6.
 		for (int i = position * 3; i < Math
 				.min(list.size(), (position + 1) * 3); i++) {
-			// Stores the global index. PlayerGridAdapter.upData later replaces it with the index
+			// Stores the global index. PlayerGridAdapter.update later replaces it with the index
 			// inside the page.
 			list.get(i).setPosition(i);
 			gridList.add(list.get(i));

@@ -102,7 +102,7 @@ public class ZenriZaPwrdSdkWebFragment extends ZenrizaPwrdBaseFragment {
 	}
 
 	@Override
-	protected void upData() {
+	protected void update() {
 
 	}
 

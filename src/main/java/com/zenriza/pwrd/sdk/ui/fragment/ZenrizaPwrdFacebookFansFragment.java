@@ -27,7 +27,7 @@ public class ZenrizaPwrdFacebookFansFragment extends ZenrizaPwrdBaseFragment {
 	}
 
 	@Override
-	protected void upData() {
+	protected void update() {
 
 	}
 

@@ -162,7 +162,7 @@ public class ZenrizaPwrdFacebookInvatableFragment extends
 	}
 
 	@Override
-	protected void upData() {
+	protected void update() {
 
 	}
 

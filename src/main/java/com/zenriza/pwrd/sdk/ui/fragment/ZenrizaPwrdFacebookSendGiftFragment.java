@@ -276,7 +276,7 @@ public class ZenrizaPwrdFacebookSendGiftFragment extends ZenrizaPwrdBaseFragment
 	}
 
 	@Override
-	protected void upData() {}
+	protected void update() {}
 	
 	@Override
 	public void onRefresh() {
