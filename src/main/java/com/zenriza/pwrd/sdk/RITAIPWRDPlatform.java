@@ -343,7 +343,7 @@ public class RITAIPWRDPlatform {
                             @Override
                             public void run() {
                                 if (response != null && "0".equals(response.getCode())) {
-                                    ZenrizaPwrdSharePreferencUtil.savaTigerUserName(activity, mobile);
+                                    ZenrizaPwrdSharePreferencUtil.saveTigerUserName(activity, mobile);
                                     Intent intent = new Intent(activity, ZenriZaPwrdSdkPlayerSelectActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     activity.startActivity(intent);
@@ -453,7 +453,7 @@ public class RITAIPWRDPlatform {
         userInfo.roleName = null;
         userInfo.serverId = null;
         userInfo.serverName = null;
-        ZenrizaPwrdSharePreferencUtil.savaRefreshToken(context, "");
+        ZenrizaPwrdSharePreferencUtil.saveRefreshToken(context, "");
         ZenrizaPwrdSharePreferencUtil.setNetLimit(context, true);
 
         try {

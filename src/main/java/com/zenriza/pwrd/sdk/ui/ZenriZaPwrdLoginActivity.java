@@ -401,8 +401,8 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
                             String imageURLString = "http://graph.facebook.com/" + bean.getId() + "/picture?type=large";
                             ZenriZaPwrdUserInfo.getInstance().fbId = bean.getId();
                             LogUtil.debugLog(" fb登录时获取到的三方 id = " + bean.getId());
-                            ZenrizaPwrdSharePreferencUtil.savaAvatar(ZenriZaPwrdLoginActivity.this, imageURLString);
-                            ZenrizaPwrdSharePreferencUtil.savaFbAvatar(ZenriZaPwrdLoginActivity.this, imageURLString);
+                            ZenrizaPwrdSharePreferencUtil.saveAvatar(ZenriZaPwrdLoginActivity.this, imageURLString);
+                            ZenrizaPwrdSharePreferencUtil.saveFbAvatar(ZenriZaPwrdLoginActivity.this, imageURLString);
                             ZenriZaPwrdUserInfo.getInstance().avatar = imageURLString;
                         } catch (Exception e) {
                             System.out.print("data error");
@@ -452,7 +452,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
                 ZenriZaPwrdUserInfo.getInstance().email = googleSignInAccount.getEmail();
                 ZenriZaPwrdUserInfo.getInstance().avatar = avatar;
                 hideLoadingDialog();
-                ZenrizaPwrdSharePreferencUtil.savaAvatar(ZenriZaPwrdLoginActivity.this, avatar);
+                ZenrizaPwrdSharePreferencUtil.saveAvatar(ZenriZaPwrdLoginActivity.this, avatar);
                 if (isBind) {
                     geBindGoogle(googleSignInAccount.getId(), googleSignInAccount.getDisplayName(), googleSignInAccount.getEmail());
                 }else {

@@ -130,7 +130,7 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
                 LogUtil.debugLog("google name"+googleSignInAccount.getDisplayName());
                 LogUtil.debugLog("google avatar"+googleSignInAccount.getPhotoUrl());
                 ZenriZaPwrdUserInfo.getInstance().email = googleSignInAccount.getEmail();
-                ZenrizaPwrdSharePreferencUtil.savaAvatar(ZenriZaPwrdSdkBindActivity.this,googleSignInAccount.getPhotoUrl() + "");
+                ZenrizaPwrdSharePreferencUtil.saveAvatar(ZenriZaPwrdSdkBindActivity.this,googleSignInAccount.getPhotoUrl() + "");
                 if(ZenriZaPwrdUserInfo.getInstance().type.equals("ge")){
                     ZenriZaPwrdNetWorkRoute.getInstance().geBindGoogle(ZenriZaPwrdSdkBindActivity.this,googleSignInAccount.getId(),googleSignInAccount.getDisplayName(),googleSignInAccount.getEmail());
                 }else if(ZenriZaPwrdUserInfo.getInstance().type.equals("au")){
@@ -164,7 +164,7 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity{
                                     ZenriZaPwrdUserInfo.getInstance().username = bean.getName();
                                     avatar = "http://graph.facebook.com/" + bean.getId() + "/picture?type=large";
                                     ZenriZaPwrdUserInfo.getInstance().fbId = bean.getId();
-                                    ZenrizaPwrdSharePreferencUtil.savaAvatar(ZenriZaPwrdSdkBindActivity.this ,avatar);
+                                    ZenrizaPwrdSharePreferencUtil.saveAvatar(ZenriZaPwrdSdkBindActivity.this ,avatar);
                                     ZenriZaPwrdUserInfo.getInstance().avatar = avatar;
 
                                 }catch (Exception e){

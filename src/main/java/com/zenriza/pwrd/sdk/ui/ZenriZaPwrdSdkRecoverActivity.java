@@ -108,7 +108,7 @@ public class ZenriZaPwrdSdkRecoverActivity extends ZenrizaPwrdBaseActivity{
 						// With type "ge" set, a later tap on the confirm button shows the
 						// confirmation dialog first.
 						userInfo.type = "ge";
-						ZenrizaPwrdSharePreferencUtil.savaRecoverCode(ZenriZaPwrdSdkRecoverActivity.this, code.getText().toString());
+						ZenrizaPwrdSharePreferencUtil.saveRecoverCode(ZenriZaPwrdSdkRecoverActivity.this, code.getText().toString());
 						LogUtil.debugLog("recover code saved");
 
 						//登录账号的广播

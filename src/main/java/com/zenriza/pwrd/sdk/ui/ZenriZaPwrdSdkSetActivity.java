@@ -216,7 +216,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 				LogUtil.debugLog("google name"+acct.getDisplayName());
 				LogUtil.debugLog("google avatar"+acct.getPhotoUrl());
 				ZenriZaPwrdUserInfo.getInstance().email=acct.getEmail();
-				ZenrizaPwrdSharePreferencUtil.savaAvatar(ZenriZaPwrdSdkSetActivity.this, acct.getPhotoUrl()+"");
+				ZenrizaPwrdSharePreferencUtil.saveAvatar(ZenriZaPwrdSdkSetActivity.this, acct.getPhotoUrl()+"");
 				// "ge" accounts bind through geBindGoogle and "au" accounts through bindThird.
 				// Other types only keep the email and avatar saved above.
 				if (ZenriZaPwrdUserInfo.getInstance().type.equals("ge")) {
@@ -249,7 +249,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 							ZenriZaPwrdUserInfo.getInstance().email = bean.getEmail();
 							imageURLString = "http://graph.facebook.com/" + bean.getId() + "/picture?type=large";
 							ZenriZaPwrdUserInfo.getInstance().fbId = bean.getId();
-							ZenrizaPwrdSharePreferencUtil.savaAvatar(ZenriZaPwrdSdkSetActivity.this, imageURLString);
+							ZenrizaPwrdSharePreferencUtil.saveAvatar(ZenriZaPwrdSdkSetActivity.this, imageURLString);
 							ZenriZaPwrdUserInfo.getInstance().avatar = imageURLString;
 						} catch (Exception e) {
 							System.out.print("data error");
@@ -477,7 +477,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 				int code = Integer.valueOf(jsonMap.get("code"));
 				if(code!=0){
 					Toast.makeText(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdResourceUtil.getStringId(ZenriZaPwrdSdkSetActivity.this, "set_avatar_fail"), Toast.LENGTH_SHORT).show();
-					ZenrizaPwrdSharePreferencUtil.savaAuAvatar(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdUserInfo.getInstance().avatar+"");
+					ZenrizaPwrdSharePreferencUtil.saveAuAvatar(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdUserInfo.getInstance().avatar+"");
 					ImageLoader.getInstance().displayImage(ZenrizaPwrdSharePreferencUtil.getAuAvatar(ZenriZaPwrdSdkSetActivity.this), avatar, avatarOptions);
 					hideLoadingDialog();
 					return;
@@ -497,8 +497,8 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
 								intent.putExtra("type", 100018);
 								sendBroadcast(intent);
 								ZenriZaPwrdUserInfo.getInstance().avatar=imageId;
-								ZenrizaPwrdSharePreferencUtil.savaAuAvatar(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdUserInfo.getInstance().avatar);
-								ZenrizaPwrdSharePreferencUtil.savaAvatar(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdUserInfo.getInstance().avatar);
+								ZenrizaPwrdSharePreferencUtil.saveAuAvatar(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdUserInfo.getInstance().avatar);
+								ZenrizaPwrdSharePreferencUtil.saveAvatar(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdUserInfo.getInstance().avatar);
 								Toast.makeText(ZenriZaPwrdSdkSetActivity.this, ZenriZaPwrdResourceUtil.getStringId(ZenriZaPwrdSdkSetActivity.this, "set_avatar_success"), Toast.LENGTH_SHORT).show();
 							}
 						}

@@ -33,7 +33,7 @@ public class ZenrizaPwrdFacebookManagerActivity extends BaseImageLoaderActivity 
 	protected void initData() {
 		// The have-friends flag is cleared on entry and again in onDestroy, so it only reflects
 		// what happens while this screen is open.
-		ZenrizaPwrdSharePreferencUtil.savaHaveFriends(this, false);
+		ZenrizaPwrdSharePreferencUtil.saveHaveFriends(this, false);
 		if (currentFragmentTag == null) {
 			currentFragmentTag =  String.valueOf(ZenriZaPwrdResourceUtil.getId(this, "send_gift_tab"));
 		}
@@ -193,7 +193,7 @@ public class ZenrizaPwrdFacebookManagerActivity extends BaseImageLoaderActivity 
 		 Intent intent = new Intent (RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);  
 		intent.putExtra("type", 80000);
 		sendBroadcast(intent); 
-		ZenrizaPwrdSharePreferencUtil.savaHaveFriends(this, false);
+		ZenrizaPwrdSharePreferencUtil.saveHaveFriends(this, false);
 	}
 
 

@@ -94,7 +94,7 @@ public class ZenrizaPwrdSelectorRoleActiity extends ZenrizaPwrdBaseActivity {
                                 // The stamp is stored under the fbid from the intent.
                                 // FacebookMoreFriendsAdapter.getTime counts hours from a stamp
                                 // read with getGiftTime.
-                                ZenrizaPwrdSharePreferencUtil.savaGiftTime(ZenrizaPwrdSelectorRoleActiity.this, fbid, System.currentTimeMillis());
+                                ZenrizaPwrdSharePreferencUtil.saveGiftTime(ZenrizaPwrdSelectorRoleActiity.this, fbid, System.currentTimeMillis());
                                 EventBus.getDefault().post(new FacebookSendGiftEvent());
                                 Toast.makeText(ZenrizaPwrdSelectorRoleActiity.this, getString(ZenriZaPwrdResourceUtil.getStringId(ZenrizaPwrdSelectorRoleActiity.this, "facebook_send_gift_success")), Toast.LENGTH_SHORT).show();
                                 finish();

@@ -490,13 +490,13 @@ public class ZenriZaPwrdNetWorkRoute {
                             // The recovery code is saved only when non-empty, so an empty value
                             // never overwrites one saved earlier.
                             if (!TextUtils.isEmpty(response.getRecover_code())) {
-                                ZenrizaPwrdSharePreferencUtil.savaRecoverCode(
+                                ZenrizaPwrdSharePreferencUtil.saveRecoverCode(
                                         context, response.getRecover_code());
                             }
 
                             // Guests have no avatar, so any avatar saved by a previous account is
                             // cleared.
-                            ZenrizaPwrdSharePreferencUtil.savaAvatar(context, "");
+                            ZenrizaPwrdSharePreferencUtil.saveAvatar(context, "");
                             intent.putExtra("type", 10020);
                             intent.putExtra("type", type);
                             context.sendBroadcast(intent);
@@ -548,11 +548,11 @@ public class ZenriZaPwrdNetWorkRoute {
         // Appending "" stores a missing value as the text "null" instead of null. Readers of these
         // preferences see a non-null string.
         ZenrizaPwrdSharePreferencUtil.saveUploadPictureUrl(context, urlResponse.getUpload_url() + "");
-        ZenrizaPwrdSharePreferencUtil.savaPubKey(context, urlResponse.getKey() + "");
-        ZenrizaPwrdSharePreferencUtil.savaAuUrl(context, urlResponse.getUrl() + "");
-        ZenrizaPwrdSharePreferencUtil.savaMenuState(context, urlResponse.isMenu_state_open());
+        ZenrizaPwrdSharePreferencUtil.savePubKey(context, urlResponse.getKey() + "");
+        ZenrizaPwrdSharePreferencUtil.saveAuUrl(context, urlResponse.getUrl() + "");
+        ZenrizaPwrdSharePreferencUtil.saveMenuState(context, urlResponse.isMenu_state_open());
         ZenrizaPwrdSharePreferencUtil.saveActivityData(context, new Gson().toJson(urlResponse.getActivity_pages()));
-        ZenrizaPwrdSharePreferencUtil.savaActivityState(context, urlResponse.isActivity_state_open());
+        ZenrizaPwrdSharePreferencUtil.saveActivityState(context, urlResponse.isActivity_state_open());
         ZenrizaPwrdSharePreferencUtil.savePagesConfigJsonUrl(context, urlResponse.getPagesConfigJson_url() + "");
         if (urlResponse.getHot_game_pages() != null) {
             ZenrizaPwrdSharePreferencUtil.saveHotGameUrl(context, new Gson().toJson(urlResponse.getHot_game_pages()));
@@ -571,8 +571,8 @@ public class ZenriZaPwrdNetWorkRoute {
         // non-empty, so the pair is never half-updated.
         if (urlResponse.getSocket() != null && !TextUtils.isEmpty(urlResponse.getSocket().getUrl())
                 && !TextUtils.isEmpty(urlResponse.getSocket().getHttpServerUrl())) {
-            ZenrizaPwrdSharePreferencUtil.savaWbsBaseUrl(context, urlResponse.getSocket().getUrl());
-            ZenrizaPwrdSharePreferencUtil.savaRequestUrl(context, urlResponse.getSocket().getHttpServerUrl());
+            ZenrizaPwrdSharePreferencUtil.saveWbsBaseUrl(context, urlResponse.getSocket().getUrl());
+            ZenrizaPwrdSharePreferencUtil.saveRequestUrl(context, urlResponse.getSocket().getHttpServerUrl());
             ZenriZaPwrdUserInfo.getInstance().socketConnectUrl = urlResponse.getSocket().getUrl();
             ZenriZaPwrdUserInfo.getInstance().socketRequestUrl = urlResponse.getSocket().getHttpServerUrl();
             LogUtil.debugLog("游戏配置里的socket链接的服务器    = " + urlResponse.getSocket().getUrl());
@@ -1047,7 +1047,7 @@ public class ZenriZaPwrdNetWorkRoute {
                             if (ZenrizaPwrdSharePreferencUtil.getInviteState(context)) {
                                 if (list != null) {
                                     for (FacebookUserInfo user : list) {
-                                        ZenrizaPwrdSharePreferencUtil.savaInvitableTime(context, user.getFb_name(), user.getInvite_time());
+                                        ZenrizaPwrdSharePreferencUtil.saveInvitableTime(context, user.getFb_name(), user.getInvite_time());
                                     }
                                 }
                                 ZenrizaPwrdSharePreferencUtil.saveInviteState(context, false);
@@ -1830,7 +1830,7 @@ public class ZenriZaPwrdNetWorkRoute {
                         if (!response.getCode().equals("0")) {
                             return;
                         }
-                        ZenrizaPwrdSharePreferencUtil.savaAuUrl(context, response.getUrl());
+                        ZenrizaPwrdSharePreferencUtil.saveAuUrl(context, response.getUrl());
                         // Once the AU URL is saved, the public key is fetched again on its own
                         // thread.
                         getPubKey(context);
@@ -1859,8 +1859,8 @@ public class ZenriZaPwrdNetWorkRoute {
                         }
 
                         ZenrizaPwrdSharePreferencUtil.saveUploadPictureUrl(context, response.getUpload_url());
-                        ZenrizaPwrdSharePreferencUtil.savaPubKey(context, response.getKey());
-                        ZenrizaPwrdSharePreferencUtil.savaAuUrl(context, response.getUrl());
+                        ZenrizaPwrdSharePreferencUtil.savePubKey(context, response.getKey());
+                        ZenrizaPwrdSharePreferencUtil.saveAuUrl(context, response.getUrl());
 
 
                         ZenrizaPwrdSharePreferencUtil.saveId(context, response.getAndroid_ad_words_id());
@@ -1869,8 +1869,8 @@ public class ZenriZaPwrdNetWorkRoute {
                         ZenrizaPwrdSharePreferencUtil.savePayKey(context, response.getAndroid_ad_words_pay_key());
 
 
-                        ZenrizaPwrdSharePreferencUtil.savaMenuState(context, response.isMenu_state_open());
-                        ZenrizaPwrdSharePreferencUtil.savaActivityState(context, response.isActivity_state_open());
+                        ZenrizaPwrdSharePreferencUtil.saveMenuState(context, response.isMenu_state_open());
+                        ZenrizaPwrdSharePreferencUtil.saveActivityState(context, response.isActivity_state_open());
 
                         LogUtil.debugLog(">>>>>>>>>>>>>>执行到这里");
                         Gson gson = new Gson();
@@ -2725,7 +2725,7 @@ public class ZenriZaPwrdNetWorkRoute {
                         // caller's thread, before the callback runs.
                         if (res != null
                                 && Integer.valueOf(res.getCode()) == 0) {
-                            ZenrizaPwrdSharePreferencUtil.savaAuAvatar(mContext,
+                            ZenrizaPwrdSharePreferencUtil.saveAuAvatar(mContext,
                                     avatarUrl);
                             ZenriZaPwrdUserInfo.getInstance().avatar = avatarUrl;
                         }
@@ -2781,9 +2781,9 @@ public class ZenriZaPwrdNetWorkRoute {
                             zenriZaPwrdUserInfo.uid = res.getUser_id();
 
                             zenriZaPwrdUserInfo.type = "au";
-                            ZenrizaPwrdSharePreferencUtil.savaAvatar(mContext,
+                            ZenrizaPwrdSharePreferencUtil.saveAvatar(mContext,
                                     res.getAvatar());
-                            ZenrizaPwrdSharePreferencUtil.savaAuAvatar(mContext,
+                            ZenrizaPwrdSharePreferencUtil.saveAuAvatar(mContext,
                                     res.getAvatar());
 
 
@@ -3222,7 +3222,7 @@ public class ZenriZaPwrdNetWorkRoute {
                                 // The access token is kept both in the shared user info and in
                                 // this singleton.
                                 auToken = response.getToken();
-                                ZenrizaPwrdSharePreferencUtil.savaRefreshToken(
+                                ZenrizaPwrdSharePreferencUtil.saveRefreshToken(
                                         context, response.getRefresh_token());
                             }
                             // In login mode the callback is called with any response, including
@@ -3328,7 +3328,7 @@ public class ZenriZaPwrdNetWorkRoute {
                             // not from the login response.
                             ZenriZaPwrdUserInfo.getInstance().avatar = ZenrizaPwrdSharePreferencUtil
                                     .getAvatar(mContext);
-                            ZenrizaPwrdSharePreferencUtil.savaRefreshToken(
+                            ZenrizaPwrdSharePreferencUtil.saveRefreshToken(
                                     mContext, response.getRefresh_token());
                             ZenriZaPwrdUserInfo.getInstance().binded = response
                                     .getBinded();
@@ -3704,10 +3704,10 @@ public class ZenriZaPwrdNetWorkRoute {
                         if (response.getBinded() != null
                                 && response.getBinded().size() == 0) {
                             ZenrizaPwrdSharePreferencUtil
-                                    .savaAuFBBind(mContext, "");
+                                    .saveAuFBBind(mContext, "");
                         } else {
                             ZenrizaPwrdSharePreferencUtil
-                                    .savaAuFBBind(mContext, "fb");
+                                    .saveAuFBBind(mContext, "fb");
                         }
 
 
@@ -3864,7 +3864,7 @@ public class ZenriZaPwrdNetWorkRoute {
                         if (Integer.parseInt(response.getCode()) != 0) {
                             return;
                         }
-                        ZenrizaPwrdSharePreferencUtil.savaPubKey(context, response.getKey());
+                        ZenrizaPwrdSharePreferencUtil.savePubKey(context, response.getKey());
 
                     }
 

@@ -207,7 +207,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return data;
 	}
 
-	public static void savaHaveFriends(Context context, boolean haveFriends) {
+	public static void saveHaveFriends(Context context, boolean haveFriends) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -226,7 +226,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return data;
 	}
 
-	public static void savaShowBF(Context context, boolean showBF) {
+	public static void saveShowBF(Context context, boolean showBF) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -245,7 +245,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return data;
 	}
 
-	public static void savaHasClick(Context context, boolean hasClick) {
+	public static void saveHasClick(Context context, boolean hasClick) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -264,7 +264,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return data;
 	}
 
-	public static void savaAuAvatar(Context context, String avatar) {
+	public static void saveAuAvatar(Context context, String avatar) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -283,7 +283,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return data;
 	}
 
-	public static void savaFbAvatar(Context context, String avatar) {
+	public static void saveFbAvatar(Context context, String avatar) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -525,7 +525,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return name;
 	}
 
-	public static void savaTigerUserName(Context context, String username) {
+	public static void saveTigerUserName(Context context, String username) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -564,7 +564,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return refresh;
 	}
 
-	public static void savaRefreshToken(Context context, String refreshToken) {
+	public static void saveRefreshToken(Context context, String refreshToken) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -583,7 +583,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return pubkey;
 	}
 
-	public static void savaPubKey(Context context, String pubKey) {
+	public static void savePubKey(Context context, String pubKey) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -620,7 +620,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return auUrl;
 	}
 
-	public static void savaAuUrl(Context context, String auUrl) {
+	public static void saveAuUrl(Context context, String auUrl) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -731,7 +731,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return data;
 	}
 
-	public static void savaAvatar(Context context, String avatar) {
+	public static void saveAvatar(Context context, String avatar) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -840,7 +840,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// 悬浮图标状态
-	public static void savaMenuState(Context context, boolean menuState) {
+	public static void saveMenuState(Context context, boolean menuState) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -859,7 +859,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// 活动状态
-	public static void savaActivityState(Context context, boolean activityState) {
+	public static void saveActivityState(Context context, boolean activityState) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -878,7 +878,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// 切换账户取码
-	public static void savaRecoverCode(Context context, String code) {
+	public static void saveRecoverCode(Context context, String code) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -914,7 +914,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// fb 绑定
-	public static void savaAuFBBind(Context context, String bindType) {
+	public static void saveAuFBBind(Context context, String bindType) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -964,7 +964,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 		return location;
 	}
 
-	public static void savaHeaderLocation(Context context, String location) {
+	public static void saveHeaderLocation(Context context, String location) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -973,7 +973,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// 广告
-	public static void savaAD(Context context, String ad) {
+	public static void saveAD(Context context, String ad) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -1031,7 +1031,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// 友情点
-	public static void savaGiftTime(Context context, String kakaoId, long time) {
+	public static void saveGiftTime(Context context, String kakaoId, long time) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
@@ -1098,7 +1098,7 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// 是否可邀请信息的储存
-	public static void savaInvitableTime(Context context, String kakaoId,
+	public static void saveInvitableTime(Context context, String kakaoId,
 			long time) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
@@ -1145,12 +1145,12 @@ public class ZenrizaPwrdSharePreferencUtil {
 	/**
 	 * webSoket地址
 	 */
-	public static void savaWbsBaseUrl(Context context, String baseWbsUrl) {
+	public static void saveWbsBaseUrl(Context context, String baseWbsUrl) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		// The websocket address is kept under WBS_REQUEST_URL. savaRequestUrl and getRequestUrl
+		// The websocket address is kept under WBS_REQUEST_URL. saveRequestUrl and getRequestUrl
 		// use BASE_WBS_URL, so the two pairs never overwrite each other.
 		pref.edit().putString(WBS_REQUEST_URL, baseWbsUrl).commit();
 	}
@@ -1165,12 +1165,12 @@ public class ZenrizaPwrdSharePreferencUtil {
 	}
 
 	// 请求url
-	public static void savaRequestUrl(Context context, String requestUrl) {
+	public static void saveRequestUrl(Context context, String requestUrl) {
 		SharedPreferences pref = context
 				.getSharedPreferences(
 						AppUtil.getPackageName(context) + PREFERENCES_NAME,
 						Context.MODE_PRIVATE);
-		// Stored under BASE_WBS_URL; savaWbsBaseUrl uses the other address key.
+		// Stored under BASE_WBS_URL; saveWbsBaseUrl uses the other address key.
 		pref.edit().putString(BASE_WBS_URL, requestUrl).commit();
 	}
 

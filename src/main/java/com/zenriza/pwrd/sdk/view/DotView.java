@@ -901,7 +901,7 @@ public class DotView extends View implements View.OnClickListener,
 					context);
 		} else if (id == ZenriZaPwrdResourceUtil.getId(context, "center_view7")) {
 			LogUtil.debugLog(">>>>fb社区>>>");
-			ZenrizaPwrdSharePreferencUtil.savaHaveFriends(context, false);
+			ZenrizaPwrdSharePreferencUtil.saveHaveFriends(context, false);
 			RITAIPWRDPlatform.getInstance().showFacebookCommunityView(
 					context, 1);
 			EventBus.getDefault().post(

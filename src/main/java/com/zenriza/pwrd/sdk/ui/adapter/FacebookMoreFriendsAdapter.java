@@ -301,7 +301,7 @@ public class FacebookMoreFriendsAdapter extends BaseAdapter {
 								if (user.isCheck()) {
 									// After this stamp, the same name cannot be checked again, and
 									// update shows it as disabled.
-									ZenrizaPwrdSharePreferencUtil.savaInvitableTime(context,
+									ZenrizaPwrdSharePreferencUtil.saveInvitableTime(context,
 											user.getName(), System.currentTimeMillis());
 									user.setCheck(false);
 								}

@@ -167,10 +167,10 @@ public class FacebookSendGiftAdapter extends BaseAdapter {
             // ms) or more behind the row's current_time is reset to 0. A nonzero last_send_time
             // from the server then replaces whatever is stored.
             if (model.getCurrent_time() - ZenrizaPwrdSharePreferencUtil.getGiftTime(context, data.getFbid()) >= 1000 *60 * 60 * 24) {
-                ZenrizaPwrdSharePreferencUtil.savaGiftTime(context, data.getFbid(), 0L);
+                ZenrizaPwrdSharePreferencUtil.saveGiftTime(context, data.getFbid(), 0L);
             }
             if (data.getLast_send_time() != 0) {
-                ZenrizaPwrdSharePreferencUtil.savaGiftTime(context, data.getFbid(), data.getLast_send_time());
+                ZenrizaPwrdSharePreferencUtil.saveGiftTime(context, data.getFbid(), data.getLast_send_time());
             }
             // When sending is not allowed, the button is greyed out, shows the remaining cooldown
             // and does not take clicks.
@@ -262,7 +262,7 @@ public class FacebookSendGiftAdapter extends BaseAdapter {
                                                         // On success the row's current_time is stored as the
                                                         // send time. getTime() and the 24-hour reset in
                                                         // update() count the cooldown from this value.
-                                                        ZenrizaPwrdSharePreferencUtil.savaGiftTime(context,data.getFbid(), data.getCurrent_time());
+                                                        ZenrizaPwrdSharePreferencUtil.saveGiftTime(context,data.getFbid(), data.getCurrent_time());
                                                       EventBus.getDefault().post(new FacebookSendGiftEvent());
                                                         Toast.makeText(
                                                                 context,

@@ -231,7 +231,7 @@ public class InvitableAdapter extends BaseAdapter {
 			if (System.currentTimeMillis()
 					- ZenrizaPwrdSharePreferencUtil.getInvitableTime(context,
 							data.getName()) >= ZenrizaPwrdFacebookInvatableFragment.cooling_time) {
-				ZenrizaPwrdSharePreferencUtil.savaInvitableTime(context,
+				ZenrizaPwrdSharePreferencUtil.saveInvitableTime(context,
 						data.getName(), 0L);
 			}
 
@@ -336,7 +336,7 @@ public class InvitableAdapter extends BaseAdapter {
 						if (response_code == 0) {
 							listener.success(response);
 
-							ZenrizaPwrdSharePreferencUtil.savaInvitableTime(
+							ZenrizaPwrdSharePreferencUtil.saveInvitableTime(
 									context, name, System.currentTimeMillis());
 
 							EventBus.getDefault().post(

@@ -308,7 +308,7 @@ public class ZenrizaPwrdFacebookInvatableFragment extends
 								banPostNet = true;
 								return;
 							} else {
-								ZenrizaPwrdSharePreferencUtil.savaHaveFriends(
+								ZenrizaPwrdSharePreferencUtil.saveHaveFriends(
 										context, true);
 								list_view.setVisibility(View.VISIBLE);
 							}
