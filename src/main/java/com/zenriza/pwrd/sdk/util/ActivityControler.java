@@ -15,7 +15,7 @@ import com.zenriza.pwrd.sdk.view.ZenrizaPwrdOrderListView;
  */
 public class ActivityControler {
 
-	public static void openPage(Activity activity, String title, int data) {
+	public static void openPage(Activity activity, String title, int type) {
 		if ("account".equals(title)) {
 			RITAIPWRDPlatform.getInstance().showDotUser(activity);
 		} else if ("activity".equals(title)) {
@@ -25,7 +25,7 @@ public class ActivityControler {
 		} else if ("hot_game".equals(title)) {
 			openWeb(activity, 3);
 		} else if ("fb".equals(title)) {
-			RITAIPWRDPlatform.getInstance().showFacebookCommunityView(activity, data == -1 ? 1 : data);
+			RITAIPWRDPlatform.getInstance().showFacebookCommunityView(activity, type == -1 ? 1 : type);
 		} else if ("customer_service".equals(title)) {
 			RITAIPWRDPlatform.getInstance().showCustomerService(activity);
 		} else if ("order".equals(title)) {
