@@ -49,7 +49,7 @@ public class ZenriZaPwrdSdkChangeNickNameActivity extends ZenrizaPwrdBaseActivit
         ensure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postError();
+                validateAndSubmit();
             }
         });
 
@@ -59,7 +59,7 @@ public class ZenriZaPwrdSdkChangeNickNameActivity extends ZenrizaPwrdBaseActivit
      * The loading dialog is shown before validation, so every rejecting branch has to hide it
      * again.
      */
-    private void postError(){
+    private void validateAndSubmit(){
         showLoadingDialog();
         // Only an empty field matches here. Input made only of spaces falls through and is
         // rejected by the space check below.

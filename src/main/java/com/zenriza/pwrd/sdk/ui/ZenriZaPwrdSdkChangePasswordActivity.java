@@ -71,14 +71,14 @@ public class ZenriZaPwrdSdkChangePasswordActivity extends ZenrizaPwrdBaseActivit
         post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postError();
+                validateAndSubmit();
             }
         });
 
 
     }
 
-    private void postError() {
+    private void validateAndSubmit() {
         showLoadingDialog();
         // The old password must be 6 to 16 characters inclusive. Length counts UTF-16 chars, so
         // "abc12" (5) fails and "abc123" (6) passes.

@@ -62,12 +62,12 @@ public class ZenriZaPwrdSdkRecoverActivity extends ZenrizaPwrdBaseActivity{
 			@Override
 			public void onClick(View v) {
 				// For a "ge" account a confirmation dialog comes first, and its OK button runs
-				// postError. Other types validate immediately. userInfo.type must be non-null
+				// validateAndSubmit. Other types validate immediately. userInfo.type must be non-null
 				// here.
 				if (userInfo.type.equals("ge")) {
 					showErrorDialog(ZenriZaPwrdSdkRecoverActivity.this, getString(ZenriZaPwrdResourceUtil.getStringId(ZenriZaPwrdSdkRecoverActivity.this, "recover_code_ge_mind")), "ge");
 				} else {
-					postError();
+					validateAndSubmit();
 				}
 
 			}
@@ -79,7 +79,7 @@ public class ZenriZaPwrdSdkRecoverActivity extends ZenrizaPwrdBaseActivity{
 	 * so a blank field gets its own message. The loading dialog and request start only after every
 	 * check passes.
 	 */
-	private void postError() {
+	private void validateAndSubmit() {
 		if (playerid.getText().toString().length() == 0) {
 			Toast.makeText(this, getString(ZenriZaPwrdResourceUtil.getStringId(this, "recover_code_playerid_error")), Toast.LENGTH_SHORT).show();
 		} else if (!DateUtil.isNumber(playerid.getText().toString())) {
@@ -151,7 +151,7 @@ public class ZenriZaPwrdSdkRecoverActivity extends ZenrizaPwrdBaseActivity{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (type.equals("ge")) {
-					postError();
+					validateAndSubmit();
 				}
 			}
 		});

@@ -48,12 +48,12 @@ public class ZenrizaPwrdSetPasswordView extends ZenrizaPwrdBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				postError();
+				validateAndSubmit();
 			}
 		});
 	}
 
-	private void postError() {
+	private void validateAndSubmit() {
 		// The dialog is shown before validation, so every early return below must hide it again.
 		showLoadingDialog();
 		// Checks run in order: phone length, password length, then spaces. Both fields need at
