@@ -2012,12 +2012,10 @@ public class ZenriZaPwrdNetWorkRoute {
                         return;
                     }
 
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -2062,12 +2060,10 @@ public class ZenriZaPwrdNetWorkRoute {
                     if (checkCode(mContext, response)) {
                         return;
                     }
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -2156,12 +2152,10 @@ public class ZenriZaPwrdNetWorkRoute {
                     if (checkCode(mContext, response)) {
                         return;
                     }
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -2196,12 +2190,10 @@ public class ZenriZaPwrdNetWorkRoute {
                         return;
                     }
 
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -2233,12 +2225,10 @@ public class ZenriZaPwrdNetWorkRoute {
                     if (checkCode(mContext, response)) {
                         return;
                     }
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -2257,9 +2247,7 @@ public class ZenriZaPwrdNetWorkRoute {
                         return;
                     }
 
-                    if (true) {
-                        zenriZaPwrdInterfaceVersionCallBack.result(response);
-                    }
+                    zenriZaPwrdInterfaceVersionCallBack.result(response);
                 }
             }
         }).start();
@@ -2305,12 +2293,10 @@ public class ZenriZaPwrdNetWorkRoute {
                         if (checkCode(mContext, response)) {
                             return;
                         }
-                        if (true) {
-                            Message msg = new Message();
-                            msg.obj = response;
-                            msg.what = 1;
-                            mHandler.sendMessage(msg);
-                        }
+                        Message msg = new Message();
+                        msg.obj = response;
+                        msg.what = 1;
+                        mHandler.sendMessage(msg);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2336,9 +2322,7 @@ public class ZenriZaPwrdNetWorkRoute {
                         return;
                     }
 
-                    if (true) {
-                        LogUtil.debugLog("response = " + response);
-                    }
+                    LogUtil.debugLog("response = " + response);
                 }
             }// end run()
         }.start();
@@ -2369,12 +2353,10 @@ public class ZenriZaPwrdNetWorkRoute {
                     if (checkCode(mContext, response)) {
                         return;
                     }
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -2412,12 +2394,10 @@ public class ZenriZaPwrdNetWorkRoute {
                         }
 
 
-                        if (true) {
-                            Message msg = new Message();
-                            msg.obj = response;
-                            msg.what = 1;
-                            mHandler.sendMessage(msg);
-                        }
+                        Message msg = new Message();
+                        msg.obj = response;
+                        msg.what = 1;
+                        mHandler.sendMessage(msg);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2458,12 +2438,10 @@ public class ZenriZaPwrdNetWorkRoute {
                             return;
                         }
 
-                        if (true) {
-                            Message msg = new Message();
-                            msg.obj = response;
-                            msg.what = 1;
-                            mHandler.sendMessage(msg);
-                        }
+                        Message msg = new Message();
+                        msg.obj = response;
+                        msg.what = 1;
+                        mHandler.sendMessage(msg);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2749,12 +2727,10 @@ public class ZenriZaPwrdNetWorkRoute {
                     if (checkCode(mContext, response)) {
                         return;
                     }
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -2984,12 +2960,10 @@ public class ZenriZaPwrdNetWorkRoute {
                     if (checkCode(mContext, response)) {
                         return;
                     }
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -3021,12 +2995,10 @@ public class ZenriZaPwrdNetWorkRoute {
                     if (checkCode(mContext, response)) {
                         return;
                     }
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -3064,12 +3036,10 @@ public class ZenriZaPwrdNetWorkRoute {
                         return;
                     }
 
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -3103,12 +3073,10 @@ public class ZenriZaPwrdNetWorkRoute {
                     if (checkCode(mContext, response)) {
                         return;
                     }
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -3901,12 +3869,10 @@ public class ZenriZaPwrdNetWorkRoute {
                         return;
                     }
 
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -3939,12 +3905,10 @@ public class ZenriZaPwrdNetWorkRoute {
                         return;
                     }
 
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -3978,12 +3942,10 @@ public class ZenriZaPwrdNetWorkRoute {
                         return;
                     }
 
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -4016,12 +3978,10 @@ public class ZenriZaPwrdNetWorkRoute {
                     if (checkCode(mContext, response)) {
                         return;
                     }
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -4054,12 +4014,10 @@ public class ZenriZaPwrdNetWorkRoute {
                     if (checkCode(mContext, response)) {
                         return;
                     }
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -4094,12 +4052,10 @@ public class ZenriZaPwrdNetWorkRoute {
                     if (checkCode(mContext, response)) {
                         return;
                     }
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
@@ -4132,12 +4088,10 @@ public class ZenriZaPwrdNetWorkRoute {
                     if (checkCode(mContext, response)) {
                         return;
                     }
-                    if (true) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = response;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = response;
+                    mHandler.sendMessage(msg);
                 }
             }// end run()
         }.start();
