@@ -616,7 +616,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 		if (result != null) {
 			// A code of 0 marks success. type 1 draws item views through addListItemLayout, and
 			// any other type refreshes the list adapter.
-			int code = Integer.valueOf(result.getCode()).intValue();
+			int code = Integer.parseInt(result.getCode());
 			if (code == 0) {
 				changeStatus(true);
 				playerList = result.getPlayer_list();

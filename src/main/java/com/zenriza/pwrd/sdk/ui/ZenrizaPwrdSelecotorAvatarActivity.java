@@ -74,7 +74,7 @@ public class ZenrizaPwrdSelecotorAvatarActivity extends BaseImageLoaderActivity 
 						// Code 0 means the avatar was saved. Type 100018 is broadcast to listeners
 						// on the platform action, then the screen closes. A null response or any
 						// other code keeps the screen open with a network error toast.
-						if (response != null && Integer.valueOf(response.getCode()).intValue() == 0) {
+						if (response != null && Integer.parseInt(response.getCode()) == 0) {
 							Intent intent = new Intent (RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);  
 							intent.putExtra("type", 100018);
 							sendBroadcast(intent); 
@@ -121,7 +121,7 @@ public class ZenrizaPwrdSelecotorAvatarActivity extends BaseImageLoaderActivity 
 					@Override
 					public void result(Response response) {
 						ZenrizaPwrdSelecotorAvatarActivity.this.hideLoadingDialog();
-						if (response != null && Integer.valueOf(response.getCode()).intValue() == 0) {
+						if (response != null && Integer.parseInt(response.getCode()) == 0) {
 							// A missing or empty list keeps the adapter's current items and only
 							// shows the toast.
 							if (response.getDefaultPlayerAvatars() == null|| response.getDefaultPlayerAvatars().size() == 0) {
