@@ -36,7 +36,7 @@ public class ZenriZaPwrdHttpNetwork {
 	private HttpsHelper httpsHelper;
 
 	private Context mContext;
-	private boolean alertFlage = true;
+	private boolean alertFlag = true;
 	private String AU_URL;
 	private String md5key = "YOUR_MD5_KEY";
 
@@ -53,14 +53,14 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 
 	public Response getTokenData(Boolean flage, Map<String, String> params) throws Exception {
-		alertFlage = flage;
+		alertFlag = flage;
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "getAccessTokenAndroid";
 		return getDataFromServer(path, params, false);
 	}
 
 	public Response getFastStart(String token, Boolean flage) throws Exception {
-		alertFlage = flage;
+		alertFlag = flage;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		String path = RITAIPWRDPlatform.getInstance().URL + "getQuickPlayerID";
@@ -69,7 +69,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	public Response getDeviceState(Boolean flage, Map<String, String> params)
 			throws Exception {
-		alertFlage = flage;
+		alertFlag = flage;
 		params.put("encrypt", md5(RITAIPWRDPlatform.getInstance().getGameId(
 				mContext)
 				+ params.get("device_id") + md5key));
@@ -80,7 +80,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	public Response getGuestPlayerID(Boolean flage, Map<String, String> params)
 			throws Exception {
-		alertFlage = flage;
+		alertFlag = flage;
 		params.put("encrypt",
 				md5(params.get("game_id") + params.get("device_id") + md5key));
 		String path = RITAIPWRDPlatform.getInstance().URL
@@ -90,7 +90,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	public Response auChildLogin(String userid, String playid,
 			Map<String, String> params) throws Exception {
-		alertFlage = true;
+		alertFlag = true;
 		params.put("user_id", ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext));
 		params.put("player_id", playid);
 		params.put(
@@ -105,7 +105,7 @@ public class ZenriZaPwrdHttpNetwork {
 	// fb登录
 	public Response fbLogin(String userid, String userName, String deviceId,
 			String gameid) {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("game_id", gameid);
 		params.put("third_id", userid);
@@ -124,7 +124,7 @@ public class ZenriZaPwrdHttpNetwork {
 	// google登录
 	public Response googleLogin(String userid, String userName,
 			String deviceId, String gameid, String avatar) {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("game_id", gameid);
 		params.put("third_id", userid);
@@ -143,7 +143,7 @@ public class ZenriZaPwrdHttpNetwork {
 	// 登录
 	public Response loginFromServer(String userid, String type,
 			String userName, String md5) throws Exception {
-		alertFlage = true;
+		alertFlag = true;
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", type);
@@ -174,7 +174,7 @@ public class ZenriZaPwrdHttpNetwork {
 	// 绑定
 	public Response bindFromService(String userid, String type, String userName,
 			String md5) throws Exception {
-		alertFlage = true;
+		alertFlag = true;
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", type);
@@ -203,7 +203,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	// 获取社区网址
 	public Response getCommunityUrl(String gameId) {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("game_id", gameId);
 		String path = RITAIPWRDPlatform.getInstance().URL
@@ -230,7 +230,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	public Response recoverPlayer(String playerId, String recoverCode,
 			String deviceId) {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("device_id", deviceId);
 		params.put("player_id", playerId);
@@ -245,7 +245,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	// 获取sdk菜单状态
 	public Response sdkMenuState() {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "sdkMenuState";
@@ -254,7 +254,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	// 获取活动菜单状态
 	public Response activityState() {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "activityState";
@@ -265,7 +265,7 @@ public class ZenriZaPwrdHttpNetwork {
 	public Response initOrder(String orderId, String productId, String money,
 			String mCash, String price_amount_micros,
 			String price_currency_code) {
-		alertFlage = true;
+		alertFlag = true;
 		long t = System.currentTimeMillis();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("money", money);
@@ -301,7 +301,7 @@ public class ZenriZaPwrdHttpNetwork {
 	public Response confirmOrder(String receiptData, String receiptSignature,
 			String orderId, String productId, String money,
 			String purchaseToken, String getSignature) {
-		alertFlage = true;
+		alertFlag = true;
 		long t = System.currentTimeMillis();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("orderid", orderId);
@@ -337,7 +337,7 @@ public class ZenriZaPwrdHttpNetwork {
 			String purchaseToken, String getSignature, String googlePrice,
 			String price_currency_code, String price_amount_micros, String cash) {
 		long t = System.currentTimeMillis();
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("orderid", orderId);
 		params.put("purchaseToken", purchaseToken);
@@ -373,7 +373,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	// 发送领取奖励
 	public Response fbShare(String type) {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("playerId", ZenriZaPwrdUserInfo.getInstance().playid);
 		params.put("userId", ZenriZaPwrdUserInfo.getInstance().uid);
@@ -399,7 +399,7 @@ public class ZenriZaPwrdHttpNetwork {
 	// 给fb发送分享
 	public Response fb_Share() {
 		LogUtil.debugLog("======================fb分享成功网络请求==================");
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("platform", "android");
 		params.put("playerId", ZenriZaPwrdUserInfo.getInstance().playid);
@@ -417,7 +417,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	// 发送领取邀请奖励
 	public Response postFriend(String type) {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("playerId", ZenriZaPwrdUserInfo.getInstance().playid);
 		params.put("userId", ZenriZaPwrdUserInfo.getInstance().uid);
@@ -441,7 +441,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	// 获取分享内容
 	public Response getFbShareText(String type) {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "activity/getShareContentAndroid";
@@ -450,7 +450,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	// 获取邀请好友内容
 	public Response getPostFriendsText(String type) {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "activity/getInviteContentAndroid";
@@ -459,7 +459,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	// 重新获取订单
 	public Response reAllotOrder(String orderid) {
-		alertFlage = false;
+		alertFlag = false;
 		long time = System.currentTimeMillis();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("orderid", orderid);
@@ -496,7 +496,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 
 	public Response uploadLevel(String level, String vipLevel) {
-		alertFlage = false;
+		alertFlag = false;
 		long time = System.currentTimeMillis();
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -520,7 +520,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 
 	public Response uploadTime(String begin, String finish) {
-		alertFlage = false;
+		alertFlag = false;
 		long time = System.currentTimeMillis();
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -545,7 +545,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	// 获取默认头像列表
 	public Response getAvatarList() {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("ostype", "android");
 		String path = RITAIPWRDPlatform.getInstance().URL
@@ -555,7 +555,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	// 修改头像
 	public Response setAvatarList(String play_id, String avatar) {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("player_id", play_id);
 		params.put("game_id",
@@ -568,7 +568,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	public Response uploadInfo(String level, String vipLevel, String begin,
 			String finish, String pushtoken) {
-		alertFlage = false;
+		alertFlag = false;
 		long time = System.currentTimeMillis();
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -605,7 +605,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	public Response registerPush(String roleId, String serverId,
 			String serverName, String pushtoken) {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("roleid", roleId);
 		params.put("serverid", serverId);
@@ -617,7 +617,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 
 	public Response getRolesByAuId(String au_id) {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("au_id", au_id);
 		String path = RITAIPWRDPlatform.getInstance().URL
@@ -626,7 +626,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 
 	public Response getRolesByPlayerId(String player_id) {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("player_id", player_id);
 		String path = RITAIPWRDPlatform.getInstance().URL
@@ -635,7 +635,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 
 	public Response unregisterPush(String pushtoken) {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pushtoken", pushtoken);
 		String path = RITAIPWRDPlatform.getInstance().URL
@@ -644,7 +644,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 
 	public Response versionAndroid() {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "versionAndroid";
@@ -652,7 +652,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 
 	public Response getAnnouncementURL() {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "getAnnouncementURL";
@@ -680,7 +680,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 
 	public Response getThirdPayURL() {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "game_apkpay_url";
@@ -689,7 +689,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	// 获取消费记录
 	public Response getOrderList(String paytype) {
-		alertFlage = true;
+		alertFlag = true;
 		long time = System.currentTimeMillis();
 		Map<String, String> params = new HashMap<String, String>();
 
@@ -721,7 +721,7 @@ public class ZenriZaPwrdHttpNetwork {
 	 * @return
 	 */
 	public Response getConfig() {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("game_id",
 				RITAIPWRDPlatform.getInstance().getGameId(mContext));
@@ -736,7 +736,7 @@ public class ZenriZaPwrdHttpNetwork {
 	 * au地址
 	 */
 	public Response getAUURL() {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 
 		String path = RITAIPWRDPlatform.getInstance().URL
@@ -746,7 +746,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	public Response addFBUserInfo(String userId, String fbId, String avatar,
 			String playerName, String mobile) {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 
 		params.put("userId", userId + "");
@@ -792,7 +792,7 @@ public class ZenriZaPwrdHttpNetwork {
 	
 	public Response auLogin(String client_action, String mobile, String pswd,
 			String locale, Map<String, String> params) throws Exception {
-		alertFlage = true;
+		alertFlag = true;
 		params.put("mobile", mobile);
 		params.put("client_action", client_action);
 		params.put("password", md5(pswd));
@@ -944,7 +944,7 @@ public class ZenriZaPwrdHttpNetwork {
 	
 	
 	public Response postAppFlyerInfo(String userId,String ip, String playerId){
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("adUserId", ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext)+"");
 		params.put("playerId", playerId);
@@ -1051,7 +1051,7 @@ public class ZenriZaPwrdHttpNetwork {
 	 * @return
 	 */
 	public Response auGetPlayer(Context context, String userId) {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext)+"");
 		params.put("mobile", ZenriZaPwrdUserInfo.getInstance().mobile);
@@ -1063,7 +1063,7 @@ public class ZenriZaPwrdHttpNetwork {
 	
 	
 	public Response auFBLogin(Context context, String buffer){
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("buffer", buffer);
 		String path = AU_URL + "v3/account/fb/login";
@@ -1084,7 +1084,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 	
 	public Response auSetAvatar(Context context, String avatar){
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", ZenriZaPwrdUserInfo.getInstance().auUserId);
 		params.put("avatar", avatar);
@@ -1103,7 +1103,7 @@ public class ZenriZaPwrdHttpNetwork {
 	
 	
 	public Response getUserInfo(Context context, String userid){
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext)+"");
 		params.put("player_id", ZenriZaPwrdUserInfo.getInstance().playid);
@@ -1114,7 +1114,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 	
 	public Response auBindFB(String device_id , String userid, String avatar, String name,  String third_id ){
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 
 		params.put("game_id",RITAIPWRDPlatform.getInstance().getGameId(mContext));
@@ -1134,7 +1134,7 @@ public class ZenriZaPwrdHttpNetwork {
 	
 	public Response auBindGoogle(String device_id, String userid, String avatar,
 			String name, String email, String third_id) {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 		
 		params.put("game_id",RITAIPWRDPlatform.getInstance().getGameId(mContext));
@@ -1154,7 +1154,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 
 	public Response auSetNickName(Context context, String newName, String avatar) {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", ZenrizaPwrdSharePreferencUtil.getAuUserId(context));
 		
@@ -1180,7 +1180,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 
 	public Response getPubKey(Context context) {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("gameid", RITAIPWRDPlatform.getInstance().getGameId(context));
 		String path = AU_URL + "v3/ssh/getPubKey";
@@ -1189,7 +1189,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	public Response sendGift(Context context, String playerId, String serverId,
 			String roleId, String sender, String receiver) {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("serverId",serverId);
 		params.put("playerId",playerId);
@@ -1201,7 +1201,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 
 	public Response getFBUsers(String fbids) {
-		alertFlage = true;
+		alertFlag = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("serverId",ZenriZaPwrdUserInfo.getInstance().serverId);
 		params.put("playerId",ZenriZaPwrdUserInfo.getInstance().playid);
@@ -1213,7 +1213,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 	
 	public Response lineLogin(Context context, String userid,String name, String avatar) {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userid",userid); 
 		params.put("type",  "line");
@@ -1230,7 +1230,7 @@ public class ZenriZaPwrdHttpNetwork {
 	
 	
 	public Response upLoadLineFriendsList(Context context, String userid,String name, String friends) {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userid", userid); 
 		params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);
@@ -1247,7 +1247,7 @@ public class ZenriZaPwrdHttpNetwork {
 	
 	
 	public Response upLoadLineGameFriendsList(Context context, String userid,String name, String friends) {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userid", userid); 
 		params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);
@@ -1264,7 +1264,7 @@ public class ZenriZaPwrdHttpNetwork {
 	
 	
 	public Response getLineFriendsList(Context context, String userid,String name, String friends) {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userid", userid); 
 		params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);
@@ -1283,7 +1283,7 @@ public class ZenriZaPwrdHttpNetwork {
 	 * @return
 	 */
 	 public Response getMoreList(Context context) {
-		 alertFlage = false;
+		 alertFlag = false;
 		 Map<String,String> params=new HashMap<String,String>();
 				params.put("gameId", RITAIPWRDPlatform.getInstance().getGameId(mContext));
 				params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);		
@@ -1305,7 +1305,7 @@ public class ZenriZaPwrdHttpNetwork {
 	  * @return
 	  */
 	 public Response getValidate(Context context) {
-		 alertFlage = false;
+		 alertFlag = false;
 		 long time=System.currentTimeMillis();
 		 Map<String,String> params=new HashMap<String,String>();
 				params.put("gameid", RITAIPWRDPlatform.getInstance().getGameId(mContext));
@@ -1329,7 +1329,7 @@ public class ZenriZaPwrdHttpNetwork {
 	  * @return
 	  */
 	 public Response getTopList(Context context) {
-		 alertFlage = false;
+		 alertFlag = false;
 		 Map<String,String> params=new HashMap<String,String>();
 				params.put("gameId", RITAIPWRDPlatform.getInstance().getGameId(mContext));
 				params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);		
@@ -1349,7 +1349,7 @@ public class ZenriZaPwrdHttpNetwork {
 	  * @return
 	  */
 	 public Response getMyActivitys(Context context) {
-		 alertFlage = false;
+		 alertFlag = false;
 		 Map<String,String> params=new HashMap<String,String>();
 				params.put("playerId", ZenriZaPwrdUserInfo.getInstance().playid);
 				params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);		
@@ -1369,7 +1369,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 
 	 public Response conversionData(Map<String, String> params) {
-		alertFlage = false;
+		alertFlag = false;
 		String path = RITAIPWRDPlatform.getInstance().URL
 				+ "uploadAFConversionData";
 		return getDataFromServer(path, params, false);
@@ -1377,7 +1377,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 	 public Response getLineGameFriendsList(Context context, String userid, String name,
 				String friends) {
-		alertFlage = false;
+		alertFlag = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userid", userid); 
 		params.put("token", ZenriZaPwrdUserInfo.getInstance().gameToken);
@@ -1391,7 +1391,7 @@ public class ZenriZaPwrdHttpNetwork {
 	}
 	 
 	 public Response getActivityConfig(Context mContext) {
-		 alertFlage = false;
+		 alertFlag = false;
 		 Map<String,String> params=new HashMap<String,String>();
 		 String path = ZenrizaPwrdSharePreferencUtil.getPagesConfigJsonUrl(mContext);
 		return getDataFromServer("POST",path, params, true);
@@ -1401,7 +1401,7 @@ public class ZenriZaPwrdHttpNetwork {
 	  * http   返回值为String 
 	  */
 	 public String getHttp(Context mContext,String urlString ,String param) {
-		 alertFlage = false;
+		 alertFlag = false;
 		 Map<String,String> params=new HashMap<String,String>();
 		 String path =  urlString;
 		 String result = null;
@@ -1418,7 +1418,7 @@ public class ZenriZaPwrdHttpNetwork {
 	  * post   返回值为String 
 	  */
 	 public String postHttp(Context mContext,String urlString ,Map<String, String> params) {
-		 alertFlage = false;
+		 alertFlag = false;
 		 String result = null;
 		 String path =  urlString;
 		 String prefix = path.substring(0, 5);
@@ -1435,7 +1435,7 @@ public class ZenriZaPwrdHttpNetwork {
 	  * socket  更新状态
 	  */
 	   public Response updateWebSocket(Context mContext,String status,String clientId,Map<String, String> params) {
-		   alertFlage = false;
+		   alertFlag = false;
 		   
 		   ZenrizaPwrdSharePreferencUtil.setSocketStateErrorDialog(mContext, false);
 		   
@@ -1466,7 +1466,7 @@ public class ZenriZaPwrdHttpNetwork {
 	    */
 	   public Response getWbsState(Context mContext,String status, String clientId){
 			ZenrizaPwrdSharePreferencUtil.setSocketStateErrorDialog(mContext, false);
-			  alertFlage = false;
+			  alertFlag = false;
 			   Map<String,String> params=new HashMap<String,String>();
 			   long time = System.currentTimeMillis();
 			   
@@ -1626,7 +1626,7 @@ public class ZenriZaPwrdHttpNetwork {
 						ZenriZaPwrdUserInfo.getInstance().type = jsonMap.getType();
 						LogUtil.debugLog("-------setToken-------");
 					}
-					if (alertFlage == true) {
+					if (alertFlag == true) {
 						this.netWorkError(Integer.parseInt(jsonMap.getCode()),
 								jsonMap.getMessage());
 						return response;
@@ -1636,7 +1636,7 @@ public class ZenriZaPwrdHttpNetwork {
 			} else {
 				LogUtil.debugLog("--getString  Post方式请求失败--");
 
-				if (alertFlage == true) {
+				if (alertFlag == true) {
 					Looper.prepare();
 					Intent intent = new Intent(
 							RITAIPWRDPlatform.getInstance()
@@ -1672,7 +1672,7 @@ public class ZenriZaPwrdHttpNetwork {
 							+ RITAIPWRDPlatform.getInstance()
 									.LOGIN_BROAD_RECEIVER_NAME);
 
-			if (alertFlage == true) {
+			if (alertFlag == true) {
 				try {
 					((Activity) mContext).runOnUiThread(new Runnable() {
 
@@ -1817,7 +1817,7 @@ public class ZenriZaPwrdHttpNetwork {
 						ZenriZaPwrdUserInfo.getInstance().type = jsonMap.getType();
 						LogUtil.debugLog("-------setToken-------");
 					}
-					if (alertFlage == true) {
+					if (alertFlag == true) {
 						this.netWorkError(Integer.parseInt(jsonMap.getCode()),
 								jsonMap.getMessage());
 						return response;
@@ -1827,7 +1827,7 @@ public class ZenriZaPwrdHttpNetwork {
 			} else {
 				LogUtil.debugLog("--getHttpsString Post方式请求失败--");
 
-				if (alertFlage == true) {
+				if (alertFlag == true) {
 					Looper.prepare();
 					Intent intent = new Intent(
 							RITAIPWRDPlatform.getInstance()
@@ -1863,7 +1863,7 @@ public class ZenriZaPwrdHttpNetwork {
 							+ RITAIPWRDPlatform.getInstance()
 									.LOGIN_BROAD_RECEIVER_NAME);
 
-			if (alertFlage == true) {
+			if (alertFlag == true) {
 				try {
 					((Activity) mContext).runOnUiThread(new Runnable() {
 
@@ -2019,7 +2019,7 @@ public class ZenriZaPwrdHttpNetwork {
 						LogUtil.debugLog("-------setToken-------");
 					}
 
-					if (alertFlage == true) {
+					if (alertFlag == true) {
 						this.netWorkError(Integer.parseInt(jsonMap.getCode()),
 								jsonMap.getMessage());
 						return jsonMap;
@@ -2031,7 +2031,7 @@ public class ZenriZaPwrdHttpNetwork {
 				LogUtil.debugLog("--getDate  Post方式请求失败--");
 
 				// 连接错误时发送广播并提示
-				if (alertFlage == true) {
+				if (alertFlag == true) {
 					Looper.prepare();
 					Intent intent = new Intent(
 							RITAIPWRDPlatform.getInstance()
@@ -2068,7 +2068,7 @@ public class ZenriZaPwrdHttpNetwork {
 							+ RITAIPWRDPlatform.getInstance()
 									.LOGIN_BROAD_RECEIVER_NAME);
 
-			if (alertFlage == true) {
+			if (alertFlag == true) {
 				try {
 					((Activity) mContext).runOnUiThread(new Runnable() {
 
@@ -2214,7 +2214,7 @@ public class ZenriZaPwrdHttpNetwork {
 
 					if (path.contains("v3/getDeviceState")) {
 						LogUtil.debugLog("=========Post请求方式成功 code 异常7========"
-								+ alertFlage);
+								+ alertFlag);
 						if (Integer.parseInt(jsonMap.getCode()) == 15317) {
 							ZenriZaPwrdUserInfo.getInstance().lock = true;
 							LogUtil.debugLog("=========Post请求方式成功 code 异常6========");
@@ -2224,7 +2224,7 @@ public class ZenriZaPwrdHttpNetwork {
 						}
 					}
 
-					if (alertFlage == true) {
+					if (alertFlag == true) {
 						this.netWorkError(Integer.parseInt(jsonMap.getCode()),
 								jsonMap.getMessage());
 					}
@@ -2241,7 +2241,7 @@ public class ZenriZaPwrdHttpNetwork {
 								.LOGIN_BROAD_RECEIVER_NAME);
 				intent.putExtra("type", 99999999);
 				mContext.sendBroadcast(intent);
-				if (alertFlage == true) {
+				if (alertFlag == true) {
 					if (ZenrizaPwrdSharePreferencUtil
 							.getSocketStateErrorDialog(mContext)) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -2270,7 +2270,7 @@ public class ZenriZaPwrdHttpNetwork {
 					RITAIPWRDPlatform.getInstance().LOGIN_BROAD_RECEIVER_NAME);
 			intent.putExtra("type", 99999999);
 			mContext.sendBroadcast(intent);
-			if (alertFlage == true) {
+			if (alertFlag == true) {
 				try {
 					Looper.prepare();
 				} catch (Exception e2) {
@@ -2407,7 +2407,7 @@ public class ZenriZaPwrdHttpNetwork {
 					ZenrizaPwrdSharePreferencUtil.setNetLimit(mContext, true);
 					if (path.contains("getDeviceStateAndroid")) {
 						LogUtil.debugLog("=========Post请求方式成功 code 异常7========"
-								+ alertFlage);
+								+ alertFlag);
 						if (Integer.parseInt(jsonMap.getCode()) == 15317) {
 							ZenriZaPwrdUserInfo.getInstance().lock = true;
 							LogUtil.debugLog("=========Post请求方式成功 code 异常6========");
@@ -2417,7 +2417,7 @@ public class ZenriZaPwrdHttpNetwork {
 						}
 					}
 
-					if (alertFlage == true) {
+					if (alertFlag == true) {
 						this.netWorkError(Integer.parseInt(jsonMap.getCode()),
 								jsonMap.getMessage());
 					}
@@ -2428,7 +2428,7 @@ public class ZenriZaPwrdHttpNetwork {
 						true);
 				LogUtil.debugLog("--Post方式请求失败--");
 				LogUtil.debugLog("----------请求失败时的错误信息-------");
-				if (alertFlage == true) {
+				if (alertFlag == true) {
 					Looper.prepare();
 					Intent intent = new Intent(
 							RITAIPWRDPlatform.getInstance()
@@ -2456,7 +2456,7 @@ public class ZenriZaPwrdHttpNetwork {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			if (alertFlage == true) {
+			if (alertFlag == true) {
 				try {
 					Looper.prepare();
 				} catch (Exception e2) {
