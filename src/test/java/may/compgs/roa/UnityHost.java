@@ -380,6 +380,8 @@ public class UnityHost {
         for (int n = stack.size() - 1; n >= 0; n--) {
             ActivityController<? extends Activity> c = stack.get(n);
             if (!c.get().isFinishing()) continue;
+            // A device tears a finished screen down after the work already running, such as a purchase's consumption, and what it posted have ended.
+            if (backgroundBusy() || !shadowOf(Looper.getMainLooper()).isIdle()) return false;
             int rc = requestCodes.remove(n);
             Activity requester = requesters.remove(n);
             stack.remove(n);
