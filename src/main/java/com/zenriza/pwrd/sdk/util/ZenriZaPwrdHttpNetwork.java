@@ -1573,13 +1573,7 @@ public class ZenriZaPwrdHttpNetwork {
 					+ ZenrizaPwrdSharePreferencUtil.getCurrencyCode(mContext));
 
 			urlConn.connect();
-			if (urlConn.getDoOutput()) {
-				DataOutputStream dos = new DataOutputStream(
-						urlConn.getOutputStream());
-				dos.write(postData);
-				dos.flush();
-				dos.close();
-			}
+			writeBody(urlConn, postData);
 			LogUtil.debugLog("getString  Post 状态：" + urlConn.getResponseCode());
 
 			if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -1765,13 +1759,7 @@ public class ZenriZaPwrdHttpNetwork {
 					+ ZenrizaPwrdSharePreferencUtil.getCurrencyCode(mContext));
 
 			urlConn.connect();
-			if (urlConn.getDoOutput()) {
-				DataOutputStream dos = new DataOutputStream(
-						urlConn.getOutputStream());
-				dos.write(postData);
-				dos.flush();
-				dos.close();
-			}
+			writeBody(urlConn, postData);
 			LogUtil.debugLog("getHttpsString  Post 状态：" + urlConn.getResponseCode());
 
 			if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -2683,6 +2671,17 @@ public class ZenriZaPwrdHttpNetwork {
 	/**
 	 * 对话框关闭(确定、取消或返回)后结束本线程的Looper，Looper.loop()随之返回，请求线程继续返回结果。
 	 */
+	/** Writes the request body; a GET, which has no output, sends none. */
+	private static void writeBody(HttpURLConnection urlConn, byte[] postData) throws IOException {
+		if (urlConn.getDoOutput()) {
+			DataOutputStream dos = new DataOutputStream(
+					urlConn.getOutputStream());
+			dos.write(postData);
+			dos.flush();
+			dos.close();
+		}
+	}
+
 	private void quitLooperOnDismiss(AlertDialog dialog) {
 		final Looper looper = Looper.myLooper();
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
